@@ -1,0 +1,24 @@
+package com.norleren.school.activitys;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.d.a.b.d_2;
+import com.norleren.school.R;
+
+public class EditePhotoActivity extends Activity {
+
+    private static final String TAG = "EditePhotoActivity";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edite_photo);
+        // Expects a local file path in the "path" extra; it is turned into a file URI below.
+        String path = getIntent().getStringExtra("path");
+        ImageView img = (ImageView) findViewById(R.id.iv_edite_photo);
+        d_2 imageLoader = d_2.a();
+        imageLoader.a("file://" + path,img);
+    }
+}

@@ -1,0 +1,36 @@
+package com.norleren.school.callback;
+
+import android.text.TextUtils;
+
+import com.c.a.a.d;
+
+import org.apache.http.Header;
+
+/**
+ * 拦截data为非法返回的回调
+ */
+public class EmptyDataHandler<T> extends d {
+
+    private ResultCallback callback;
+
+    public EmptyDataHandler(ResultCallback<T> callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * 响应体为空时回调失败
+     */
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+
+        String res = new String(responseBody);
+        if (TextUtils.isEmpty(res)) {
+            callback.onFailure(ErrorCodes.ERROR_NETWORK, "has no data");
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+
+    }
+}

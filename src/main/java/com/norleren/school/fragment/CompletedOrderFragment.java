@@ -1,0 +1,136 @@
+package com.norleren.school.fragment;
+
+import com.norleren.school.adapter.OrderListAdapter;
+import com.norleren.school.bean.Order;
+import com.norleren.school.event.OrderItem;
+import com.norleren.school.util.ToastUtil;
+import com.norleren.school.views.StateLayout;
+import com.umeng.a.MobclickAgent;
+
+import java.util.List;
+
+/**
+ * 已完成的订单
+ */
+public class CompletedOrderFragment extends BaseOrderFragment {
+
+    private static final String TAG = "CompleteFragment";
+
+    public static CompletedOrderFragment bindListeners() {
+
+
+        return new CompletedOrderFragment();
+    }
+
+    /**
+     * Both arguments are ignored. Every request from this tab carries status 9.
+     */
+    @Override
+    protected void onStateChanged(int one, int two) {
+        params.put("status", 9 + "");
+    }
+
+    @Override
+    protected void refreshState() {
+        // Both branches load the first page of 10. Existing items are cleared first so the reload
+        // does not append to the old list.
+        if (adapter == null) adapter = new OrderListAdapter(activity);
+        if (adapter != null && adapter.getCount() > 0) {
+            adapter.clearItems();
+            requestPage(0, 10);
+        }else{
+            requestPage(0,10);
+        }
+    }
+
+    protected void requestPage(int from, int size) {
+        // Params are cleared so keys from the previous request are not resent. The status is
+        // re-added by onStateChanged before the paging keys.
+        params.clear();
+        onStateChanged(from, size);
+        params.put("from", "" + from);
+        params.put("size", "" + size);
+        helper.getOrders(params, loader);
+
+    }
+
+    @Override
+    public void loadMore() {
+        // The next page starts at the number of items already shown. For example, with 10 items
+        // loaded this requests from=10, size=5. Results are appended in onSuccess.
+        requestPage(adapter.getCount(), 5);
+        adapter.notifyDataSetChanged();
+        list.stopLoadMore();
+    }
+
+    @Override
+    protected void initData() {
+        adapter = new OrderListAdapter(activity);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void onSuccess(List<Order> orders) {
+        // Only the latest response is kept, so onEvent can match only orders from that response.
+        this.orders = orders;
+        stateView.showContent();
+        adapter.appendItems(orders);
+    }
+
+    @Override
+    public void onFailure(int errorCode, String error) {
+        this.errorCode = errorCode;
+        // A failure with nothing shown sets a full-page state: error code 1 shows ERROR, any other
+        // code shows EMPTY. With items already shown, a failure is treated as the end of the list.
+        if (adapter != null && adapter.getCount() == 0) {
+            if (errorCode == 1) {
+                stateView.setCurrentState(StateLayout.State.ERROR);
+            } else {
+                stateView.setCurrentState(StateLayout.State.EMPTY);
+
+            }
+            stateView.showState();
+        } else {
+            ToastUtil.show(activity, "没有更多订单了");
+        }
+
+    }
+
+    /**
+     * Marks the matching order as commented only for type "is_commented". Other types leave it
+     * unchanged.
+     */
+    public void onEvent(OrderItem item) {
+        if (orders != null && orders.size() > 0) {
+            for (int i = 0; i < orders.size(); i++) {
+
+                if (item.order.getId().equals(orders.get(i).getId())) {
+                    Order order = orders.get(i);
+                    if (item.getType().equals("is_commented")){
+                        order.setCommented(true);
+                        adapter.replaceItems(orders);
+                    }
+                }
+
+            }
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("已完成订单");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("已完成订单");
+    }
+}

@@ -1,0 +1,139 @@
+package com.norleren.school.fragment;
+
+import com.norleren.school.adapter.OrderListAdapter;
+import com.norleren.school.event.OrderItem;
+import com.norleren.school.model.Order;
+import com.norleren.school.util.ToastUtil;
+import com.norleren.school.views.StateLayout;
+
+import java.util.List;
+
+public class OrderAllFragment extends BaseOrderFragment {
+    private static final String TAG = "OrderAllFragment";
+
+    /**
+     * Plain factory: every call returns a new fragment.
+     */
+    public static OrderAllFragment bindListeners() {
+        return new OrderAllFragment();
+    }
+
+    @Override
+    protected void onStateChanged(int load, int size) {
+        // loadPage calls this after params.clear() and before the paging keys, so every request
+        // carries an empty status.
+        params.put("status", "");
+    }
+
+
+    @Override
+    protected void refreshState() {
+        if (adapter == null) {
+            adapter = new OrderListAdapter(activity);
+        }
+        // Both branches request the first 10 orders. Existing rows are cleared first so the first
+        // page does not get appended after them.
+        if (adapter == null || adapter.getCount() > 0) {
+            adapter.clearItems();
+            loadPage(0, 10);
+        } else {
+            loadPage(0, 10);
+        }
+    }
+
+    protected void loadPage(int from, int size) {
+        params.clear();
+        onStateChanged(from, size);
+        params.put("from", from + "");
+        params.put("size", size + "");
+        helper.loadOrders(params, loader);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // The next page starts at the current row count and asks for 5, while a refresh asks for
+        // 10.
+        loadPage(adapter.getCount(), 5);
+        adapter.notifyDataSetChanged();
+        //刷新完成
+        bottomRefresh.stopRefresh();
+    }
+
+    @Override
+    protected void initData() {
+        adapter = new OrderListAdapter(activity);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDataLoaded(List<Order> result) {
+        orders = result;
+        stateView.retry();
+        adapter.appendItems(result);
+    }
+
+    @Override
+    public void onFailure(int errorCode, String errorMsg) {
+        pageState = errorCode;
+        // A failure after rows are already shown is reported as the end of the list. Only an empty
+        // list switches the state view: code 1 shows ERROR, anything else shows EMPTY.
+        if (adapter == null || adapter.getCount() != 0) {
+            ToastUtil.show(activity, "没有更多订单了");
+        } else {
+            if (errorCode == 1) {
+                stateView.setCurrentState(StateLayout.State.ERROR);
+            } else {
+                stateView.setCurrentState(StateLayout.State.EMPTY);
+            }
+            stateView.refresh();
+        }
+    }
+
+    public void onEvent(OrderItem event) {
+        Order order = event.order;
+        int status = order.getStatus();
+        for (int i = 0; i < orders.size(); i++) {
+            if (event.order.getId().equals(orders.get(i).getId())) {
+                // Status -1 removes the matching order. Other statuses update it in place. An
+                // order id of "is_commented" marks it commented instead of changing its status.
+                if (status == -1) {
+                    orders.remove(i);
+                    if (orders != null && orders.size() > 0) {
+                        adapter.replaceItems(orders);
+                    } else {
+                        // The last order was removed, so the empty state is shown instead of an
+                        // empty list.
+                        stateView.setCurrentState(StateLayout.State.EMPTY);
+                        stateView.refresh();
+                    }
+                } else {
+                    Order order1 = orders.get(i);
+                    if (event.getOrderId().equals("is_commented")) {
+                        order1.setCommented(true);
+                    } else {
+                        order1.setStatus(status);
+                    }
+                    orders.set(i, order);
+                    adapter.replaceItems(orders);
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        com.umeng.a.c_2.a("全部订单");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        com.umeng.a.c_2.b("全部订单");
+    }
+}

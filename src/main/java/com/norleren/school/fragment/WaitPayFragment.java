@@ -1,0 +1,111 @@
+package com.norleren.school.fragment;
+
+import com.norleren.school.adapter.OrderListAdapter;
+import com.norleren.school.event.OrderItem;
+import com.norleren.school.model.Order;
+import com.norleren.school.util.ToastUtil;
+import com.norleren.school.views.StateLayout;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+
+/**
+ * 待支付页面
+ */
+public class WaitPayFragment extends BaseOrderFragment {
+
+    private static final String TAG = "WaitPayFragment";
+
+    /**
+     * Returns a new fragment on every call; nothing is shared between instances.
+     */
+    public static WaitPayFragment bindListeners() {
+        WaitPayFragment fragment = new WaitPayFragment();
+        return fragment;
+    }
+
+    @Override
+    protected void onStateChanged(int from, int size) {
+        // Adds the status filter "0" to each order request. loadPage calls this after
+        // params.clear(), otherwise the filter would be wiped.
+        params.put("status", "0");
+    }
+
+    @Override
+    protected void refreshState() {
+        // Makes sure an adapter exists. Either way, a refresh leaves the list empty and reloads
+        // from=0, size=10.
+        if (adapter == null) {
+            adapter = new OrderListAdapter(activity);
+        }
+        if (adapter != null && adapter.getCount() <= 0) {
+           loadPage(0,10);
+        } else {
+            adapter.clearItems();
+            loadPage(0, 10);
+        }
+    }
+
+    protected void loadPage(int from, int size) {
+        params.clear();
+        onStateChanged(from, size);
+        params.put("from", from + "");
+        params.put("size", size + "");
+        helper.getOrders(params, loader);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // The offset is the number of rows shown, with a page size of 5.
+        loadPage(adapter.getCount(), 5);
+        adapter.notifyDataSetChanged();
+        list.loadComplete();
+    }
+
+    @Override
+    protected void initData() {
+        adapter = new OrderListAdapter(activity);
+    }
+
+    @Override
+    public void onSuccess(List<Order> orders) {
+        this.orders = orders;
+        stateView.retry();
+        adapter.appendItems(orders);
+    }
+
+    @Override
+    public void onFailure(int errorCode, String msg) {
+        // Only an empty list changes state: code 1 gives ERROR, any other code gives EMPTY.
+        // Otherwise the failure shows as a "no more" toast.
+        pageState = errorCode;
+        if (adapter != null && adapter.getCount() == 0) {
+            if (errorCode == 1) {
+                stateView.setCurrentState(StateLayout.State.ERROR);
+            } else {
+                stateView.setCurrentState(StateLayout.State.EMPTY);
+            }
+            stateView.refresh();
+        } else {
+            ToastUtil.show(activity, "没有更多订单了");
+        }
+    }
+
+    public void onEvent(OrderItem item) {
+        // Passes the same status value 0 that onStateChanged sends.
+        updateOrder(0, item);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The page name must match the one passed to onPageEnd.
+        MobclickAgent.onPageStart("待支付订单");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("待支付订单");
+    }
+}

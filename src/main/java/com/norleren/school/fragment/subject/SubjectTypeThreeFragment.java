@@ -1,0 +1,62 @@
+package com.norleren.school.fragment.subject;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norleren.school.adapter.SubjectAdapter;
+import com.norleren.school.model.Subject;
+
+import java.util.List;
+
+/**
+ * Subject grid fixed to id "3".
+ */
+public class SubjectTypeThreeFragment extends BaseSubjectFragment {
+
+	public static SubjectTypeThreeFragment newInstance() {
+		return new SubjectTypeThreeFragment();
+	}
+
+	@Override
+	protected void createAdapter() {
+		adapter = new SubjectAdapter(activity);
+	}
+
+	@Override
+	protected void setSubjectId(String id) {
+		// The argument is ignored; every getSubjects call from this fragment sends "3".
+		subjectId = "3";
+	}
+
+	@Override
+	protected void loadData() {
+		dataManager.getSubjects(subjectId, presenter);
+	}
+
+	@Override
+	public void onSuccess(List<Subject> data) {
+		adapter.setData(data);
+	}
+
+	@Override
+	public void onFailure(int code, String msg) {
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Uses the same label as onPause; change both together.
+		com.umeng.a.c_2.a("声乐");
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		com.umeng.a.c_2.b("声乐");
+	}
+}

@@ -1,0 +1,150 @@
+package com.norleren.school.fragment.teacher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.a.z;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.d.a.a.b.a.f;
+import com.d.a.b.a.g;
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.norleren.school.R;
+import com.norleren.school.adapter.ImageGridAdapter;
+import com.norleren.school.adapter.MediaGridAdapter;
+import com.norleren.school.adapter.VideoThumbAdapter;
+import com.norleren.school.event.ItemWrapper;
+import com.norleren.school.model.TeacherDetail;
+import com.norleren.school.views.ScrollListView;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Teacher's gallery tab; a single grid gets the teacher's images and videos from an ItemWrapper
+ * event.
+ */
+public class TeacherImagesFragment extends Fragment {
+
+    private GridView gridView,videoGridView;
+    private ScrollListView thumbListView;
+    private Activity activity;
+    private ImageGridAdapter imageAdapter;
+    private VideoThumbAdapter videoAdapter;
+    private MediaGridAdapter gridAdapter;
+    private com.f.a.c_2 eventBus;
+    /**
+     * Read once at class load, so a later change of the storage path is not seen. imageDir ends in
+     * a separator, e.g. "<root>/teacher/images/".
+     */
+    public static final String storageRoot = Environment.getExternalStorageDirectory().toString();
+    public static final String imageDir = storageRoot + File.separator + "teacher" + File.separator + "images" + File.separator;
+    private com.d.a.b.c_2 displayOptions;
+
+    public static TeacherImagesFragment newInstance() {
+        return new TeacherImagesFragment();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+        eventBus = com.f.a.c_2.a();
+        eventBus.a(this);
+        initImageLoader(activity);
+        gridAdapter = new MediaGridAdapter(activity);
+    }
+
+    private void initImageLoader(Context context) {
+        // E.g. a 64 MB heap (67108864 bytes) gives 13421772 bytes; the cast drops the fraction.
+        int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 5);// 使用最大可用内存值的1/5作为缓存的大小。
+        com.d.a.a.b.c_2 memoryCache;
+        // Both branches get the same size; only the cache class depends on the SDK level.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            memoryCache = new f(memoryCacheSize);
+        } else {
+            memoryCache = new com.d.a.a.b.a.c_2(memoryCacheSize);
+        }
+        // RGB_565 uses 2 bytes per pixel, half of ARGB_8888, and keeps no alpha.
+        displayOptions = new com.d.a.b.c_2.a_2()
+                .a(Bitmap.Config.RGB_565)
+                .b(true)
+                .d(true)
+                .a(true)
+                .d();
+        e_2 config = new e_2.a_2(context)
+                .a(displayOptions)
+                .a()
+                .b(new com.d.a.a.a.a.c_2(new File(imageDir)))
+                .a(memoryCache)
+                .a(g.LIFO)
+                .b(3)
+                .a(3)
+                .c();
+        d_2.a().a(config);
+    }
+
+    @z
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_detail_images, container, false);
+        initViews(rootView);
+        return rootView;
+    }
+
+    private void initViews(View rootView) {
+        gridView = (GridView) rootView.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        // gridAdapter was created in onAttach, so it exists by the time the view is built.
+        gridView.setAdapter(gridAdapter);
+    }
+
+    public void showMedia(TeacherDetail teacherDetail) {
+        // Both lists go to the adapter under the keys "images" and "videos".
+        HashMap data = new HashMap<>();
+        data.put("images", teacherDetail.getImages());
+        data.put("videos", teacherDetail.getVideos());
+        gridAdapter.setData(data);
+    }
+
+    public void onError(int code, String errMsg) {
+
+    }
+
+    public void onEvent(ItemWrapper itemWrapper) {
+        int code = itemWrapper.getCode();
+        // Code 0 means success; anything else goes to onError.
+        if (code != 0) {
+            onError(code, itemWrapper.getMessage());
+        } else {
+            TeacherDetail teacherDetail = itemWrapper.getData();
+            showMedia(teacherDetail);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        eventBus.d(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Uses the same label as onPause; change both together.
+        com.umeng.a.c_2.a("老师详情图库页面");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        com.umeng.a.c_2.b("老师详情图库页面");
+    }
+}

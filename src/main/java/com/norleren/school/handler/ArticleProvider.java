@@ -1,0 +1,41 @@
+package com.norleren.school.handler;
+
+import android.text.TextUtils;
+
+import com.norleren.school.callback.ResultCallback;
+import com.norleren.school.model.Article2;
+import com.norleren.school.parse.ArticleParser;
+
+import java.util.List;
+
+import org.apache.http.Header;
+
+public class ArticleProvider extends ResponseProvider<List<Article2>> {
+
+    private final static String logTag = "ArticleProvider";
+
+    public ArticleProvider(ResultCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+        super.a(statusCode, headers, responseBody);
+
+        // This is checked before parsing so the parser never gets empty text. Empty data is code
+        // 2, while a body that yields no articles is code 3.
+        if (TextUtils.isEmpty(body)) {
+            callback.onFailure(2, "获取数据为空，请重试");
+            return;
+        }
+
+        ArticleParser admissionParser = new ArticleParser();
+        List<Article2> tmpList = admissionParser.parseList(body);
+
+        if (tmpList == null || tmpList.size() == 0) {
+            callback.onFailure(3, "未知的数据结构");
+        } else {
+            callback.onSuccess(tmpList);
+        }
+    }
+}

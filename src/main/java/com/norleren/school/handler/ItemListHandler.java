@@ -1,0 +1,37 @@
+package com.norleren.school.handler;
+
+import android.text.TextUtils;
+
+import com.norleren.school.callback.ResultCallback;
+import com.norleren.school.model.Teacher2;
+import com.norleren.school.parse.FavoriteParse;
+
+import java.util.List;
+
+import org.apache.http.Header;
+
+public class ItemListHandler extends ResponseProvider<List<Teacher2>> {
+
+    public ItemListHandler(ResultCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
+        if (callback != null) {
+            if (TextUtils.isEmpty(body)) {
+                callback.onFailure(2, "获取数据为空，请重试");
+                return;
+            }
+            List<Teacher2> list = new FavoriteParse().parseList(body);
+            if (list == null || list.size() == 0) {
+                callback.onFailure(3, "未知的数据结构");
+            } else {
+                callback.onSuccess(list);
+            }
+        }
+
+    }
+
+}

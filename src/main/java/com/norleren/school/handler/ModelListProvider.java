@@ -1,0 +1,31 @@
+package com.norleren.school.handler;
+
+import com.norleren.school.callback.ResultCallback;
+import com.norleren.school.model.Comment;
+import com.norleren.school.parse.CommentParse;
+
+import java.util.List;
+
+import org.apache.http.Header;
+
+public class ModelListProvider extends ResponseProvider<List<Comment>> {
+
+    public ModelListProvider(ResultCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+        super.a(statusCode, headers, responseBody);
+
+        CommentParse optionParse = new CommentParse();
+        // Uses parseComments, not parseList. An empty or null list is code 3, unknown structure.
+        List<Comment> tmpList = optionParse.parseComments(body);
+
+        if (tmpList != null && tmpList.size() > 0) {
+            callback.onSuccess(tmpList);
+        } else {
+            callback.onFailure(3, "未知的数据结构");
+        }
+    }
+}

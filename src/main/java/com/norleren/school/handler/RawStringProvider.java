@@ -1,0 +1,21 @@
+package com.norleren.school.handler;
+
+import com.norleren.school.callback.ResultCallback;
+
+import org.apache.http.Header;
+
+public class RawStringProvider extends ResponseProvider<String> {
+
+    public RawStringProvider(ResultCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+        super.a(statusCode, headers, responseBody);
+        // body is forwarded as is and may be null, empty or the text "null".
+        if (callback != null) {
+            callback.onSuccess(body);
+        }
+    }
+}

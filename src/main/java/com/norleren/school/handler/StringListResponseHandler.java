@@ -1,0 +1,48 @@
+package com.norleren.school.handler;
+
+import com.norleren.school.callback.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Delivers the response body, a JSON array, as a list of strings in array order.
+ */
+public class StringListResponseHandler extends ResponseProvider<List<String>> {
+    public StringListResponseHandler(ResultCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] result) {
+        super.onSuccess(statusCode, headers, result);
+        String ja = body;
+        try {
+            JSONArray array = new JSONArray(ja);
+            // An empty array is reported as failure code 3, never as an empty success.
+            if (array == null || array.length() == 0) {
+                callback.onFailure(3, "未知的数据结构");
+                return;
+            }
+
+            List<String> lists = new ArrayList<String>();
+            for (int i = 0; i < array.length(); i++) {
+                String ss = array.optString(i);
+                lists.add(ss);
+            }
+
+            callback.onSuccess(lists);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
+    }
+}

@@ -1,0 +1,32 @@
+package com.norleren.school.handler;
+
+import com.norleren.school.callback.ResultCallback;
+import com.norleren.school.model.Subject;
+import com.norleren.school.parse.SubjectParse;
+
+import java.util.List;
+
+import org.apache.http.Header;
+
+public class SubjectListProvider extends ResponseProvider<List<Subject>> {
+
+    public SubjectListProvider(ResultCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+        super.a(statusCode, headers, responseBody);
+
+        SubjectParse subjectParse = new SubjectParse();
+        List<Subject> tmpList = subjectParse.parseList(body);
+
+        // An empty or null subject list is code 3. The callback must be non-null, unlike in the
+        // base class, which checks.
+        if (tmpList != null && tmpList.size() != 0) {
+            callback.onSuccess(tmpList);
+        } else {
+            callback.onFailure(3, "未知的数据结构");
+        }
+    }
+}

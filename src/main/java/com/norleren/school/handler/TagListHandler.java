@@ -1,0 +1,29 @@
+package com.norleren.school.handler;
+
+import com.norleren.school.callback.ResultCallback;
+import com.norleren.school.parse.ProvinceParse;
+
+import java.util.List;
+
+import org.apache.http.Header;
+
+public class TagListHandler extends ResponseProvider<List<String>> {
+
+    public TagListHandler(ResultCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] result) {
+        super.onSuccess(statusCode, headers, result);
+        ProvinceParse parse = new ProvinceParse();
+        List<String> managers = parse.parseList(body);
+        // An empty list is reported as code 2 (no data), unlike the code-3 list handlers.
+        if (managers == null || managers.size() <= 0) {
+            callback.onFailure(2, "获取数据为空，请重试");
+            return;
+        }
+
+        callback.onSuccess(managers);
+    }
+}

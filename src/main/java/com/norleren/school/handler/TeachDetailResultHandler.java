@@ -1,0 +1,38 @@
+package com.norleren.school.handler;
+
+import com.norleren.school.callback.ResultCallback;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TeachDetailResultHandler extends ResponseProvider<String> {
+    private static final String TAG = "TeachDetail";
+
+    public TeachDetailResultHandler(ResultCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] result) {
+        super.onSuccess(statusCode, headers, result);
+
+        String sz = null;
+        try {
+            JSONObject jo = new JSONObject(body);
+            // optString never returns null. sz is null only when body is not object text. A
+            // missing "result" key is delivered as "" through onSuccess.
+            sz = jo.optString("result");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Code 3 here means the body did not parse as an object.
+        if (sz == null) {
+            callback.onFailure(3, "未知的数据结构");
+            return;
+        }
+
+        callback.onSuccess(sz);
+    }
+}

@@ -1,0 +1,39 @@
+package com.norleren.school.handler;
+
+import android.text.TextUtils;
+
+import com.norleren.school.callback.ResultCallback;
+import com.norleren.school.model.Banner;
+import com.norleren.school.parse.BannerParse;
+
+import java.util.List;
+
+import org.apache.http.Header;
+
+public class UniversityListHandler extends ResponseProvider<List<Banner>> {
+
+    /**
+     * Instantiates a new University list handler.
+     *
+     * @param callback the callback
+     */
+    public UniversityListHandler(ResultCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
+        if (TextUtils.isEmpty(body)) {
+            return;
+        }
+        List<Banner> list = new BannerParse().parseList(body);
+        if (callback != null) {
+            if (list != null && list.size() > 0) {
+                callback.onSuccess(list);
+            } else {
+                callback.onFailure(2, "获取数据为空，请重试");
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.norleren.school.parse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.norleren.school.model.Banner;
+
+/**
+ * 轮播解析类
+ */
+public class BannerParse extends ParseBase<Banner> {
+
+	public Banner parseBannerText(String string) {
+		return null;
+	}
+
+	@Override
+	public Banner parseString(String string) {
+		return parseBannerText(string);
+	}
+
+	public Banner parseBanner(JSONObject obj) throws JSONException {
+
+		Banner entry = new Banner();
+		// Missing keys give 0 or "" rather than an error.
+		entry.setId(obj.optInt("id"));
+		entry.setLink(obj.optString("link"));
+		entry.setPicUrl(obj.optString("pic_url"));
+		entry.setOrder(obj.optInt("order"));
+		return entry;
+	}
+
+	@Override
+	public List<Banner> parseList(String string) {
+		JSONArray array;
+		try {
+			array = new JSONArray(string);
+			// Only the JSONArray constructor can throw here. When it does, list stays as it was:
+			// null before the first successful call, otherwise the last list built.
+			list = new ArrayList<Banner>();
+			for (int i = 0; i < array.length(); i++) {
+				Banner banner = parseBanner(array.optJSONObject(i));
+				list.add(banner);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return list;
+	}
+
+	@Override
+	public Banner parseObject(JSONObject object) throws JSONException {
+		return parseBanner(object);
+	}
+}

@@ -1,0 +1,53 @@
+package com.norleren.school.parse;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.norleren.school.model.AdmissionGroup;
+
+/**
+ * 录取分组解析类
+ */
+public class GroupParse extends ParseBase<AdmissionGroup> {
+
+	/**
+	 * 解析录取分组
+	 */
+	public AdmissionGroup parseGroup(JSONObject jsonObj) throws JSONException {
+		AdmissionGroup entry = null;
+
+		return entry;
+	}
+
+	public AdmissionGroup parseGroupText(String string) {
+		return null;
+	}
+
+	@Override
+	public List<AdmissionGroup> parseList(String string) {
+		// Null or empty input returns null without calling AdmissionParse.
+		if (TextUtils.isEmpty(string)) {
+			return null;
+		} else {
+			// 交给 AdmissionParse 解析，结果不保留，返回本解析器的列表
+			new AdmissionParse().parseList(string);
+		}
+		// This returns the inherited list field, which this class never assigns.
+		return list;
+	}
+
+	@Override
+	public AdmissionGroup parseString(String string) {
+		return parseGroupText(string);
+	}
+
+	@Override
+	public AdmissionGroup parseObject(JSONObject object)
+			throws JSONException {
+		return parseGroup(object);
+	}
+}

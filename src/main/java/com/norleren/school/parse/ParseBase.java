@@ -1,0 +1,24 @@
+package com.norleren.school.parse;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * list holds the most recent list built by parseList. Several subclasses return it unchanged when
+ * the input array is empty.
+ */
+public abstract class ParseBase<T> {
+	/**
+	 *  解析list
+	 */
+	protected List<T> list = null;
+	protected T value;
+
+	public abstract T parseString(String string);
+
+	public abstract List<T> parseList(String string);
+
+	public abstract T parseObject(JSONObject object) throws JSONException;
+}
