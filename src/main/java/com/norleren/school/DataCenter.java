@@ -6,7 +6,6 @@ import com.c.a.a.RequestParams;
 import com.norleren.school.model.Article2;
 import com.norleren.school.model.AudioRecord;
 import com.norleren.school.model.Attendance;
-import com.norleren.school.model.Banner;
 import com.norleren.school.model.Banner2;
 import com.norleren.school.model.BankContact;
 import com.norleren.school.model.Campus;
@@ -69,7 +68,7 @@ public class DataCenter {
     }
 
 
-    public void getClasses(Map<String, String> params, ResponseProvider<List<Order>> callback) {
+    public void getClasses(Map<String, String> params, ResponseProvider callback) {
         // The path id is StudentContext.schoolId as read at call time, so a change of user affects
         // only later calls.
         String url = String.format(ApiUrls.USER_ORDERS_URL, StudentContext.getInstance().schoolId);
@@ -84,7 +83,7 @@ public class DataCenter {
     }
 
     public void getCategories(ResponseProvider<List<Banner2>> callback) {
-        // The (Map) null cast picks the Map overload of get, since get also takes a RequestParams.
+        // The (Map) null cast picks the Map overload of get.
         HttpUtils.getInstance().get(ApiUrls.BANNERS_URL, (Map) null, callback);
     }
 
@@ -172,7 +171,7 @@ public class DataCenter {
         HttpUtils.getInstance().get(url, (Map) null, callback);
     }
 
-    public void getComments(Map<String, String> params, ResponseProvider<List<Article2>> callback) {
+    public void getComments(Map<String, String> params, ResponseProvider callback) {
         HttpUtils.getInstance().get(ApiUrls.ARTICLES_URL, params, callback);
     }
 
@@ -255,21 +254,21 @@ public class DataCenter {
                 request.a("photos[" + i + "]", photos.get(i));
             }
         }
-        HttpUtils.getInstance().get(ApiUrls.COMMENTS_URL, request, callback);
+        HttpUtils.getInstance().getWithParams(ApiUrls.COMMENTS_URL, request, callback);
     }
 
     public void updatePhotos(List<String> photos, Map<String, String> params, ResponseProvider callback) {
         // Removes order_id from the caller's map, so it goes only in the path and not in the
         // request. If it is absent, the path gets the text "null".
         String order_id = params.remove("order_id");
-        String url = String.format(ApiUrls.ORDER_PHOTOS_URL, order_id);
+        String url = String.format(ApiUrls.COMMENT_APPEND_URL, order_id);
         RequestParams request = new RequestParams(params);
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
                 request.a("photos[" + i + "]", photos.get(i));
             }
         }
-        HttpUtils.getInstance().get(url, request, callback);
+        HttpUtils.getInstance().getWithParams(url, request, callback);
     }
 
     public void fetchTeacherInfo(HashMap<String, String> params, ModelListProvider provider) {
@@ -291,7 +290,7 @@ public class DataCenter {
         String url;
         // type 0 and negative values both take the new-order branch.
         if (type > 0) {
-            url = String.format(ApiUrls.ORDER_PHOTOS_URL, imgStr);
+            url = String.format(ApiUrls.COMMENT_APPEND_URL, imgStr);
         } else {
             url = ApiUrls.COMMENTS_URL;
             params.a("order_id", imgStr);
@@ -323,7 +322,7 @@ public class DataCenter {
 
     }
 
-    public void getBanners(Map<String, String> params, ResponseProvider<List<Banner>> callback) {
+    public void getBanners(Map<String, String> params, ResponseProvider<List<Banner2>> callback) {
         HttpUtils.getInstance().get("/banners", params, callback);
     }
 

@@ -35,6 +35,7 @@ public class ServerConfig {
      * restart.
      */
     public static String getBaseUrl() {
+        if (System.getProperty("school.base_url") != null) return System.getProperty("school.base_url");
         String BASE_URL = PROD_BASE_URL;
         switch (ENVIRONMENT) {
             case ENV_TEST:

@@ -12,10 +12,10 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.ImageLoaderConfiguration;
-import com.d.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.norleren.school.model.User;
 import com.norleren.school.util.OssUtils;
 import com.norleren.school.util.UserPrefs;
@@ -101,14 +101,14 @@ public class StudentContext extends Application {
 
     private void initImageLoader() {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.b(true).d(true)
+        builder.cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565);
         builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 instance)
-                .defaultDisplayImageOptions(builder.build()).a(3)
-                .a(1)
+                .defaultDisplayImageOptions(builder.build()).threadPoolSize(3)
+                .threadPoolSize(1)
                 .build();
 
         ImageLoader.getInstance().init(config);

@@ -28,7 +28,7 @@ import com.norleren.school.R;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.UserProfileResultHandler;
 import com.norleren.school.model.Article;
-import com.norleren.school.util.ShareHelper;
+import com.norleren.school.share.ShareHelper;
 import com.norleren.school.views.HintSharePopup;
 import com.umeng.analytics.MobclickAgent;
 
@@ -71,7 +71,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
     initViews();
 
     // The share icon stays hidden and disabled until onSuccess binds the article, so authorize()
-    // never runs before bindArticle(). The popup checks its visibility, so it never shows before
+    // never runs before share(). The popup checks its visibility, so it never shows before
     // then.
     rightIcon.setEnabled(false);
     rightIcon.setVisibility(View.INVISIBLE);
@@ -261,7 +261,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
 
   @Override
   public void onSuccess(Article article) {
-    presenter.bindArticle(article, this);
+    presenter.share(article, this);
     rightIcon.setEnabled(true);
     rightIcon.setVisibility(View.VISIBLE);
     webView.requestFocus();

@@ -16,7 +16,7 @@ import com.norleren.school.handler.UniArticleProvider;
 import com.norleren.school.model.AdmissionArticle;
 import com.norleren.school.model.ArtsExam;
 import com.norleren.school.util.ToastUtil;
-import com.norleren.school.views.LoadMoreListView;
+import com.norleren.school.views.CustomListView;
 import com.norleren.school.views.StateLayout;
 import com.norleren.school.callback.HttpUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -32,7 +32,7 @@ public class ArticleListAcitivity extends SwipeBackActivity
                                   implements View.OnClickListener,
                                              AdapterView.OnItemClickListener,
                                              ResultCallback<List<AdmissionArticle>>,
-                                             LoadMoreListView.OnLoadMoreListener {
+                                             CustomListView.OnLoadMoreListener {
 
   private static final String TAG = "ArticleListAcitivity";
 
@@ -42,7 +42,7 @@ public class ArticleListAcitivity extends SwipeBackActivity
   private ArticleListAdapter adapter;
   private LinearLayout       container;
   private StateLayout        stateLayout;
-  private LoadMoreListView   loadMoreListView;
+  private CustomListView   loadMoreListView;
 
   private HashMap<String, String> params;
   private int    errorType;
@@ -87,7 +87,7 @@ public class ArticleListAcitivity extends SwipeBackActivity
         View view = View.inflate(context, R.layout.layout_art_exam_map_success, null);
         // loadMoreListView is assigned only when the success view is built; onLoadMore comes from
         // that list, so it is set by then.
-        loadMoreListView = (LoadMoreListView) view.findViewById(R.id.lmlv_more_list);
+        loadMoreListView = (CustomListView) view.findViewById(R.id.lmlv_more_list);
         loadMoreListView.setDivider(getResources().getDrawable(R.drawable.list_divider_padding));
         loadMoreListView.setDividerHeight(1);
         loadMoreListView.setAdapter(adapter);
@@ -117,7 +117,7 @@ public class ArticleListAcitivity extends SwipeBackActivity
   private void loadArticles(int offset, int limit) {
     // The "items" extra must hold an ArtsExam.ArticleEntry, or the activity crashes here.
     String artListUrl = ((ArtsExam.ArticleEntry)
-        getIntent().getSerializableExtra("items")).g();
+        getIntent().getSerializableExtra("items")).getUrl();
     // Makes sure a query part exists before the platform is appended. For example, "…/list"
     // becomes "…/list?&platform=app" and "…/list?t=1" becomes "…/list?t=1&platform=app".
     if(!artListUrl.contains("?")){
@@ -157,7 +157,7 @@ public class ArticleListAcitivity extends SwipeBackActivity
       long id) {
     AdmissionArticle article = (AdmissionArticle) parent.getItemAtPosition(position);
     // launch takes id, url and title in that order.
-    ArticleDetailActivity.launch(this, article.a(), article.f(), article.b());
+    ArticleDetailActivity.launch(this, article.getId(), article.getUrl(), article.getTitle());
   }
 
   @Override

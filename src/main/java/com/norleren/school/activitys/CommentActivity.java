@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.a.a.a.b.a.j;
 import com.a.a.a.b.c.h;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norleren.school.DataCenter;
 import com.norleren.school.R;
 import com.norleren.school.callback.ResultCallback;
@@ -80,7 +80,7 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
      * existingCommentCount > 0 switches submit into append mode.
      */
     private int totalUploadCount, failedUploadCount, successUploadCount, uploadedCount, existingCommentCount;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private Comment commentInfo;
     private List<Comment.AppendItem> commentItems;
 
@@ -103,13 +103,13 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
         activityContext = this;
         commentParams = new HashMap<>();
         commentApi = DataCenter.getInstance(this);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // The success branch checks the statusCode field, not the parameter of the same name. Only
         // 0 counts as success; anything else leaves the dialog open and the screen in place.
         commentCallback = new ResponseProvider<String>(null) {
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
-                super.a(statusCode, headers, responseBody);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
                 if (this.statusCode == 0) {
                     ToastUtil.show(activityContext, "发表评论成功");
                     OrderItem event = new OrderItem();
@@ -118,15 +118,15 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
                     order.setCommented(true);
                     event.setOrder(order);
                     event.setType(IS_COMMENTED_KEY);
-                    com.f.a.c_2.a().e(event);
+                    de.greenrobot.event.EventBus.getDefault().post(event);
                     progressDialog.dismiss();
                     finish();
                 }
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                super.a(statusCode, headers, responseBody, error);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
                 ToastUtil.show(activityContext, "提交评价失败，请重试");
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -183,7 +183,7 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
                     existingCommentCount = 0;
                 }
                 /**---更新ViewData---*/
-                imageLoader.a(commentInfo.getTeacherAvatar(), headerImage);
+                imageLoader.displayImage(commentInfo.getTeacherAvatar(), headerImage);
                 teacherNameText.setText(commentInfo.getTeacherName());
                 professorText.setText(commentInfo.getProfessor());
                 classText.setText("(" + commentInfo.getClassName() + ")");
@@ -215,12 +215,12 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
                             commentText.setLayoutParams(params);
                             commentText.setText(item.content);
                             evaluationLayout.addView(commentText);
-                            final List<String> images = item.images;
+                            final List<String> images = item.photos;
                             if (images != null && images.size() > 0) {
                                 LinearLayout imageLayout = new LinearLayout(activityContext);
                                 imageLayout.setLayoutParams(params);
                                 imageLayout.setOrientation(LinearLayout.HORIZONTAL);
-                                addImageThumbnails(imageLayout, item.images);
+                                addImageThumbnails(imageLayout, item.photos);
                                 evaluationLayout.addView(imageLayout);
                             }
                         }
@@ -229,7 +229,7 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 Log.e(TAG, "onFailed: " + code + "--" + msg);
             }
         });
@@ -239,7 +239,7 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
         if (order.isCommented()) {
             commentApi.fetchUserInfo(orderId, dp);
         } else {
-            imageLoader.a(order.getTeacherAvatar(), headerImage);
+            imageLoader.displayImage(order.getTeacherAvatar(), headerImage);
             teacherNameText.setText(order.getTeacherName());
             professorText.setText(order.getProfessor());
             classText.setText("(" + order.getClassName() + ")");
@@ -257,7 +257,7 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
                 thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // Padding is in raw pixels, unlike the 60dp size above.
                 thumbnail.setPadding(5, 0, 0, 5);
-                imageLoader.a(images.get(i), thumbnail);
+                imageLoader.displayImage(images.get(i), thumbnail);
                 thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -518,7 +518,7 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(AndroidUtil.dpToPx(65), AndroidUtil.dpToPx(65));
             tempImg.setLayoutParams(params1);
             tempImg.setPadding(0, 0, 0, AndroidUtil.dpToPx(5));
-            imageLoader.a(imageUrl, tempImg);
+            imageLoader.displayImage(imageUrl, tempImg);
             addPhotoLayout.addView(tempImg);
         } else {
             addPhotoButton.setVisibility(View.GONE);

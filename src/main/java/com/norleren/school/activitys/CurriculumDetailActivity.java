@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norleren.school.R;
 import com.norleren.school.model.Curriculum;
 import com.norleren.school.util.AndroidUtil;
@@ -25,7 +25,7 @@ public class CurriculumDetailActivity extends SwipeBackActivity implements View.
      */
     public static final String EXTRA_COURSE = "course";
     private Context activityContext;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private TextView titleText;
     private LinearLayout detailRoot;
     private ImageView detailPic;
@@ -45,7 +45,7 @@ public class CurriculumDetailActivity extends SwipeBackActivity implements View.
 
     private void initData() {
         activityContext = this;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     private void bindViews() {
@@ -72,7 +72,7 @@ public class CurriculumDetailActivity extends SwipeBackActivity implements View.
             Curriculum course = (Curriculum) intent.getSerializableExtra(EXTRA_COURSE);
             if (course != null) {
                 titleText.setText(course.getName());
-                imageLoader.a(course.getPicture(), detailPic);
+                imageLoader.displayImage(course.getPicture(), detailPic);
                 // Every field is formatted with %s, so any type prints through its toString. For
                 // example, 12 lessons and 45 minutes give "12节 | … | … | 45分钟".
                 String info = String.format("%s节 | %s | %s | %s分钟", course.getLessonCount(), course.getGrade(), course.getSubject(), course.getDuration());
@@ -95,7 +95,7 @@ public class CurriculumDetailActivity extends SwipeBackActivity implements View.
                 // the image.
                 img.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                imageLoader.a(images.get(i), img);
+                imageLoader.displayImage(images.get(i), img);
                 detailRoot.addView(img);
             }
             // A 50dp spacer is added after the last image, and only when there are images.

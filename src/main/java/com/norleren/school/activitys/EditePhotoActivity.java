@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norleren.school.R;
 
 public class EditePhotoActivity extends Activity {
@@ -18,7 +18,7 @@ public class EditePhotoActivity extends Activity {
         // Expects a local file path in the "path" extra; it is turned into a file URI below.
         String path = getIntent().getStringExtra("path");
         ImageView img = (ImageView) findViewById(R.id.iv_edite_photo);
-        d_2 imageLoader = d_2.a();
-        imageLoader.a("file://" + path,img);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.displayImage("file://" + path,img);
     }
 }

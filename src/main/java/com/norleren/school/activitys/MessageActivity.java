@@ -15,12 +15,12 @@ import com.norleren.school.DataCenter;
 import com.norleren.school.R;
 import com.norleren.school.StudentContext;
 import com.norleren.school.adapter.MessageAdapter;
-import com.norleren.school.bean.Exam;
+import com.norleren.school.model.Exam;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.MajorListHandler;
 import com.norleren.school.util.AndroidUtil;
 import com.norleren.school.util.ToastUtil;
-import com.norleren.school.views.LoadMoreListView;
+import com.norleren.school.views.CustomListView;
 import com.norleren.school.views.StateLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -35,7 +35,7 @@ import java.util.Map;
 public class MessageActivity extends SwipeBackActivity implements
         SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener,
-        AdapterView.OnItemClickListener, ResultCallback<List<Exam>>, LoadMoreListView.OnLoadMoreListener {
+        AdapterView.OnItemClickListener, ResultCallback<List<Exam>>, CustomListView.OnLoadMoreListener {
 
     private static final String TAG = "MessageActivity";
     /**
@@ -67,9 +67,9 @@ public class MessageActivity extends SwipeBackActivity implements
 
     private MessageAdapter messageAdapter;
 
-    private LoadMoreListView placeholderListView;
+    private CustomListView placeholderListView;
 
-    private LoadMoreListView listView;
+    private CustomListView listView;
 
     private MajorListHandler messageRequest;
 
@@ -92,7 +92,7 @@ public class MessageActivity extends SwipeBackActivity implements
                 // and onRefresh depend on the success view having been created.
                 View childLayout = AndroidUtil.inflateView(R.layout.layout_load_success);
                 // 获取列表ListView
-                listView = (LoadMoreListView) childLayout.findViewById(R.id.lmlv_more_list);
+                listView = (CustomListView) childLayout.findViewById(R.id.lmlv_more_list);
                 refreshLayout = (SwipeRefreshLayout) childLayout.findViewById(R.id.sbl_swipe);
                 // 设置适配器
                 listView.setAdapter(messageAdapter);
@@ -180,7 +180,7 @@ public class MessageActivity extends SwipeBackActivity implements
 
 
     @Override
-    public void onDataLoaded(List<Exam> result) {
+    public void onSuccess(List<Exam> result) {
         // messages must be set before retry so getLoadState reports SUCCESS. Results are appended,
         // not replaced, which is why onRefresh clears the adapter first.
         messages = result;
@@ -218,7 +218,7 @@ public class MessageActivity extends SwipeBackActivity implements
 
     @Override
     public void onRefresh() {
-        // Items must be cleared before reloading because onDataLoaded appends, otherwise the first
+        // Items must be cleared before reloading because onSuccess appends, otherwise the first
         // page would appear twice.
         if (messageAdapter != null) {
             messageAdapter.clearItems();

@@ -13,22 +13,21 @@ import android.widget.TextView;
 import com.norleren.school.DataCenter;
 import com.norleren.school.R;
 import com.norleren.school.adapter.home.MusicPagerAdapter;
-import com.norleren.school.bean.Banner;
-import com.norleren.school.bean.Banner2;
-import com.norleren.school.bean.BankContact;
+import com.norleren.school.model.Banner2;
+import com.norleren.school.model.BankContact;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.ObjectProvider;
 import com.norleren.school.handler.UniversityListHandler;
 import com.norleren.school.util.AppUtils;
 import com.norleren.school.util.BannerPagerHelper;
-import com.norleren.school.views.MyStickNavLayout;
+import com.norleren.school.views.StickNavLayout;
 import com.norleren.school.views.SimpleViewPagerIndicator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class MusicBankActivity extends BaseFragmentActivity implements View.OnClickListener, ResultCallback<List<Banner>> {
+public class MusicBankActivity extends BaseFragmentActivity implements View.OnClickListener, ResultCallback<List<Banner2>> {
 
     private static final String TAG = "MusicBankActivity";
 
@@ -76,7 +75,7 @@ public class MusicBankActivity extends BaseFragmentActivity implements View.OnCl
         // does nothing until then.
         bankContactRequest = new ObjectProvider(new ResultCallback<BankContact>() {
             @Override
-            public void onDataLoaded(BankContact result) {
+            public void onSuccess(BankContact result) {
                 contact = result;
             }
 
@@ -87,13 +86,13 @@ public class MusicBankActivity extends BaseFragmentActivity implements View.OnCl
         });
     }
 
-    private MyStickNavLayout stickyNavLayout;
+    private StickNavLayout stickyNavLayout;
 
     private SimpleViewPagerIndicator indicator;
 
     private void initViews() {
         RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rl_bank_root);
-        stickyNavLayout = (MyStickNavLayout) findViewById(R.id.snl_main_fragment);
+        stickyNavLayout = (StickNavLayout) findViewById(R.id.snl_main_fragment);
         TextView centerTitle = (TextView) findViewById(R.id.tv_title_center);
         centerTitle.setText(R.string.music_bank);
         final View topTitle = findViewById(R.id.top_title);
@@ -103,7 +102,7 @@ public class MusicBankActivity extends BaseFragmentActivity implements View.OnCl
         topTitle.measure(0, 0);
         int viewHeight = topTitle.getMeasuredHeight();
         stickyNavLayout.setHeaderHeight(true, viewHeight);
-        stickyNavLayout.setOnScrollListener(new MyStickNavLayout.OnScrollListener() {
+        stickyNavLayout.setOnScrollListener(new StickNavLayout.OnScrollListener() {
             @Override
             public void onScroll(int currentY) {
                 // Once the scroll reaches the top view's height, the title bar switches from
@@ -155,21 +154,21 @@ public class MusicBankActivity extends BaseFragmentActivity implements View.OnCl
         findViewById(R.id.tv_online_advisory).setOnClickListener(this);
         findViewById(R.id.tv_reserve_listener).setOnClickListener(this);
 
-        // Only the three-argument a is used: it passes page position and offset to the indicator
-        // so it follows the swipe. b and the one-argument a do nothing.
-        contentPager.setOnPageChangeListener(new ViewPager.f() {
+        // Only onPageScrolled is used: it passes page position and offset to the indicator
+        // so it follows the swipe. The other two methods do nothing.
+        contentPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 indicator.scroll(position, positionOffset);
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -189,7 +188,7 @@ public class MusicBankActivity extends BaseFragmentActivity implements View.OnCl
             case R.id.tv_call:
                 // 拨打电话
                 if (contact != null) {
-                    AppUtils.dialPhone(context, contact.getPhone());
+                    AppUtils.dialPhone(context, "tel:" + contact.getPhone());
                 }
                 break;
             case R.id.iv_title_left:
@@ -211,7 +210,7 @@ public class MusicBankActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    public void onDataLoaded(List<Banner> result) {
+    public void onSuccess(List<Banner2> result) {
         // The loaded banner list is not used. A new helper is built from the same fixed images
         // without the point resource or margin set in initViews.
         bannerHelper = new BannerPagerHelper();

@@ -85,7 +85,7 @@ public class OrderActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void onDataChanged() {
+    public void refreshOrders() {
 
     }
 

@@ -171,7 +171,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
         courseItems = order.getClassList();
         courseAdapter = new OrderClassAdapter(this, order);
         // 填充页面
-        courseAdapter.setData(courseItems);
+        courseAdapter.replaceItems(courseItems);
         courseList.setAdapter(courseAdapter);
     }
 
@@ -241,7 +241,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
             // runs again from onEvent.
             if (courseAdapter != null) {
                 // 清空订单明细
-                courseAdapter.clear();
+                courseAdapter.clearItems();
             }
             classInfoTitleView.setVisibility(View.GONE);
             footerLayout.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
             case R.id.tv_phone:
                 String phoneNumber = order.getPhone();
                 if (!TextUtils.isEmpty(phoneNumber)) {
-                    AppUtils.dial(activity, "tel:" + phoneNumber);
+                    AppUtils.dialPhone(activity, "tel:" + phoneNumber);
                 } else {
                     ToastUtil.show(activity, "老师没有提供电话");
                 }
@@ -600,7 +600,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
                         super.onSuccess(statusCode, headers, body);
                         // resultCode 0 from the response marks success. Any other code leaves the
                         // row as set locally, with no message.
-                        if (resultCode == 0) {
+                        if (this.statusCode == 0) {
                             // 代表支付成功，更新条目的状态
                             item.setStatus(3);
                             courseAdapter.notifyDataSetChanged();

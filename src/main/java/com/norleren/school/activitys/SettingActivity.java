@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.norleren.school.R;
 import com.norleren.school.ServerConfig;
 import com.norleren.school.StudentContext;
@@ -134,7 +134,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 		UserPrefs.getInstance(activity).logout();
 		startActivity(new Intent(activity, MainActivity.class));
 		finish();
-		c_2.a().e(info);
+		EventBus.getDefault().post(info);
 	}
 
 	/**

@@ -15,7 +15,7 @@ import com.norleren.school.handler.ResponseProvider;
 import com.norleren.school.handler.TeacherPageHandler;
 import com.norleren.school.model.Subject;
 import com.norleren.school.util.ToastUtil;
-import com.norleren.school.views.LoadMoreListView;
+import com.norleren.school.views.CustomListView;
 import com.norleren.school.views.StateLayout;
 import com.umeng.a.c_2;
 
@@ -27,7 +27,7 @@ import java.util.Map;
  * Teachers for one subject, taken from the Serializable "info" extra. The first page asks for 10
  * rows and each load-more asks for 5.
  */
-public class SubjecTeacherActivity extends SwipeBackActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ResultCallback<Map<String, Object>>, LoadMoreListView.LoadMoreListener {
+public class SubjecTeacherActivity extends SwipeBackActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ResultCallback<Map<String, Object>>, CustomListView.OnLoadMoreListener {
 	private Context context;
 	private Map<String, Object> loadedResult;
 	private DataCenter teacherRequester;
@@ -37,7 +37,7 @@ public class SubjecTeacherActivity extends SwipeBackActivity implements View.OnC
 	private String title;
 	private FrameLayout container;
 	private StateLayout stateView;
-	private LoadMoreListView listView;
+	private CustomListView listView;
 	private RecommendTeacherAdapter teacherAdapter;
 	private int errorCode;
 
@@ -89,7 +89,7 @@ public class SubjecTeacherActivity extends SwipeBackActivity implements View.OnC
 				// listView exists only once the success view is built, so its listeners are bound
 				// here and not in onCreate.
 				View view = View.inflate(context, R.layout.layout_art_exam_map_success, null);
-				listView = (LoadMoreListView) view.findViewById(R.id.lmlv_more_list);
+				listView = (CustomListView) view.findViewById(R.id.lmlv_more_list);
 				listView.setAdapter(teacherAdapter);
 				bindListeners();
 				return view;

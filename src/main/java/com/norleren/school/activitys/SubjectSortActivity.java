@@ -32,7 +32,7 @@ public class SubjectSortActivity extends BaseFragmentActivity implements View.On
 		
 		findViewById(R.id.iv_title_left).setOnClickListener(this);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pst_title);
-		tabStrip.setIndicatorColor(R.color.color_6400c8);
+		tabStrip.setIndicatorColor(getResources().getColor(R.color.color_6400c8));
 		viewPager.setAdapter(pagerAdapter);
 		
 		// The strip is attached after the pager has its adapter, and the starting page is set

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norleren.school.DataCenter;
 import com.norleren.school.R;
 import com.norleren.school.StudentContext;
@@ -25,7 +25,7 @@ import com.norleren.school.handler.RawStringProvider;
 import com.norleren.school.handler.TeacherDetailResponseHandler;
 import com.norleren.school.model.Comment;
 import com.norleren.school.model.ExpertComment;
-import com.norleren.school.model.Teacher2;
+import com.norleren.school.model.Teacher;
 import com.norleren.school.model.TeacherDetail;
 import com.norleren.school.util.AppUtils;
 import com.norleren.school.util.ToastUtil;
@@ -42,14 +42,14 @@ import org.apache.http.Header;
  * 老师详细
  */
 public class TeacherDetailActivity extends BaseFragmentActivity implements
-		ViewPager.f, View.OnClickListener, ResultCallback<TeacherDetail> {
+		ViewPager.OnPageChangeListener, View.OnClickListener, ResultCallback<TeacherDetail> {
 
 	/**
 	 * Serves as the request code for ZoomImageActivity and as the result code set when a collect
 	 * is cancelled. That result carries a "teacher_id" extra.
 	 */
 	public static final int RESULT_CODE = 11;
-	private com.f.a.c_2 eventBus;
+	private de.greenrobot.event.EventBus eventBus;
 	private SimpleViewPagerIndicator indicator;
 	private ViewPager viewPager;
 	private DetailPagerAdapter pagerAdapter;
@@ -58,7 +58,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements
 	private ExpertHandler commentsListRequest;
 	private ModelListProvider commentsRequest;
 	private ItemListHandler collectStatusRequest;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	private static final String TAG = "TeacherDetailActivity";
 	private String teacherId;
@@ -97,18 +97,18 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements
 	 */
 	private void initData() {
 
-		eventBus = com.f.a.c_2.a();
+		eventBus = de.greenrobot.event.EventBus.getDefault();
 		apiClient = DataCenter.getInstance(this);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// Written by start(); null when the activity is launched without this extra.
 		teacherId = getIntent().getStringExtra("teacher_id");
 
 		teacherRequest = new TeacherDetailResponseHandler(this);
 
 		collectStatusRequest = new ItemListHandler(
-				new ResultCallback<List<Teacher2>>() {
+				new ResultCallback<List<Teacher>>() {
 					@Override
-					public void onSuccess(List<Teacher2> params) {
+					public void onSuccess(List<Teacher> params) {
 						// Stops at the first id match. Each non-matching entry before it resets
 						// the icon to want_collect. An empty list changes neither the flag nor the
 						// icon.
@@ -139,7 +139,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements
 						SearchResult courses = new SearchResult();
 						courses.items = comments;
 						courses.count = 1;
-						eventBus.e(courses);
+						eventBus.post(courses);
 					}
 
 					@Override
@@ -147,7 +147,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements
 						// An empty SearchResult is still posted on failure, so subscribers always
 						// receive an event.
 						SearchResult courses = new SearchResult();
-						eventBus.e(courses);
+						eventBus.post(courses);
 					}
 				});
 
@@ -158,7 +158,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements
 						ListPage result = new ListPage();
 						result.setCount(1);
 						result.setItems(params);
-						eventBus.e(result);
+						eventBus.post(result);
 					}
 
 					// Unlike the comment request, a failure here posts nothing.
@@ -348,23 +348,23 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements
 		schoolView.setText(teacher.getSchool());
 		descView.setText(teacher.getDescription());
 		imageUrl = teacher.getImageUrl();
-		imageLoader.a(imageUrl, headerImage);
+		imageLoader.displayImage(imageUrl, headerImage);
 		ItemWrapper wrapper = new ItemWrapper(0, "", teacher);
-		eventBus.e(wrapper);
+		eventBus.post(wrapper);
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Forwards the swipe offset so the indicator follows the page while dragging.
 		indicator.onPageScrolled(position, positionOffset);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.events.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.norleren.school.DataCenter;
 import com.norleren.school.R;
 import com.norleren.school.adapter.UniversityArticleAdapter;
@@ -20,7 +20,7 @@ import com.norleren.school.handler.UniversityDetailProvider;
 import com.norleren.school.model.AdmissionArticle;
 import com.norleren.school.model.University;
 import com.norleren.school.util.FavoriteDao;
-import com.norleren.school.views.MyStickNavLayout;
+import com.norleren.school.views.StickNavLayout;
 import com.norleren.school.views.ScrollListView;
 import com.norleren.school.views.SimpleViewPagerIndicator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -64,7 +64,7 @@ public class UniversityDetailActivity extends BaseFragmentActivity implements Vi
     /**
      * 滚动布局
      **/
-    private MyStickNavLayout stickyNavLayout;
+    private StickNavLayout stickyNavLayout;
     private SimpleViewPagerIndicator indicator;
     private ViewPager viewPager;
 
@@ -122,7 +122,7 @@ public class UniversityDetailActivity extends BaseFragmentActivity implements Vi
         topListView = (ScrollListView) findViewById(R.id.lv_detail_university_top);
         indicator = (SimpleViewPagerIndicator) findViewById(R.id.id_stickynavlayout_indicator);
         viewPager = (ViewPager) findViewById(R.id.id_stickynavlayout_viewpager);
-        stickyNavLayout = (MyStickNavLayout) findViewById(R.id.snl_university_detail);
+        stickyNavLayout = (StickNavLayout) findViewById(R.id.snl_university_detail);
         topListView.setAdapter(articleAdapter);
         // The footer is inflated with no parent. It is added to the list only in showUniversity,
         // and only when the school has a website.
@@ -207,7 +207,7 @@ public class UniversityDetailActivity extends BaseFragmentActivity implements Vi
             topListView.addFooterView(footerView);
         }
         // Other subscribers receive the loaded university through the event bus.
-        EventDispatcher.getDefault().post(university);
+        EventBus.getDefault().post(university);
     }
 
     private void updateCollectionIcon() {
@@ -320,7 +320,7 @@ public class UniversityDetailActivity extends BaseFragmentActivity implements Vi
         AdmissionArticle item = (AdmissionArticle) parent.getItemAtPosition(position);
         if (item != null) {
             // 录取新闻
-            ArticleDetailActivity.launch(this, item.getId(), item.getTitle(), item.getUrl());
+            ArticleDetailActivity.launch(this, item.getId(), item.getUrl(), item.getTitle());
         } else if (university != null) {
             // 考试成绩
             String website = university.getWebsite();

@@ -16,18 +16,18 @@ import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.ModelListProvider;
 import com.norleren.school.model.Comment;
 import com.norleren.school.util.ToastUtil;
-import com.norleren.school.views.LoadMoreListView;
+import com.norleren.school.views.CustomListView;
 import com.norleren.school.views.StateLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
 
-public class UserRateActivity extends SwipeBackActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ResultCallback<List<Comment>>, LoadMoreListView.OnLoadMoreListener {
+public class UserRateActivity extends SwipeBackActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ResultCallback<List<Comment>>, CustomListView.OnLoadMoreListener {
 
     private static final String TAG = "UserRateActivity";
     private TextView titleView;
-    private LoadMoreListView listView;
+    private CustomListView listView;
     private SwipeRefreshLayout refreshLayout;
 
     private UserRateAdapter rateAdapter;
@@ -57,7 +57,7 @@ public class UserRateActivity extends SwipeBackActivity implements SwipeRefreshL
             @Override
             protected View createSuccessView() {
                 successView = View.inflate(context, R.layout.layout_load_success, null);
-                listView = (LoadMoreListView) successView.findViewById(R.id.lmlv_more_list);
+                listView = (CustomListView) successView.findViewById(R.id.lmlv_more_list);
                 refreshLayout = (SwipeRefreshLayout) successView.findViewById(R.id.sbl_swipe);
                 listView.setAdapter(rateAdapter);
                 initListeners();
@@ -116,7 +116,7 @@ public class UserRateActivity extends SwipeBackActivity implements SwipeRefreshL
         params.put("student_id", StudentContext.getInstance().schoolId);
         params.put("from", "" + from);
         params.put("size", "" + size);
-        apiClient.getClasses(params, rateCallback);
+        apiClient.fetchConfig(params, rateCallback);
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.norleren.school.R;
 
 import java.util.ArrayList;
@@ -32,9 +32,9 @@ public abstract class AbstractListAdapter<T> extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
         // Default display options, which subclasses may pass to displayImage.
         this.displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.album_default).c(R.drawable.album_default)
-                .d(R.drawable.album_default).b(true).d(true)
-                .a(new c_2(360)).d();
+                .showImageOnLoading(R.drawable.album_default).showImageForEmptyUri(R.drawable.album_default)
+                .showImageOnFail(R.drawable.album_default).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(360)).build();
     }
 
     @Override

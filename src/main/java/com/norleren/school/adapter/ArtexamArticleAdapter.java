@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norleren.school.R;
-import com.norleren.school.bean.Article2;
+import com.norleren.school.model.Article2;
 
 public class ArtexamArticleAdapter extends AbstractListAdapter<Article2> {
 

@@ -9,11 +9,11 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norleren.school.R;
 import com.norleren.school.activitys.WebActivity;
-import com.norleren.school.bean.Banner2;
+import com.norleren.school.model.Banner2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ public class BannerPagerAdapter extends PagerAdapter {
         this.size = this.banners.size();
         this.context = context;
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_launcher)
-                .c(R.drawable.shape_banner_ed).d(R.drawable.shape_banner_un).b(true).d(true).d();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher)
+                .showImageForEmptyUri(R.drawable.shape_banner_ed).showImageOnFail(R.drawable.shape_banner_un).cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norleren.school.R;
-import com.norleren.school.bean.ChoiceOption;
+import com.norleren.school.model.ChoiceOption;
 
 /**
  * String rows for ChoiceOption names, highlighting the one at the inherited selectedPosition.

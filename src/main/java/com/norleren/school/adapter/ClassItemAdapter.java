@@ -12,9 +12,9 @@ import com.norleren.school.R;
 import com.norleren.school.StudentContext;
 import com.norleren.school.activitys.LoginActivity;
 import com.norleren.school.activitys.PurchaseActivity;
-import com.norleren.school.bean.ClassInfo;
-import com.norleren.school.bean.PriceItem;
-import com.norleren.school.bean.TeacherDetail;
+import com.norleren.school.model.ClassInfo;
+import com.norleren.school.model.PriceItem;
+import com.norleren.school.model.TeacherDetail;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;

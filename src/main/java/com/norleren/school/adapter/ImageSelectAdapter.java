@@ -9,10 +9,10 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.d.a.b.ImageLoader;
-import com.d.a.b.a.FailReason;
-import com.d.a.b.a.ImageSize;
-import com.d.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.norleren.school.R;
 import com.norleren.school.model.ImageItem;
 
@@ -245,7 +245,7 @@ public class ImageSelectAdapter extends BaseAdapter {
                         targetSize, new ImageLoadingListener() {
 
                             @Override
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                             }
 
                             @Override
@@ -260,7 +260,7 @@ public class ImageSelectAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void b(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
                             }
                         });
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.norleren.school.R;
 import com.norleren.school.event.OrderItem;
 import com.norleren.school.model.ClassDetail;

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.norleren.school.R;
 import com.norleren.school.activitys.CommentActivity;
 import com.norleren.school.activitys.WaitPayActivity;
-import com.norleren.school.bean.ClassDetail;
-import com.norleren.school.bean.Order;
+import com.norleren.school.model.ClassDetail;
+import com.norleren.school.model.Order;
 import com.norleren.school.util.AndroidUtil;
 
 import java.util.List;
@@ -29,9 +29,9 @@ public class OrderListAdapter extends AbstractListAdapter<Order> implements OnCl
     private int position;
     private OrderViewHolder holder;
     private ImageLoader imageLoader4 = ImageLoader.getInstance();
-    private DisplayImageOptions options = new DisplayImageOptions.Builder().b(R.drawable.album_default)
-            .c(R.drawable.album_default).d(R.drawable.album_default).b(true).d(true)
-            .a(new RoundedBitmapDisplayer(360)).d();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.album_default)
+            .showImageForEmptyUri(R.drawable.album_default).showImageOnFail(R.drawable.album_default).cacheInMemory(true).cacheOnDisk(true)
+            .displayer(new RoundedBitmapDisplayer(360)).build();
     private Context context2;
 
     private int statusCode;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norleren.school.R;
-import com.norleren.school.bean.AdmissionGroup;
+import com.norleren.school.model.AdmissionGroup;
 import com.norleren.school.views.PinnedSectionListView;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norleren.school.R;
-import com.norleren.school.bean.Attendance;
+import com.norleren.school.model.Attendance;
 
 public class ProfessionListAdapter extends AbstractListAdapter<Attendance> {
 

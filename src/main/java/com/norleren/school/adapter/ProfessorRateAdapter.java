@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norleren.school.R;
-import com.norleren.school.bean.ExpertComment;
+import com.norleren.school.model.ExpertComment;
 import com.norleren.school.util.TimeUtils;
 
 public class ProfessorRateAdapter extends AbstractListAdapter<ExpertComment> {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norleren.school.R;
-import com.norleren.school.bean.Teacher;
+import com.norleren.school.model.Teacher;
 import com.norleren.school.util.ImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

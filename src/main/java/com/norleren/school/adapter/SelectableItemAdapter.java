@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norleren.school.R;
-import com.norleren.school.bean.Subject;
+import com.norleren.school.model.Subject;
 
 public class SelectableItemAdapter extends AbstractListAdapter<Subject> {
 	

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norleren.school.R;
-import com.norleren.school.bean.SubjectCategory;
+import com.norleren.school.model.SubjectCategory;
 
 public class SelectableNameAdapter extends AbstractListAdapter<SubjectCategory> {
 	

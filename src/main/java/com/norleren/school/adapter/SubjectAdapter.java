@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norleren.school.R;
 import com.norleren.school.activitys.SubjecTeacherActivity;
-import com.norleren.school.bean.Subject;
+import com.norleren.school.model.Subject;
 import com.norleren.school.util.ImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

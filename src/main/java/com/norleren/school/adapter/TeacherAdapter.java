@@ -7,16 +7,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norleren.school.R;
-import com.norleren.school.model.Teacher2;
+import com.norleren.school.model.Teacher;
 import com.norleren.school.util.ImageOptions;
 
 /**
  * Rows of teachers, using a view holder so recycled rows skip the findViewById calls.
  */
-public class TeacherAdapter extends AbstractListAdapter<Teacher2> {
+public class TeacherAdapter extends AbstractListAdapter<Teacher> {
 
     private static final String TAG = "FavoriteAdapter";
 
@@ -34,7 +34,7 @@ public class TeacherAdapter extends AbstractListAdapter<Teacher2> {
         TeacherViewHolder holder;
         // The item is read before the holder branch; every field below is rebound on each call, so
         // a recycled row shows this teacher.
-        final Teacher2 item = getItem(position);
+        final Teacher item = getItem(position);
         if (convertView == null) {
             holder = new TeacherViewHolder();
             convertView = inflater.inflate(R.layout.layout_recom_teacher_item, parent, false);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norleren.school.R;
-import com.norleren.school.bean.Option;
+import com.norleren.school.model.Option;
 
 import java.util.List;
 

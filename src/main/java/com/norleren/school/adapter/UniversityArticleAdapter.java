@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norleren.school.R;
-import com.norleren.school.bean.AdmissionArticle;
+import com.norleren.school.model.AdmissionArticle;
 
 public class UniversityArticleAdapter extends AbstractListAdapter<AdmissionArticle> {
 

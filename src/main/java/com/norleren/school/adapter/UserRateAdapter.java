@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.norleren.school.R;
 import com.norleren.school.activitys.BigImageDetailActivity;
-import com.norleren.school.bean.Comment;
-import com.norleren.school.bean.Comment.AppendItem;
+import com.norleren.school.model.Comment;
+import com.norleren.school.model.Comment.AppendItem;
 import com.norleren.school.util.AndroidUtil;
 import com.norleren.school.util.TimeUtils;
 

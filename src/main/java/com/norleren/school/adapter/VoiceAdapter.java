@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norleren.school.R;
-import com.norleren.school.bean.AudioRecord;
+import com.norleren.school.model.AudioRecord;
 
 import java.text.SimpleDateFormat;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norleren.school.R;
-import com.norleren.school.bean.ClassDetail;
+import com.norleren.school.model.ClassDetail;
 
 /**
  * Rows for ClassDetail items. Each row's child views are looked up once, when it is inflated, and

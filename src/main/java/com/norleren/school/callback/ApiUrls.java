@@ -172,6 +172,9 @@ public class ApiUrls {
   /** 追加评论 **/
   public static final String COMMENT_APPEND_URL =COMMENT_URL + "/append";
 
+  /** 意见反馈 **/
+  public static final String FEEDBACKS_URL = BASE_URL + "/common/v2/feedbacks";
+
   /**   专家点评 **/
   public static final String EXPERT_COMMENTS_URL = BASE_URL + "/common/v2/expert_comments";
 

@@ -21,7 +21,7 @@ public class EmptyDataHandler<T> extends d {
      * 响应体为空时回调失败
      */
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
         String res = new String(responseBody);
         if (TextUtils.isEmpty(res)) {
@@ -30,7 +30,7 @@ public class EmptyDataHandler<T> extends d {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
     }
 }

@@ -292,7 +292,7 @@ public class HttpUtils {
                 }
             }
             w callback = createCallback(1, url, requestParams, provider, isLogin);
-            client.c(url, requestParams, callback);
+            getClient().c(url, requestParams, callback);
             LogUtils.logError("app_request", "------------------------分割线------------------------");
             LogUtils.logError("app_request_URL", " " + url);
             LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
@@ -310,7 +310,7 @@ public class HttpUtils {
             provider.getCallback().onFailure(ErrorCodes.ERROR_NETWORK, ErrorCodes.MSG_NETWORK_RETRY);
         } else {
             w callback = createCallback(1, url, requestParams, provider, true);
-            client.c(url, requestParams, callback);
+            getClient().c(url, requestParams, callback);
             LogUtils.logError("app_request", "------------------------分割线------------------------");
             LogUtils.logError("app_request_URL", " " + url);
             LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
@@ -390,7 +390,7 @@ public class HttpUtils {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 final String jsonString = new String(responseBody);
                 if (provider != null) {
                     if (isLogin) {
@@ -433,7 +433,7 @@ public class HttpUtils {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 String errString = responseBody != null ? new String(responseBody) : "网络繁忙，请稍后再试";
                 if (errString.contains("\"msg\":")) {
                     Result r = Result.fromJson(errString);

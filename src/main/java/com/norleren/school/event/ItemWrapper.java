@@ -1,6 +1,6 @@
 package com.norleren.school.event;
 
-import com.norleren.school.bean.TeacherDetail;
+import com.norleren.school.model.TeacherDetail;
 
 /**
  * Pairs an id and a name with a teacher detail. All three come straight from the constructor
@@ -40,5 +40,17 @@ public class ItemWrapper {
 
 	public void setDetail(TeacherDetail detail) {
 		this.detail = detail;
+	}
+
+	public int getCode() {
+		return id;
+	}
+
+	public String getMessage() {
+		return name;
+	}
+
+	public TeacherDetail getData() {
+		return detail;
 	}
 }

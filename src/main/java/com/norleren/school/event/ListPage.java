@@ -1,6 +1,6 @@
 package com.norleren.school.event;
 
-import com.norleren.school.bean.ExpertComment;
+import com.norleren.school.model.ExpertComment;
 
 import java.util.List;
 
@@ -38,6 +38,14 @@ public class ListPage {
 
 	public void setItems(List<ExpertComment> items) {
 		this.items = items;
+	}
+
+	public int getType() {
+		return count;
+	}
+
+	public List<ExpertComment> getExpertComments() {
+		return items;
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.norleren.school.event;
 
-import com.norleren.school.bean.Order;
+import com.norleren.school.model.Order;
 
 /**
  * Carries an order with its status, id and an index. orderId starts empty; order stays null until
@@ -40,5 +40,13 @@ public class OrderItem {
 
 	public void setOrder(Order order) {
 		this.order = order;
+	}
+
+	public String getType() {
+		return orderId;
+	}
+
+	public void setType(String type) {
+		this.orderId = type;
 	}
 }

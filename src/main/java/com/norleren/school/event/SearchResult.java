@@ -1,6 +1,6 @@
 package com.norleren.school.event;
 
-import com.norleren.school.bean.Comment;
+import com.norleren.school.model.Comment;
 
 import java.util.List;
 
@@ -39,5 +39,17 @@ public class SearchResult {
 
 	public void setCount(int count) {
 		this.count = count;
+	}
+
+	public int getCode() {
+		return count;
+	}
+
+	public String getMessage() {
+		return keyword;
+	}
+
+	public List<Comment> getComments() {
+		return items;
 	}
 }

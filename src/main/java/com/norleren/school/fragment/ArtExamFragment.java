@@ -2,7 +2,7 @@ package com.norleren.school.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -38,7 +38,7 @@ public class ArtExamFragment extends Fragment {
 		this.activity = activity;
 	}
 
-	@z
+	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

@@ -2,7 +2,7 @@ package com.norleren.school.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -19,17 +19,16 @@ import com.norleren.school.DataCenter;
 import com.norleren.school.R;
 import com.norleren.school.activitys.ProfessorActivity;
 import com.norleren.school.adapter.ProfessionListAdapter;
-import com.norleren.school.bean.Attendance;
-import com.norleren.school.bean.Campus;
-import com.norleren.school.bean.ChoiceOption;
-import com.norleren.school.bean.UniversityItem;
+import com.norleren.school.model.Attendance;
+import com.norleren.school.model.Campus;
+import com.norleren.school.model.ChoiceOption;
+import com.norleren.school.model.UniversityItem;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.RecordListProvider;
 import com.norleren.school.handler.StringListProvider;
 import com.norleren.school.handler.TeacherBriefListHandler;
-import com.norleren.school.listener.OnResultListener;
 import com.norleren.school.util.ToastUtil;
-import com.norleren.school.views.LoadMoreListView;
+import com.norleren.school.views.CustomListView;
 import com.norleren.school.views.ProfessionPopupView;
 import com.norleren.school.views.StateLayout;
 import com.norleren.school.views.UniversityPopupView;
@@ -42,7 +41,7 @@ import java.util.Map;
 /**
  * 艺考-美术学院
  */
-public class ArtExamMapFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, LoadMoreListView.OnLoadMoreListener {
+public class ArtExamMapFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, CustomListView.OnLoadMoreListener {
 
     private static final String TAG = "ArtExamMapFragment";
 
@@ -55,7 +54,7 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
     private LinearLayout schoolLayout;
     private LinearLayout professionLayout;
 
-    private LoadMoreListView listView;
+    private CustomListView listView;
 
     //数据
 
@@ -103,7 +102,7 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
 
     }
 
-    @z
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_art_exam_map, container, false);
@@ -114,7 +113,7 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
         setupStateView();
         contentLayout.addView(stateView);
         // The popups must exist before loadData. The subject-then-campus chain ends in
-        // schoolPopup.setCampuses, and bindFilters sets callbacks on both popups.
+        // schoolPopup.setCityData, and bindFilters sets callbacks on both popups.
         bindViews(rootView);
         loadData();
         bindClicks(rootView);
@@ -138,7 +137,7 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
             @Override
             protected View createSuccessView() {
                 View successView = View.inflate(activity, R.layout.layout_art_exam_map_success, null);
-                listView = (LoadMoreListView) successView.findViewById(R.id.lmlv_more_list);
+                listView = (CustomListView) successView.findViewById(R.id.lmlv_more_list);
                 bindListView();
                 return successView;
             }
@@ -231,7 +230,7 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
                         campusList.add(campus);
                     }
                 }
-                schoolPopup.setCampuses(campusList);
+                schoolPopup.setCityData(campusList);
             }
 
             //失败后的回调
@@ -283,7 +282,7 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
 
     private void bindFilters() {
         //选择学校（城市）条件
-        schoolPopup.setCallback(new OnResultListener<Map<String, Object>>() {
+        schoolPopup.setCallback(new com.norleren.school.callback2.ResultCallback<Map<String, Object>>() {
             @Override
             public void onResult(int errorCode, Map<String, Object> data) {
                 // The list is cleared before the filtered request so that old rows do not mix with
@@ -317,7 +316,7 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
 
         //选择专业条件
 
-        professionPopup.setCallback(new OnResultListener<Map<String, Object>>() {
+        professionPopup.setCallback(new com.norleren.school.callback2.ResultCallback<Map<String, Object>>() {
 
             @Override
             public void onResult(int errorCode, Map<String, Object> data) {

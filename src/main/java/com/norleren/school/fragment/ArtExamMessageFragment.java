@@ -2,7 +2,7 @@ package com.norleren.school.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -44,7 +44,7 @@ public class ArtExamMessageFragment extends Fragment implements View.OnClickList
         initPages();
     }
 
-    @z
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_art_exam_message, container, false);

@@ -15,13 +15,13 @@ import com.norleren.school.DataCenter;
 import com.norleren.school.R;
 import com.norleren.school.activitys.OrderDetailActivity;
 import com.norleren.school.adapter.OrderListAdapter;
-import com.norleren.school.bean.Order;
+import com.norleren.school.model.Order;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.event.OrderItem;
 import com.norleren.school.handler.ResponseProvider;
 import com.norleren.school.handler.TeacherSummaryListHandler;
 import com.norleren.school.util.AndroidUtil;
-import com.norleren.school.views.LoadMoreListView;
+import com.norleren.school.views.CustomListView;
 import com.norleren.school.views.ProgressWheel;
 import com.norleren.school.views.StateLayout;
 
@@ -34,14 +34,14 @@ import java.util.Map;
  */
 public abstract class BaseOrderFragment extends Fragment implements
 		SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener,
-		ResultCallback<List<Order>>, LoadMoreListView.OnLoadMoreListener {
+		ResultCallback<List<Order>>, CustomListView.OnLoadMoreListener {
 	private static final String TAG = "BaseOrderFragment";
 	protected ResponseProvider<List<Order>> loader;
 	protected Activity activity;
 	protected Map<String, String> params;
 	protected OrderListAdapter adapter;
 	protected SwipeRefreshLayout refreshLayout;
-	protected LoadMoreListView listView;
+	protected CustomListView listView;
 	protected StateLayout stateView;
 
 	public List<Order> orders;
@@ -51,7 +51,7 @@ public abstract class BaseOrderFragment extends Fragment implements
 	protected Handler handler;
 	protected int pageState;
 	protected DataCenter dataCenter;
-	protected LoadMoreListView list;
+	protected CustomListView list;
 
 	protected SwipeRefreshLayout swipeRefresh;
 	protected ProgressWheel progressWheel;
@@ -63,7 +63,7 @@ public abstract class BaseOrderFragment extends Fragment implements
 		// The host activity must implement OrderCallback, or this cast throws ClassCastException.
 		callback = (OrderCallback) activity;
 		// 注册
-		com.f.a.c_2.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public abstract class BaseOrderFragment extends Fragment implements
 			protected View createSuccessView() {
 				View successView = AndroidUtil
 						.inflateView(R.layout.layout_load_success);
-				list = (LoadMoreListView) successView
+				list = (CustomListView) successView
 						.findViewById(R.id.lmlv_more_list);
 				swipeRefresh = (SwipeRefreshLayout) successView
 						.findViewById(R.id.sbl_swipe);
@@ -142,7 +142,7 @@ public abstract class BaseOrderFragment extends Fragment implements
 		swipeRefresh.setRefreshing(false);
 	}
 
-	protected abstract void loadOrders(int from, int size);
+	protected abstract void onStateChanged(int from, int size);
 
 	/**
 	 * 根据不同状态刷新界面
@@ -202,7 +202,7 @@ public abstract class BaseOrderFragment extends Fragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		// Pairs with the registration made in onAttach.
-		com.f.a.c_2.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.norleren.school.fragment;
 
 import com.norleren.school.adapter.OrderListAdapter;
-import com.norleren.school.bean.Order;
+import com.norleren.school.model.Order;
 import com.norleren.school.event.OrderItem;
 import com.norleren.school.util.ToastUtil;
 import com.norleren.school.views.StateLayout;
@@ -16,7 +16,7 @@ public class CompletedOrderFragment extends BaseOrderFragment {
 
     private static final String TAG = "CompleteFragment";
 
-    public static CompletedOrderFragment bindListeners() {
+    public static CompletedOrderFragment newInstance() {
 
 
         return new CompletedOrderFragment();
@@ -50,12 +50,12 @@ public class CompletedOrderFragment extends BaseOrderFragment {
         onStateChanged(from, size);
         params.put("from", "" + from);
         params.put("size", "" + size);
-        helper.getOrders(params, loader);
+        dataCenter.getClasses(params, loader);
 
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // The next page starts at the number of items already shown. For example, with 10 items
         // loaded this requests from=10, size=5. Results are appended in onSuccess.
         requestPage(adapter.getCount(), 5);
@@ -78,13 +78,13 @@ public class CompletedOrderFragment extends BaseOrderFragment {
     public void onSuccess(List<Order> orders) {
         // Only the latest response is kept, so onEvent can match only orders from that response.
         this.orders = orders;
-        stateView.showContent();
+        stateView.retry();
         adapter.appendItems(orders);
     }
 
     @Override
     public void onFailure(int errorCode, String error) {
-        this.errorCode = errorCode;
+        pageState = errorCode;
         // A failure with nothing shown sets a full-page state: error code 1 shows ERROR, any other
         // code shows EMPTY. With items already shown, a failure is treated as the end of the list.
         if (adapter != null && adapter.getCount() == 0) {
@@ -94,7 +94,7 @@ public class CompletedOrderFragment extends BaseOrderFragment {
                 stateView.setCurrentState(StateLayout.State.EMPTY);
 
             }
-            stateView.showState();
+            stateView.refresh();
         } else {
             ToastUtil.show(activity, "没有更多订单了");
         }

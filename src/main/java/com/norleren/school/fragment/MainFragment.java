@@ -22,8 +22,8 @@ import com.norleren.school.StudentContext;
 import com.norleren.school.activitys.SubjectSortActivity;
 import com.norleren.school.activitys.WebActivity;
 import com.norleren.school.adapter.BannerPagerAdapter;
-import com.norleren.school.bean.Banner2;
-import com.norleren.school.bean.Faq;
+import com.norleren.school.model.Banner2;
+import com.norleren.school.model.Faq;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.GradeListHandler;
 import com.norleren.school.handler.NewsListHandler;
@@ -248,8 +248,8 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         Log.e(TAG, "onRefresh: " + fragments.get(0));
         Log.e(TAG, "onRefresh: " + fragments.get(1));
-        TeacherFragment teacherFragment = (TeacherFragment) fragments.get(1);
-        ReputationTeacherFragment reputationTeacherFragment = (ReputationTeacherFragment) fragments.get(0);
+        TeacherFragment teacherFragment = (TeacherFragment) fragments.get(0);
+        ReputationTeacherFragment reputationTeacherFragment = (ReputationTeacherFragment) fragments.get(1);
         if (teacherFragment != null) {
             teacherFragment.refresh();
         }

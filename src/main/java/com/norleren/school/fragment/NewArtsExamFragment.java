@@ -61,7 +61,7 @@ public class NewArtsExamFragment extends Fragment implements View.OnClickListene
         super.onAttach(activity);
         this.activity = activity;
         dataManager = DataCenter.getInstance(activity);
-        // The provider gets this fragment as its ResultCallback, so onDataLoaded and onFailure
+        // The provider gets this fragment as its ResultCallback, so onSuccess and onFailure
         // below receive its results.
         loader = new ArtsExamProvider(this);
         adapter = new ArtsAdapter(activity);
@@ -113,7 +113,7 @@ public class NewArtsExamFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onDataLoaded(List<ArtsListItem> result) {
+    public void onSuccess(List<ArtsListItem> result) {
         this.items = result;
         // The first entry is dropped before display. items refers to the same list, so it loses
         // that entry too. An empty result throws IndexOutOfBoundsException here.
@@ -131,7 +131,7 @@ public class NewArtsExamFragment extends Fragment implements View.OnClickListene
         // Only rows of view type 0 respond to taps; other view types are ignored.
         if (adapter.getItemViewType(position) == 0) {
             item = (ArtsListItem) adapter.getItem(position);
-            ArtsExam.ArticleEntry articleEntry = item.article;
+            ArtsExam.ArticleEntry articleEntry = item.detail;
             String type = articleEntry.getType();
             // Type strings are matched exactly and case-sensitively; any other type does nothing.
             if (type.equals("UNIVERSITYDB")) {

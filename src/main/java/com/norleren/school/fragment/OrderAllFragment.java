@@ -14,7 +14,7 @@ public class OrderAllFragment extends BaseOrderFragment {
     /**
      * Plain factory: every call returns a new fragment.
      */
-    public static OrderAllFragment bindListeners() {
+    public static OrderAllFragment newInstance() {
         return new OrderAllFragment();
     }
 
@@ -46,7 +46,7 @@ public class OrderAllFragment extends BaseOrderFragment {
         onStateChanged(from, size);
         params.put("from", from + "");
         params.put("size", size + "");
-        helper.loadOrders(params, loader);
+        dataCenter.getClasses(params, loader);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class OrderAllFragment extends BaseOrderFragment {
         loadPage(adapter.getCount(), 5);
         adapter.notifyDataSetChanged();
         //刷新完成
-        bottomRefresh.stopRefresh();
+        list.loadComplete();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class OrderAllFragment extends BaseOrderFragment {
     }
 
     @Override
-    public void onDataLoaded(List<Order> result) {
+    public void onSuccess(List<Order> result) {
         orders = result;
         stateView.retry();
         adapter.appendItems(result);

@@ -2,7 +2,7 @@ package com.norleren.school.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +66,7 @@ public class ProfessorRateFragment extends Fragment implements AbsListView.OnScr
         dataManager.getRanking(params, loader);
     }
 
-    @z
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_professor_rate, container, false);
@@ -86,7 +86,7 @@ public class ProfessorRateFragment extends Fragment implements AbsListView.OnScr
     }
 
     @Override
-    public void onDataLoaded(List<ExpertComment> result) {
+    public void onSuccess(List<ExpertComment> result) {
         //加入到列表中
         adapter.appendItems(result);
 

@@ -22,13 +22,12 @@ import com.norleren.school.adapter.RecommendTeacherAdapter;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.ResponseProvider;
 import com.norleren.school.handler.StringListResponseHandler;
-import com.norleren.school.handler.SubjectListHandler;
+import com.norleren.school.handler.AdListHandler;
 import com.norleren.school.handler.TeacherPageHandler;
-import com.norleren.school.listener.ItemSelectListener;
 import com.norleren.school.model.SubjectCategory;
 import com.norleren.school.util.ToastUtil;
 import com.norleren.school.views.CityPopup;
-import com.norleren.school.views.LoadMoreListView;
+import com.norleren.school.views.CustomListView;
 import com.norleren.school.views.StateLayout;
 import com.norleren.school.views.SubjectPopupView;
 import com.norleren.school.views.TeacherFilterPopup;
@@ -44,7 +43,7 @@ import java.util.Map;
  * pull-to-refresh list held inside a StateLayout.
  */
 public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        AdapterView.OnItemClickListener, ResultCallback<Map<String, Object>>, LoadMoreListView.OnLoadMoreListener {
+        AdapterView.OnItemClickListener, ResultCallback<Map<String, Object>>, CustomListView.OnLoadMoreListener {
 
     private static final String TAG = "SearchTeacherFragment";
     private Activity activity;
@@ -73,7 +72,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
     private ResponseProvider<List<SubjectCategory>> subjectRequest;
     private ResponseProvider cityRequest;
 
-    private LoadMoreListView listView;
+    private CustomListView listView;
     private SwipeRefreshLayout refreshLayout;
 
     private RecommendTeacherAdapter adapter;
@@ -146,7 +145,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
             @Override
             protected View createSuccessView() {
                 View successView = View.inflate(activity, R.layout.layout_load_success, null);
-                listView = (LoadMoreListView) successView.findViewById(R.id.lmlv_more_list);
+                listView = (CustomListView) successView.findViewById(R.id.lmlv_more_list);
                 refreshLayout = (SwipeRefreshLayout) successView.findViewById(R.id.sbl_swipe);
                 listView.setAdapter(adapter);
                 bindListeners();
@@ -199,9 +198,9 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
     private void setupFilters() {
         // A city choice clears all params, so any earlier subject, sort or condition filter is
         // dropped. The request restarts at from=0, size=10. Choosing "全国" sends no city key.
-        cityPopup.setResultListener(new ItemSelectListener<String>() {
+        cityPopup.setResultListener(new com.norleren.school.callback2.ResultCallback<String>() {
             @Override
-            public void onItemSelected(int resultCode, String data) {
+            public void onResult(int resultCode, String data) {
                 cityText.setText(data);
                 cityText.setTextColor(Color.parseColor("#6400c8"));
                 params.clear();
@@ -219,9 +218,9 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
 
         // Sort and condition choices keep the existing params. putAll runs after the defaults, so
         // a key from the popup's map overrides the same key set just before.
-        sortPopup.setCallback(new ItemSelectListener<Map<String, String>>() {
+        sortPopup.setCallback(new com.norleren.school.callback2.ResultCallback<Map<String, String>>() {
             @Override
-            public void onItemSelected(int resultCode, Map<String, String> data) {
+            public void onResult(int resultCode, Map<String, String> data) {
                 adapter.clearItemsAndNotify(true);
                 params.put("from", "0");
                 params.put("size", "10");
@@ -232,9 +231,9 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
             }
         });
 
-        subjectPopup.setCallback(new ItemSelectListener<String>() {
+        subjectPopup.setCallback(new com.norleren.school.callback2.ResultCallback<String>() {
             @Override
-            public void onItemSelected(int resultCode, String data) {
+            public void onResult(int resultCode, String data) {
                 adapter.clearItemsAndNotify(true);
                 // The city comes from the label text, not from a popup result. The label therefore
                 // has to show the chosen city name.
@@ -250,9 +249,9 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
             }
         });
 
-        conditionPopup.setResultListener(new ItemSelectListener<Map<String, String>>() {
+        conditionPopup.setResultListener(new com.norleren.school.callback2.ResultCallback<Map<String, String>>() {
             @Override
-            public void onItemSelected(int resultCode, Map<String, String> data) {
+            public void onResult(int resultCode, Map<String, String> data) {
                 adapter.clearItemsAndNotify(true);
                 params.put("from", "0");
                 params.put("size", "10");
@@ -294,7 +293,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
     }
 
     private void initSubjectRequest() {
-        subjectRequest = new SubjectListHandler(new ResultCallback<List<SubjectCategory>>() {
+        subjectRequest = new AdListHandler(new ResultCallback<List<SubjectCategory>>() {
             @Override
             public void onSuccess(List<SubjectCategory> data) {
                 subjectPopup.setSubjects(data);

@@ -90,7 +90,7 @@ public class TeacherCommentFragment extends Fragment implements AbsListView.OnSc
         params.put("user_id", StudentContext.getInstance().schoolId);
         params.put("size", size + "");
         params.put("from", from + "");
-        apiClient.getComments(params, request);
+        apiClient.fetchConfig(params, request);
     }
 
     @Override

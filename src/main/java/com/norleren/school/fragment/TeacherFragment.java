@@ -14,7 +14,7 @@ import com.norleren.school.DataCenter;
 import com.norleren.school.R;
 import com.norleren.school.activitys.WebActivity;
 import com.norleren.school.adapter.MasterAdapter;
-import com.norleren.school.bean.Course;
+import com.norleren.school.model.Course;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.CourseListHandler;
 import com.norleren.school.views.ScrollListView;
@@ -78,7 +78,7 @@ public class TeacherFragment extends Fragment implements AdapterView.OnItemClick
     public void onSuccess(List<Course> notices) {
         // Appends to the items already in the adapter, so loads made without refresh() add on top
         // of each other.
-        adapter.addItems(notices);
+        adapter.appendItems(notices);
 
     }
 

@@ -19,7 +19,7 @@ public class WaitPayFragment extends BaseOrderFragment {
     /**
      * Returns a new fragment on every call; nothing is shared between instances.
      */
-    public static WaitPayFragment bindListeners() {
+    public static WaitPayFragment newInstance() {
         WaitPayFragment fragment = new WaitPayFragment();
         return fragment;
     }
@@ -51,7 +51,7 @@ public class WaitPayFragment extends BaseOrderFragment {
         onStateChanged(from, size);
         params.put("from", from + "");
         params.put("size", size + "");
-        helper.getOrders(params, loader);
+        dataCenter.getClasses(params, loader);
     }
 
     @Override

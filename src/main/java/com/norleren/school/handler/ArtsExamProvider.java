@@ -20,8 +20,8 @@ public class ArtsExamProvider extends ResponseProvider {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
         CategoryParse parse = new CategoryParse();
         List<ArtsExam> tmpList = parse.parseList(body);

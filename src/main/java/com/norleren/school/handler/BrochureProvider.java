@@ -17,8 +17,8 @@ public class BrochureProvider extends ResponseProvider {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
         AdmissionParser parse = new AdmissionParser();
         List<AdmissionArticle> tmpList = parse.parseList(body);

@@ -15,8 +15,8 @@ public class ChildListProvider extends ResponseProvider<List<AudioRecord>> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
         List<AudioRecord> audioRecordList = new AudioRecordParser().parseList(body);
         // An empty or null record list is code 3, unknown structure. The callback must be non-null

@@ -24,8 +24,8 @@ public class CurriculumProvider extends ResponseProvider<List<Curriculum>> {
     }
 
     @Override
-    public void a(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
         // The server's data only gates this branch, and an empty body sends no callback from here.
         // Otherwise its content is discarded for the literal below: five identical items, all with

@@ -3,14 +3,14 @@ package com.norleren.school.handler;
 import android.text.TextUtils;
 
 import com.norleren.school.callback.ResultCallback;
-import com.norleren.school.model.Teacher2;
+import com.norleren.school.model.Teacher;
 import com.norleren.school.parse.FavoriteParse;
 
 import java.util.List;
 
 import org.apache.http.Header;
 
-public class ItemListHandler extends ResponseProvider<List<Teacher2>> {
+public class ItemListHandler extends ResponseProvider<List<Teacher>> {
 
     public ItemListHandler(ResultCallback callback) {
         super(callback);
@@ -24,7 +24,7 @@ public class ItemListHandler extends ResponseProvider<List<Teacher2>> {
                 callback.onFailure(2, "获取数据为空，请重试");
                 return;
             }
-            List<Teacher2> list = new FavoriteParse().parseList(body);
+            List<Teacher> list = new FavoriteParse().parseList(body);
             if (list == null || list.size() == 0) {
                 callback.onFailure(3, "未知的数据结构");
             } else {

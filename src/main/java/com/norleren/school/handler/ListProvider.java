@@ -15,8 +15,8 @@ public class ListProvider extends ResponseProvider<List<ClassPackage>> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
 
         CouponParse couponParse = new CouponParse();

@@ -15,8 +15,8 @@ public class ModelListProvider extends ResponseProvider<List<Comment>> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
         CommentParse optionParse = new CommentParse();
         // Uses parseComments, not parseList. An empty or null list is code 3, unknown structure.

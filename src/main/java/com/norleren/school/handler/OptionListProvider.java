@@ -15,8 +15,8 @@ public class OptionListProvider extends ResponseProvider<List<Option>> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
         SchoolParse optionParse = new SchoolParse();
         List<Option> tmpList = optionParse.parseList(body);

@@ -15,8 +15,8 @@ public class OrderProvider extends ResponseProvider<String> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
         try {
             if (TextUtils.isEmpty(body)) {

@@ -11,8 +11,8 @@ public class RawStringProvider extends ResponseProvider<String> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
         // body is forwarded as is and may be null, empty or the text "null".
         if (callback != null) {
             callback.onSuccess(body);

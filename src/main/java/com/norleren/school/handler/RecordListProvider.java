@@ -15,8 +15,8 @@ public class RecordListProvider extends ResponseProvider<List<Campus>> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
         UniversityListParser universityListParser = new UniversityListParser();
         List<Campus> tmpList = universityListParser.parseList(body);

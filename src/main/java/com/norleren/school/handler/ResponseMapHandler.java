@@ -18,7 +18,7 @@ public class ResponseMapHandler extends ResponseProvider<Map<String, String>> {
         // The code, message and body all go through onSuccess, leaving the caller to judge the
         // code. "" + code turns 200 into "200".
         Map<String, String> map = new HashMap<String, String>();
-        map.put("code", "" + code);
+        map.put("code", "" + statusCode);
         map.put("msg", message);
         map.put("data", body);
         callback.onSuccess(map);

@@ -11,7 +11,7 @@ import org.apache.http.Header;
 
 /**
  * Fields are filled only when every check passes or the callback is null. Subclasses read them
- * after calling super.a.
+ * after calling super.onSuccess.
  */
 public class ResponseProvider<T> extends d {
 
@@ -29,7 +29,7 @@ public class ResponseProvider<T> extends d {
 
     //解析返回结果的外层结构，出错时直接通知回调，成功时保存数据供子类使用
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Decoded with the platform default charset.
         String content = new String(responseBody);
         LogUtils.logError(tag + "tzy_answer", "------------------------分割线------------------------");
@@ -78,7 +78,7 @@ public class ResponseProvider<T> extends d {
     }
 
     @Override
-    public void a(int statusCode, Header[] responseHeaders, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] responseHeaders, byte[] responseBody, Throwable error) {
         LogUtils.logError(tag, "code:" + statusCode + "\nmsg: ");
         // Every request failure is reported as code 4, whatever the status or error.
         if (callback != null) {

@@ -14,8 +14,8 @@ public class StringListProvider extends ResponseProvider<List<String>> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
         CityNameParser cityNameParser = new CityNameParser();
         List<String> tmpList = cityNameParser.parseList(body);

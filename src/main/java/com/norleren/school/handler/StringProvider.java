@@ -13,8 +13,8 @@ public class StringProvider extends ResponseProvider<String> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
         // statusCode here is the HTTP status parameter, which hides the field holding the result
         // code. Any other status sends no callback.
@@ -24,7 +24,7 @@ public class StringProvider extends ResponseProvider<String> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        super.a(statusCode, headers, responseBody, error);
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
     }
 }

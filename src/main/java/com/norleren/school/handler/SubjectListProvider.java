@@ -15,8 +15,8 @@ public class SubjectListProvider extends ResponseProvider<List<Subject>> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
         SubjectParse subjectParse = new SubjectParse();
         List<Subject> tmpList = subjectParse.parseList(body);

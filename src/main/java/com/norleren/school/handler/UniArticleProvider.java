@@ -21,8 +21,8 @@ public class UniArticleProvider extends ResponseProvider<List<AdmissionArticle>>
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
         AdmissionParser admissionParser = new AdmissionParser();
         List<AdmissionArticle> tmpList = admissionParser.parseList(body);

@@ -17,8 +17,8 @@ public class UniversityDetailProvider extends ResponseProvider<University> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
         // An empty body, as after an "ok" result with no data, gets no callback from this class.
         if (!TextUtils.isEmpty(body)) {

@@ -3,14 +3,14 @@ package com.norleren.school.handler;
 import android.text.TextUtils;
 
 import com.norleren.school.callback.ResultCallback;
-import com.norleren.school.model.Banner;
+import com.norleren.school.model.Banner2;
 import com.norleren.school.parse.BannerParse;
 
 import java.util.List;
 
 import org.apache.http.Header;
 
-public class UniversityListHandler extends ResponseProvider<List<Banner>> {
+public class UniversityListHandler extends ResponseProvider<List<Banner2>> {
 
     /**
      * Instantiates a new University list handler.
@@ -27,7 +27,7 @@ public class UniversityListHandler extends ResponseProvider<List<Banner>> {
         if (TextUtils.isEmpty(body)) {
             return;
         }
-        List<Banner> list = new BannerParse().parseList(body);
+        List<Banner2> list = new BannerParse().parseList(body);
         if (callback != null) {
             if (list != null && list.size() > 0) {
                 callback.onSuccess(list);

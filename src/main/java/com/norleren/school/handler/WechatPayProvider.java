@@ -16,8 +16,8 @@ public class WechatPayProvider extends ResponseProvider<OrderDetail> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        super.a(statusCode, headers, responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
 
         // An empty body sends no callback at all.
         try {

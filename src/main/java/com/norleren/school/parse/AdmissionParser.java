@@ -28,12 +28,12 @@ public class AdmissionParser extends ParseBase{
     }
 
     @Override
-    public AdmissionArticle parseSingle(JSONObject root) throws JSONException {
+    public AdmissionArticle parseObject(JSONObject root) throws JSONException {
         return parseAdmission(root);
     }
 
     @Override
-    public AdmissionArticle parseSingle(String json) {
+    public AdmissionArticle parseString(String json) {
         return parseAdmission(json);
     }
 

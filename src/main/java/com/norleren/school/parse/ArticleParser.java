@@ -21,12 +21,12 @@ public class ArticleParser extends ParseBase {
     }
 
     @Override
-    public Article2 parseSingle(JSONObject root) throws JSONException {
+    public Article2 parseObject(JSONObject root) throws JSONException {
         return parseArticle(root);
     }
 
     @Override
-    public Article2 parseSingle(String json) {
+    public Article2 parseString(String json) {
         return parseArticle(json);
     }
 

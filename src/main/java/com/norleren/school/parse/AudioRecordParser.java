@@ -16,12 +16,12 @@ public class AudioRecordParser extends ParseBase{
     }
 
     @Override
-    public AudioRecord parseSingle(JSONObject root) throws JSONException {
+    public AudioRecord parseObject(JSONObject root) throws JSONException {
         return parseAudioRecord(root);
     }
 
     @Override
-    public AudioRecord parseSingle(String json) {
+    public AudioRecord parseString(String json) {
         return parseAudioRecord(json);
     }
 

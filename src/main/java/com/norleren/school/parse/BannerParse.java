@@ -7,25 +7,25 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.norleren.school.model.Banner;
+import com.norleren.school.model.Banner2;
 
 /**
  * 轮播解析类
  */
-public class BannerParse extends ParseBase<Banner> {
+public class BannerParse extends ParseBase<Banner2> {
 
-	public Banner parseBannerText(String string) {
+	public Banner2 parseBannerText(String string) {
 		return null;
 	}
 
 	@Override
-	public Banner parseString(String string) {
+	public Banner2 parseString(String string) {
 		return parseBannerText(string);
 	}
 
-	public Banner parseBanner(JSONObject obj) throws JSONException {
+	public Banner2 parseBanner(JSONObject obj) throws JSONException {
 
-		Banner entry = new Banner();
+		Banner2 entry = new Banner2();
 		// Missing keys give 0 or "" rather than an error.
 		entry.setId(obj.optInt("id"));
 		entry.setLink(obj.optString("link"));
@@ -35,15 +35,15 @@ public class BannerParse extends ParseBase<Banner> {
 	}
 
 	@Override
-	public List<Banner> parseList(String string) {
+	public List<Banner2> parseList(String string) {
 		JSONArray array;
 		try {
 			array = new JSONArray(string);
 			// Only the JSONArray constructor can throw here. When it does, list stays as it was:
 			// null before the first successful call, otherwise the last list built.
-			list = new ArrayList<Banner>();
+			list = new ArrayList<Banner2>();
 			for (int i = 0; i < array.length(); i++) {
-				Banner banner = parseBanner(array.optJSONObject(i));
+				Banner2 banner = parseBanner(array.optJSONObject(i));
 				list.add(banner);
 			}
 		} catch (JSONException e) {
@@ -54,7 +54,7 @@ public class BannerParse extends ParseBase<Banner> {
 	}
 
 	@Override
-	public Banner parseObject(JSONObject object) throws JSONException {
+	public Banner2 parseObject(JSONObject object) throws JSONException {
 		return parseBanner(object);
 	}
 }

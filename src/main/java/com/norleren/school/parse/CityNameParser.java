@@ -16,12 +16,12 @@ public class CityNameParser extends ParseBase{
     }
 
     @Override
-    public String parseSingle(JSONObject root) throws JSONException {
+    public String parseObject(JSONObject root) throws JSONException {
         return parseCityName(root);
     }
 
     @Override
-    public String parseSingle(String json) {
+    public String parseString(String json) {
         return parseCityName(json);
     }
 

@@ -64,24 +64,24 @@ public class CommentParse extends Result {
 	@SuppressLint("NewApi")
 	public Comment parseComment(JSONObject filterObject) {
 		Comment comment = new Comment();
-		comment.subjectName = filterObject.optString("subject_name");
+		comment.professor = filterObject.optString("subject_name");
 		comment.status = filterObject.optInt("status");
-		comment.isClosed = filterObject.optBoolean("is_closed");
+		comment.commentClosed = filterObject.optBoolean("is_closed");
 		comment.studentRealName = filterObject.optString("student_real_name");
 		comment.studentUserName = filterObject.optString("student_user_name");
 		comment.studentId = filterObject.optString("student_id");
 		comment.teacherUserName = filterObject.optString("teacher_user_name");
-		comment.teacherHeadImg = filterObject.optString("teacher_head_img");
+		comment.avatarUrl = filterObject.optString("teacher_head_img");
 		comment.className = filterObject.optString("class_name");
 		comment.orderId = filterObject.optString("order_id");
 		// ctime is read as a long, and a missing value gives 0.
-		comment.ctime = filterObject.optLong("ctime");
-		comment.methodScore = filterObject.optInt("method_score");
+		comment.createTime = filterObject.optLong("ctime");
+		comment.secondScore = filterObject.optInt("method_score");
 		comment.studentHeadImg = filterObject.optString("student_head_img");
-		comment.attitudeScore = filterObject.optInt("attitude_score");
+		comment.thirdScore = filterObject.optInt("attitude_score");
 		comment.maxCount = filterObject.optInt("max_count");
-		comment.teacherRealName = filterObject.optString("teacher_real_name");
-		comment.demoScore = filterObject.optInt("demo_score");
+		comment.teacherName = filterObject.optString("teacher_real_name");
+		comment.firstScore = filterObject.optInt("demo_score");
 		comment.teacherId = filterObject.optString("teacher_id");
 		try {
 			// optString also returns a nested array as its JSON text, so "comments" may be a real
@@ -106,9 +106,9 @@ public class CommentParse extends Result {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				Comment.AppendItem item = new Comment.AppendItem();
-				item.words = jsonObject.optString("words");
+				item.content = jsonObject.optString("words");
 				item.status = jsonObject.optInt("status");
-				item.ctime = jsonObject.optLong("ctime");
+				item.createTime = jsonObject.optLong("ctime");
 				item.isDefault = jsonObject.optBoolean("is_default");
 				// The same rule applies as for "comments": the photos array is read back from its
 				// text form.

@@ -10,25 +10,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.norleren.school.model.ClassInfo;
-import com.norleren.school.model.Teacher2;
+import com.norleren.school.model.Teacher;
 
 /**
  * 我收藏的老师解析类
  */
-public class FavoriteParse extends ParseBase<Teacher2>{
+public class FavoriteParse extends ParseBase<Teacher>{
 	private static final String TAG = "FavoriteParse";
 
-	public Teacher2 parseFavoriteText(String string) {
+	public Teacher parseFavoriteText(String string) {
 		return null;
 	}
 
 	@Override
-	public Teacher2 parseString(String string) {
+	public Teacher parseString(String string) {
 		return parseFavoriteText(string);
 	}
 
-	public Teacher2 parseFavorite(JSONObject obj) throws JSONException {
-		Teacher2 entry = new Teacher2();
+	public Teacher parseFavorite(JSONObject obj) throws JSONException {
+		Teacher entry = new Teacher();
 		entry.setUserId(obj.optString("user_id"));
 		entry.setTeacherId(obj.optString("teacher_id"));
 		entry.setHeadImg(obj.optString("head_img"));
@@ -64,7 +64,7 @@ public class FavoriteParse extends ParseBase<Teacher2>{
 	}
 
 	@Override
-	public List<Teacher2> parseList(String string) {
+	public List<Teacher> parseList(String string) {
 		JSONArray array;
 
 		try {
@@ -74,7 +74,7 @@ public class FavoriteParse extends ParseBase<Teacher2>{
 			if (array == null || array.length() == 0) {
 				return list;
 			}
-			list = new ArrayList<Teacher2>();
+			list = new ArrayList<Teacher>();
 			for (int i = 0; i < array.length(); i++) {
 				list.add(parseFavorite(array.getJSONObject(i)));
 			}
@@ -86,7 +86,7 @@ public class FavoriteParse extends ParseBase<Teacher2>{
 	}
 
 	@Override
-	public Teacher2 parseObject(JSONObject object) throws JSONException {
+	public Teacher parseObject(JSONObject object) throws JSONException {
 		return parseFavorite(object);
 	}
 }

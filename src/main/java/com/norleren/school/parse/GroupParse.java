@@ -29,12 +29,12 @@ public class GroupParse extends ParseBase<AdmissionGroup> {
 
 	@Override
 	public List<AdmissionGroup> parseList(String string) {
-		// Null or empty input returns null without calling AdmissionParse.
+		// Null or empty input returns null without calling AdmissionParser.
 		if (TextUtils.isEmpty(string)) {
 			return null;
 		} else {
-			// 交给 AdmissionParse 解析，结果不保留，返回本解析器的列表
-			new AdmissionParse().parseList(string);
+			// 交给 AdmissionParser 解析，结果不保留，返回本解析器的列表
+			new AdmissionParser().parseList(string);
 		}
 		// This returns the inherited list field, which this class never assigns.
 		return list;

@@ -6,14 +6,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * list holds the most recent list built by parseList. Several subclasses return it unchanged when
- * the input array is empty.
+ * list (pendingList or dataList in some subclasses) holds the most recent list built by parseList.
+ * Several subclasses return it unchanged when the input array is empty.
  */
 public abstract class ParseBase<T> {
 	/**
 	 *  解析list
 	 */
 	protected List<T> list = null;
+	protected List<T> pendingList = null;
+	protected List<T> dataList = null;
 	protected T value;
 
 	public abstract T parseString(String string);

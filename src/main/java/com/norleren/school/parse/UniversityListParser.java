@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Groups flat university rows into one Campus per city, keeping cities in the order they first
  * appear.
  */
-public class UniversityListParser extends ParseBase {
+public class UniversityListParser extends ParseBase<Campus> {
 
     private static final String TAG = "UniversityParse";
 
@@ -26,12 +26,12 @@ public class UniversityListParser extends ParseBase {
     }
 
     @Override
-    public Campus parseSingle(JSONObject root) throws JSONException {
+    public Campus parseObject(JSONObject root) throws JSONException {
         return parseCity(root);
     }
 
     @Override
-    public Campus parseSingle(String json) {
+    public Campus parseString(String json) {
         return parseCity(json);
     }
 

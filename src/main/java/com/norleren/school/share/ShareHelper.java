@@ -2,7 +2,7 @@ package com.norleren.school.share;
 
 import android.app.Activity;
 
-import com.norleren.school.bean.Article;
+import com.norleren.school.model.Article;
 import com.norleren.school.util.ToastUtil;
 import com.umeng.socialize.bean.h;
 import com.umeng.socialize.controller.UMSocialService;
@@ -55,7 +55,7 @@ public class ShareHelper {
 		}
 		// Kept so that authorize() can later act on the activity of the last share.
 		this.activity = activity;
-		Article.ShareInfo shareInfo = article.getShareInfo();
+		Article.ArticleShare shareInfo = article.getShareInfo();
 		h[] TENCENT = { h.TENCENT };
 		controller.c().b(TENCENT);
 

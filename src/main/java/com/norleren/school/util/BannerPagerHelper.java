@@ -47,14 +47,14 @@ public class BannerPagerHelper {
 
     private void setupPageListener(final List<Banner2> data) {
         addIndicators(data);
-        pager.setOnPageChangeListener(new ViewPager.f() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 int newPos = position % data.size();
                 indicatorLayout.getChildAt(newPos).setEnabled(true);
                 if (newPos != currentPosition) {
@@ -64,7 +64,7 @@ public class BannerPagerHelper {
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         });

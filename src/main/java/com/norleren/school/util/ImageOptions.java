@@ -17,15 +17,15 @@ public class ImageOptions {
 		return instance;
 	}
 
-	private com.d.a.b.c_2.a_2 buildOptions(int defResId, int cornerRadius) {
-		return new com.d.a.b.c_2.a_2().b(defResId).c(defResId).d(defResId).b(true).d(true).a(new com.d.a.b.c.c_2(cornerRadius));
+	private com.nostra13.universalimageloader.core.DisplayImageOptions.Builder buildOptions(int defResId, int cornerRadius) {
+		return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(defResId).showImageForEmptyUri(defResId).showImageOnFail(defResId).cacheInMemory(true).cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(cornerRadius));
 	}
 
 	/**
 	 * Builds a new options object on every call; nothing is cached.
 	 */
-	public com.d.a.b.c_2 getDisplayOptions(int defResId, int cornerRadius) {
-		return buildOptions(defResId, cornerRadius).d();
+	public com.nostra13.universalimageloader.core.DisplayImageOptions getDisplayOptions(int defResId, int cornerRadius) {
+		return buildOptions(defResId, cornerRadius).build();
 	}
 
 }

@@ -57,7 +57,7 @@ public class OssUtils {
 
 				// Until this response arrives, sign holds whatever the last sign request or upload
 				// stored, and it is null before either has run.
-				HttpUtils.getInstance().postParams(ApiUrls.OSS_SIGN_ONLY_URL, params, new ResponseProvider<String>(new ResultCallback<String>() {
+				HttpUtils.getInstance().postWithParams(ApiUrls.OSS_SIGN_ONLY_URL, params, new ResponseProvider<String>(new ResultCallback<String>() {
 
 					@Override
 					public void onSuccess(String data) {
@@ -82,7 +82,7 @@ public class OssUtils {
 		});
 		
 		// 获取服务器时间，设置时间差
-		HttpUtils.getInstance().post(ApiUrls.OSS_TIME_URL, null, new ResponseProvider<String>(new ResultCallback<String>() {
+		HttpUtils.getInstance().postWithRetryParams(ApiUrls.OSS_TIME_URL, null, new ResponseProvider<String>(new ResultCallback<String>() {
 			
 			@Override
 			public void onSuccess(String data) {
@@ -190,13 +190,13 @@ public class OssUtils {
 				HttpUtils.getInstance().get(ApiUrls.OSS_TIME_URL, (Map<String, String>) null, new ResponseProvider(null) {
 
 					@Override
-					public void a(int statusCode, Header[] headers, byte[] binaryData) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
 
-						super.a(statusCode, headers, binaryData);
+						super.onSuccess(statusCode, headers, binaryData);
 
 						JSONObject json;
 						try {
-							json = new JSONObject(sign);
+							json = new JSONObject(body);
 							long sTime = json.optLong("time");
 							ossClient.a(sTime);
 						} catch (JSONException e) {
@@ -212,7 +212,7 @@ public class OssUtils {
 	/**
 	 * 上传视频
 	 */
-	public static void uploadVideo(final String video_path, String mode, final com.a.a.a.b.a.j callback) {
+	public static void uploadVideo(final String video_path, String mode, final com.a.a.a.b.a.j saveCallback) {
 
 		final byte[] content;
 
@@ -222,8 +222,8 @@ public class OssUtils {
 
 		if (content == null) {
 
-			if (callback != null) {
-				callback.a("该视频文件不存在!!!", null);
+			if (saveCallback != null) {
+				saveCallback.a("该视频文件不存在!!!", null);
 			}
 			return;
 		}
@@ -263,7 +263,7 @@ public class OssUtils {
 
 						file.k();
 
-						file.a(callback);
+						file.a(saveCallback);
 					}
 				} catch (JSONException e) {
 
@@ -272,8 +272,8 @@ public class OssUtils {
 			}
 
 			public void onFailure(int errorCode, String errorMsg) {
-				if (callback != null) {
-					callback.a(errorMsg, null);
+				if (saveCallback != null) {
+					saveCallback.a(errorMsg, null);
 				}
 
 				// 重新获取服务器时间
@@ -324,7 +324,7 @@ public class OssUtils {
 		// mode is sent as the "type" parameter.
 		params.put("type", mode);
 
-		HttpUtils.getInstance().get(ApiUrls.OSS_SIGN_URL, params, handler, true);
+		HttpUtils.getInstance().getWithRetry(ApiUrls.OSS_SIGN_URL, params, handler, true);
 	}
 
 	/**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.norleren.school.R;
 import com.norleren.school.adapter.ProvinceAdapter2;
 import com.norleren.school.callback2.ResultCallback;
-import com.norleren.school.views.PlacePopupView.DismissListener;
+import com.norleren.school.views.ArtsPlacePopup.PlaceSelectListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,9 +150,9 @@ public class CheckScorePopupView implements OnClickListener, OnItemClickListener
 		dismiss();
 	}
 
-	private DismissListener dismissListener;
+	private PlaceSelectListener dismissListener;
 
-	public void setDismissListener(DismissListener listener) {
+	public void setDismissListener(PlaceSelectListener listener) {
 		dismissListener = listener;
 	}
 

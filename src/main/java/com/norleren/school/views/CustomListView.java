@@ -14,15 +14,15 @@ import com.norleren.school.R;
  */
 public class CustomListView extends ListView implements AbsListView.OnScrollListener{
 
-	public interface OnRefreshListener{
-		void onRefresh();
+	public interface OnLoadMoreListener{
+		void onLoadMore();
 	}
 
 	private View footerView;
 	private int footerHeight;
 	private boolean isAtBottom;
 	private boolean isLoading = false;
-	private OnRefreshListener refreshListener;
+	private OnLoadMoreListener refreshListener;
 
 	public CustomListView(Context context) {
 		super(context);
@@ -71,7 +71,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		return super.onTouchEvent(ev);
 	}
 
-	public void setOnRefreshListener(OnRefreshListener refreshListener){
+	public void setOnRefreshListener(OnLoadMoreListener refreshListener){
 		this.refreshListener = refreshListener;
 	}
 
@@ -81,6 +81,23 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	public void onRefreshComplete(){
 		footerView.setPadding(0, -footerHeight, 0, 0);
 		isLoading = false;
+	}
+
+	// Callers name the same completion four ways.
+	public void loadComplete(){
+		onRefreshComplete();
+	}
+
+	public void onLoadComplete(){
+		onRefreshComplete();
+	}
+
+	public void onLoadMoreComplete(){
+		onRefreshComplete();
+	}
+
+	public void stopLoadMore(){
+		onRefreshComplete();
 	}
 
 	// 滚动状态发生改变调用方法
@@ -100,7 +117,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 					setSelection(getCount() - 1);
 
 					if (refreshListener != null) {
-						refreshListener.onRefresh();
+						refreshListener.onLoadMore();
 					}
 				}
 			}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norleren.school.R;
 import com.norleren.school.activitys.BigImageDetailActivity;
 import com.norleren.school.model.Comment;
@@ -39,8 +39,8 @@ public class RateItemView extends LinearLayout {
     private LinearLayout photoLayout;
     private LinearLayout appendLayout;
 
-    private d_2 imageLoader;
-    private com.d.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     public RateItemView(Context context) {
         super(context);
@@ -55,12 +55,12 @@ public class RateItemView extends LinearLayout {
     }
 
     private void initViews() {
-        imageLoader = d_2.a();
-        displayOptions = new com.d.a.b.c_2.a_2().b(R.drawable.album_default)
-                .c(R.drawable.album_default).d(R.drawable.album_default)
-                .b(true).d(true)
-                .a(new com.d.a.b.c.c_2(360))
-                .d();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.album_default)
+                .showImageForEmptyUri(R.drawable.album_default).showImageOnFail(R.drawable.album_default)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(360))
+                .build();
         // With this as the root, the inflated layout is attached to this view. The lookups below
         // search this view's children.
         View view = View.inflate(context, R.layout.layout_user_rate_item, this);
@@ -76,7 +76,7 @@ public class RateItemView extends LinearLayout {
     }
 
     public void setData(Comment comment) {
-        imageLoader.a(comment.avatarUrl, headerView, displayOptions);
+        imageLoader.displayImage(comment.avatarUrl, headerView, displayOptions);
         teacherNameView.setText(comment.teacherName);
         dateView.setText(TimeUtils.formatDate(comment.createTime));
         professorView.setText(comment.professor);
@@ -85,7 +85,7 @@ public class RateItemView extends LinearLayout {
         // gives 2.0.
         float rate = (float) ((float) (comment.firstScore + comment.secondScore + comment.thirdScore) / 6.0);
         ratingBar.setRating(rate);
-        List<AppendItem> appends = comment.appends;
+        List<AppendItem> appends = comment.appendItems;
         // With null or empty appends, content, photos and follow-ups keep whatever they showed
         // before.
         if (null != appends && appends.size() > 0) {
@@ -94,7 +94,7 @@ public class RateItemView extends LinearLayout {
             // The first item supplies the main text and photos. Any later items are shown as
             // follow-ups.
             AppendItem item = appends.get(0);
-            List<String> imageUrls = item.imageUrls;
+            List<String> imageUrls = item.photos;
             if (null != imageUrls && imageUrls.size() > 0) {
                 photoLayout.setVisibility(View.VISIBLE);
                 // photoLayout was just emptied, so loadPhotos always adds every url here.
@@ -127,11 +127,11 @@ public class RateItemView extends LinearLayout {
                         contentTextView.setLayoutParams(params);
                         contentTextView.setText(append.content);
                         appendLayout.addView(contentTextView);
-                        if (null != append.imageUrls && append.imageUrls.size() > 0) {
+                        if (null != append.photos && append.photos.size() > 0) {
                             LinearLayout gridLayout = new LinearLayout(context);
                             gridLayout.setLayoutParams(params);
                             gridLayout.setOrientation(HORIZONTAL);
-                            loadPhotos(gridLayout, append.imageUrls);
+                            loadPhotos(gridLayout, append.photos);
                             appendLayout.addView(gridLayout);
                         }
                     }
@@ -154,7 +154,7 @@ public class RateItemView extends LinearLayout {
                 photo.setLayoutParams(params);
                 photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 photo.setPadding(5, 0, 0, 5);
-                imageLoader.a(urls.get(index), photo);
+                imageLoader.displayImage(urls.get(index), photo);
                 // The index is copied into a final variable for use in the click listener.
                 final int position = index;
                 photo.setOnClickListener(new OnClickListener() {
@@ -192,7 +192,7 @@ public class RateItemView extends LinearLayout {
         classView.setVisibility(View.GONE);
         ratingBar.setVisibility(View.GONE);
         appendLayout.setVisibility(View.GONE);
-        imageLoader.a(expertComment.getAvatarUrl(), headerView, displayOptions);
+        imageLoader.displayImage(expertComment.getAvatarUrl(), headerView, displayOptions);
         teacherNameView.setText(expertComment.getName());
         dateView.setText(TimeUtils.formatDate(expertComment.getCreateTime()));
         professorView.setText(expertComment.getProfessor());

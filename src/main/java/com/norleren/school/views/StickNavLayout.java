@@ -101,13 +101,13 @@ public class StickNavLayout extends LinearLayout {
         // 100px gives a 900px pager. Once scrolled by the top view's height, the indicator and
         // pager fill the layout exactly.
         viewPager.getLayoutParams().height = getMeasuredHeight()
-                - indicatorView.getMeasuredHeight();
+                - indicatorView.getMeasuredHeight() - headerHeight;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        maxScrollY = topView.getMeasuredHeight();
+        maxScrollY = topView.getMeasuredHeight() - headerHeight;
     }
 
     // 吸附状态下内部滚动View已到顶部且继续下拉时，先取消当前事件，再以down事件重新分发
@@ -410,6 +410,28 @@ public class StickNavLayout extends LinearLayout {
 
     public static interface OnScrollListener {
         public void onScroll(int scrollY);
+    }
+
+    /**
+     * Height of a title bar laid over the top of this layout. The top view then scrolls away only
+     * down to that bar, and the pager is shortened by it, so the pinned indicator sits just below
+     * the bar.
+     */
+    private int headerHeight;
+
+    public void setHeaderHeight(boolean overlaid, int height) {
+        headerHeight = overlaid ? height : 0;
+        if (topView != null) {
+            maxScrollY = topView.getMeasuredHeight() - headerHeight;
+        }
+        requestLayout();
+    }
+
+    /**
+     * The scroll distance at which the indicator gets pinned.
+     */
+    public int getTopViewHeight() {
+        return maxScrollY;
     }
 
 }

@@ -127,7 +127,7 @@ public class UniversityPopupView implements OnItemClickListener {
 			schoolName = universityAdapter.getItem(position).getName();
 			params.put("u_name", schoolName);
 			String degree_code = universityAdapter.getItem(position).getCode();
-			params.put("university", degree_code);
+			params.put("university", universityAdapter.getItem(position).getDepartments());
 			schoolText.setText(schoolName);
 			schoolText.setTextColor(Color.parseColor("#6400c8"));
 			String qb = "全部";

@@ -35,7 +35,7 @@ public class SubjectTypeOneFragment extends BaseSubjectFragment {
 
 	@Override
 	public void onSuccess(List<Subject> data) {
-		adapter.setData(data);
+		adapter.replaceItems(data);
 	}
 
 	@Override

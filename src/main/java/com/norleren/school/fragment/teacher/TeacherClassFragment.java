@@ -3,7 +3,7 @@ package com.norleren.school.fragment.teacher;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ public class TeacherClassFragment extends Fragment implements View.OnClickListen
     private static final String TAG = "DetailClassFragment";
     private Activity activity;
     private View rootView;
-    private com.f.a.c_2 eventBus;
+    private de.greenrobot.event.EventBus eventBus;
     private LinearLayout classContainer, listenContainer, studentCommentContainer;
     private LinearLayout professorCommentContainer;
     private LinearLayout lookAllButton;
@@ -59,13 +59,13 @@ public class TeacherClassFragment extends Fragment implements View.OnClickListen
         super.onAttach(activity);
         this.activity = activity;
         // The a(this) here is paired with d(this) in onDestroy.
-        this.eventBus = com.f.a.c_2.a();
-        this.eventBus.a(this);
+        this.eventBus = de.greenrobot.event.EventBus.getDefault();
+        this.eventBus.register(this);
         this.classAdapter = new ClassItemAdapter(activity);
         this.commentAdapter = new UserRateAdapter(activity);
     }
 
-    @z
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_detail_class_list, container, false);
@@ -168,7 +168,7 @@ public class TeacherClassFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     @Override

@@ -6,17 +6,17 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.d.a.a.b.a.f;
-import com.d.a.b.a.g;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.norleren.school.R;
 import com.norleren.school.adapter.ImageGridAdapter;
 import com.norleren.school.adapter.MediaGridAdapter;
@@ -40,14 +40,14 @@ public class TeacherImagesFragment extends Fragment {
     private ImageGridAdapter imageAdapter;
     private VideoThumbAdapter videoAdapter;
     private MediaGridAdapter gridAdapter;
-    private com.f.a.c_2 eventBus;
+    private de.greenrobot.event.EventBus eventBus;
     /**
      * Read once at class load, so a later change of the storage path is not seen. imageDir ends in
      * a separator, e.g. "<root>/teacher/images/".
      */
     public static final String storageRoot = Environment.getExternalStorageDirectory().toString();
     public static final String imageDir = storageRoot + File.separator + "teacher" + File.separator + "images" + File.separator;
-    private com.d.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     public static TeacherImagesFragment newInstance() {
         return new TeacherImagesFragment();
@@ -57,8 +57,8 @@ public class TeacherImagesFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
-        eventBus = com.f.a.c_2.a();
-        eventBus.a(this);
+        eventBus = de.greenrobot.event.EventBus.getDefault();
+        eventBus.register(this);
         initImageLoader(activity);
         gridAdapter = new MediaGridAdapter(activity);
     }
@@ -66,33 +66,33 @@ public class TeacherImagesFragment extends Fragment {
     private void initImageLoader(Context context) {
         // E.g. a 64 MB heap (67108864 bytes) gives 13421772 bytes; the cast drops the fraction.
         int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 5);// 使用最大可用内存值的1/5作为缓存的大小。
-        com.d.a.a.b.c_2 memoryCache;
+        com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache;
         // Both branches get the same size; only the cache class depends on the SDK level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            memoryCache = new f(memoryCacheSize);
+            memoryCache = new LruMemoryCache(memoryCacheSize);
         } else {
-            memoryCache = new com.d.a.a.b.a.c_2(memoryCacheSize);
+            memoryCache = new com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache(memoryCacheSize);
         }
         // RGB_565 uses 2 bytes per pixel, half of ARGB_8888, and keeps no alpha.
-        displayOptions = new com.d.a.b.c_2.a_2()
-                .a(Bitmap.Config.RGB_565)
-                .b(true)
-                .d(true)
-                .a(true)
-                .d();
-        e_2 config = new e_2.a_2(context)
-                .a(displayOptions)
-                .a()
-                .b(new com.d.a.a.a.a.c_2(new File(imageDir)))
-                .a(memoryCache)
-                .a(g.LIFO)
-                .b(3)
-                .a(3)
-                .c();
-        d_2.a().a(config);
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(displayOptions)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(new File(imageDir)))
+                .memoryCache(memoryCache)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .threadPriority(3)
+                .threadPoolSize(3)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
-    @z
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_detail_images, container, false);
@@ -132,7 +132,7 @@ public class TeacherImagesFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     @Override

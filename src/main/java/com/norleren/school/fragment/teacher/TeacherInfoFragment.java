@@ -2,7 +2,7 @@ package com.norleren.school.fragment.teacher;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ public class TeacherInfoFragment extends Fragment {
     private TextView teachRangeView,teachStudyView,showView,teachStoryView,teachFeatureView;
     private TextView teachAddressTitleView,teachRangeTitleView,teachStudyTitleView;
     private TextView showTitleView,teachStoryTitleView,teachFeatureTitleView;
-    private com.f.a.c_2 eventBus;
+    private de.greenrobot.event.EventBus eventBus;
 
     public static TeacherInfoFragment newInstance(){
         return new TeacherInfoFragment();
@@ -37,12 +37,12 @@ public class TeacherInfoFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
-        eventBus = com.f.a.c_2.a();
-        // Paired with eventBus.d(this) in onDestroy.
-        eventBus.a(this);
+        eventBus = de.greenrobot.event.EventBus.getDefault();
+        // Paired with eventBus.unregister(this) in onDestroy.
+        eventBus.register(this);
     }
 
-    @z
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_detail_info, container, false);
@@ -130,7 +130,7 @@ public class TeacherInfoFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.norleren.school.fragments.course;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.norleren.school.handler.CurriculumProvider;
 import com.norleren.school.model.Curriculum;
 import com.norleren.school.util.AndroidUtil;
 import com.norleren.school.callback.ResultCallback;
-import com.norleren.school.views.LoadMoreListView;
+import com.norleren.school.views.CustomListView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 
 public class CurriculumFragment extends Fragment implements AdapterView.OnItemClickListener, ResultCallback<List<Curriculum>>,
-        LoadMoreListView.OnLoadMoreListener {
+        CustomListView.OnLoadMoreListener {
 
     private DataCenter apiClient;
     private Activity activity;
@@ -37,7 +37,7 @@ public class CurriculumFragment extends Fragment implements AdapterView.OnItemCl
     private CurriculumProvider responseHandler;
     private CurriculumAdapter adapter;
     private HashMap<String, String> requestParams;
-    private LoadMoreListView listView;
+    private CustomListView listView;
 
 
     /**
@@ -62,11 +62,11 @@ public class CurriculumFragment extends Fragment implements AdapterView.OnItemCl
         adapter = new CurriculumAdapter(activity);
     }
 
-    @z
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_curriculum, container, false);
-        listView = (LoadMoreListView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        listView = (CustomListView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         setupListView();
         return listView;
     }
@@ -83,7 +83,7 @@ public class CurriculumFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onViewCreated(View view, @z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The first request is made once the view exists: items 0 to 9.
         loadPage(0, 10);

@@ -2,7 +2,7 @@ package com.norleren.school.fragments.course;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norleren.school.R;
 import com.norleren.school.activitys.MusicBankActivity;
 import com.norleren.school.activitys.ZoomImageActivity;
@@ -31,7 +31,7 @@ public class OutlineFragment extends Fragment implements View.OnClickListener {
 
     private static OutlineFragment instance;
     private Activity activity;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     /**
      * This image is shown when the address row is tapped. It is replaced by the contact's image
      * URL when the host activity supplies a contact.
@@ -54,10 +54,10 @@ public class OutlineFragment extends Fragment implements View.OnClickListener {
     public void onAttach(Activity a) {
         super.onAttach(a);
         this.activity = a;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
-    @z
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_outline, container, false);
@@ -85,7 +85,7 @@ public class OutlineFragment extends Fragment implements View.OnClickListener {
             ImageView imageView = new ImageView(activity);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageLoader.a(banner.getImageUrl(), imageView);
+            imageLoader.displayImage(banner.getImageUrl(), imageView);
             bannerLayout.addView(imageView);
         }
         // Adds 60dp of non-clickable blank space after the last banner.

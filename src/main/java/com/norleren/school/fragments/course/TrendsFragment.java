@@ -2,7 +2,7 @@ package com.norleren.school.fragments.course;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.BannerProvider;
 import com.norleren.school.model.TrendItem;
 import com.norleren.school.util.AndroidUtil;
-import com.norleren.school.views.LoadMoreListView;
+import com.norleren.school.views.CustomListView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,14 +29,14 @@ import java.util.List;
  */
 
 public class TrendsFragment extends Fragment implements AdapterView.OnItemClickListener, ResultCallback<List<TrendItem>>,
-        LoadMoreListView.OnLoadMoreListener {
+        CustomListView.OnLoadMoreListener {
 
     private static TrendsFragment instance;
     private DataCenter apiClient;
     private Activity activity;
     private TrendAdapter adapter;
     private HashMap<String, String> requestParams;
-    private LoadMoreListView listView;
+    private CustomListView listView;
     private BannerProvider responseHandler;
 
 
@@ -62,12 +62,12 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
         adapter = new TrendAdapter(a);
     }
 
-    @z
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The layout's root is the LoadMoreListView itself, so it is returned directly as the
+        // The layout's root is the CustomListView itself, so it is returned directly as the
         // fragment view.
-        listView = (LoadMoreListView) inflater.inflate(R.layout.fragment_trends, container, false);
+        listView = (CustomListView) inflater.inflate(R.layout.fragment_trends, container, false);
         setupListView();
         return listView;
     }
@@ -84,7 +84,7 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void onViewCreated(View view, @z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The first request is made after the view exists: items 0 to 9.
         loadPage(0, 10);

@@ -2,7 +2,7 @@ package com.norleren.school.fragments.news;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +50,7 @@ public abstract class NewsListFragment extends Fragment implements AbsListView.O
         responseHandler = new ArticleProvider(this);
     }
 
-    @z
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_base_artnews, container, false);

@@ -15,11 +15,11 @@ import com.norleren.school.DataCenter;
 import com.norleren.school.R;
 import com.norleren.school.activitys.UniversityDetailActivity;
 import com.norleren.school.adapter.AbstractListAdapter;
-import com.norleren.school.bean.University;
+import com.norleren.school.model.University;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.TeacherBriefListHandler;
 import com.norleren.school.util.ToastUtil;
-import com.norleren.school.views.LoadMoreListView;
+import com.norleren.school.views.CustomListView;
 import com.norleren.school.views.ProfessionPopupView;
 import com.norleren.school.views.StateLayout;
 
@@ -31,7 +31,7 @@ import java.util.Map;
  * Shared list screen for the university detail tabs: a filter label above a StateLayout whose
  * success view holds the load-more list. Subclasses supply the adapter and the paged request.
  */
-public abstract class BaseListFragment<T> extends Fragment implements AdapterView.OnItemClickListener, ResultCallback<T>, LoadMoreListView.OnLoadMoreListener {
+public abstract class BaseListFragment<T> extends Fragment implements AdapterView.OnItemClickListener, ResultCallback<T>, CustomListView.OnLoadMoreListener {
 
     public TeacherBriefListHandler callback;
     public AbstractListAdapter adapter;
@@ -40,7 +40,7 @@ public abstract class BaseListFragment<T> extends Fragment implements AdapterVie
     public List items;
     public Map<String, String> params;
     public TextView professionSelect;
-    public LoadMoreListView listView;
+    public CustomListView listView;
     public StateLayout stateView;
     public FrameLayout contentContainer;
     public ProfessionPopupView professionMenu;
@@ -90,7 +90,7 @@ public abstract class BaseListFragment<T> extends Fragment implements AdapterVie
             protected View createSuccessView() {
                 View view = View.inflate(activity, R.layout.layout_art_exam_map_success, null);
                 // listView is only assigned here, when the success view is built.
-                listView = (LoadMoreListView) view.findViewById(R.id.lmlv_more_list);
+                listView = (CustomListView) view.findViewById(R.id.lmlv_more_list);
                 listView.setAdapter(adapter);
                 listView.setOnRefreshListener(BaseListFragment.this);
                 listView.setOnItemClickListener(BaseListFragment.this);

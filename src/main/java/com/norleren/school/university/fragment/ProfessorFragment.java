@@ -10,9 +10,9 @@ import com.norleren.school.R;
 import com.norleren.school.activitys.ProfessorActivity;
 import com.norleren.school.adapter.AbstractListAdapter;
 import com.norleren.school.adapter.ProfessionListAdapter;
-import com.norleren.school.bean.Attendance;
-import com.norleren.school.bean.University;
-import com.norleren.school.callback2.SelectCallback;
+import com.norleren.school.model.Attendance;
+import com.norleren.school.model.University;
+import com.norleren.school.callback2.ResultCallback;
 import com.norleren.school.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -88,7 +88,7 @@ public class ProfessorFragment extends BaseListFragment<List<Attendance>> implem
         professionSelect.setText("全部院系");
 
 
-        professionMenu.setCallback(new SelectCallback<Map<String, Object>>() {
+        professionMenu.setCallback(new ResultCallback<Map<String, Object>>() {
             @Override
             public void onResult(int code, Map<String, Object> result) {
                 adapter.clearItems();

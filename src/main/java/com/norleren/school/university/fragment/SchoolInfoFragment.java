@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.norleren.school.R;
 import com.norleren.school.activitys.ArticleDetailActivity;
-import com.norleren.school.bean.University;
+import com.norleren.school.model.University;
 import com.norleren.school.util.AndroidUtil;
 
 import de.greenrobot.event.EventBus;
@@ -72,7 +72,7 @@ public class SchoolInfoFragment extends Fragment implements View.OnClickListener
             siteView.setText(Html.fromHtml("<u>" + siteUrl + "</u>"));
         }
 
-        List<String> features = u.getFeatures();
+        List<String> features = u.getFeatureTags();
         StringBuffer sb = new StringBuffer();
         if(features != null && features.size() > 0){
             for(int i =0;i<features.size();i++){

@@ -10,11 +10,10 @@ import com.norleren.school.StudentContext;
 import com.norleren.school.activitys.TeacherDetailActivity;
 import com.norleren.school.adapter.AbstractListAdapter;
 import com.norleren.school.adapter.RecommendTeacherAdapter;
-import com.norleren.school.bean.SubjectCategory;
-import com.norleren.school.bean.Teacher;
-import com.norleren.school.bean.University;
+import com.norleren.school.model.SubjectCategory;
+import com.norleren.school.model.Teacher;
+import com.norleren.school.model.University;
 import com.norleren.school.callback.ResultCallback;
-import com.norleren.school.callback2.SelectCallback;
 import com.norleren.school.handler.AdListHandler;
 import com.norleren.school.handler.TeacherPageHandler;
 import com.norleren.school.views.SubjectPopupView;
@@ -108,7 +107,7 @@ public class SchoolTrainFragment extends BaseListFragment<Map<String, Object>> i
         professionSelect.setText("课程");
         professionSelect.setOnClickListener(this);
 
-        coursePicker.setCallback(new SelectCallback<String>() {
+        coursePicker.setCallback(new com.norleren.school.callback2.ResultCallback<String>() {
             @Override
             public void onResult(int code, String result) {
                 // Clearing drops the previous subject. loadData then puts paging, school and

@@ -1,0 +1,9 @@
+// Stands in for the UMeng social share SDK's SocializeConfig; no-op share stand-in.
+package com.umeng.socialize.bean;
+
+public class SocializeConfig {
+
+    /** removePlatform */
+    public void b(h[] platforms) {
+    }
+}

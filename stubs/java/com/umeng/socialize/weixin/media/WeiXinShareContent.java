@@ -1,0 +1,7 @@
+// Stands in for the UMeng social share SDK's WeiXinShareContent; no-op share stand-in.
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+}
