@@ -323,11 +323,11 @@ public class DataCenter {
     }
 
     public void getBanners(Map<String, String> params, ResponseProvider<List<Banner2>> callback) {
-        HttpUtils.getInstance().get("/banners", params, callback);
+        HttpUtils.getInstance().get(ApiUrls.BASE_URL + "/banners", params, callback);
     }
 
     public void getBranches(Map<String, String> params, ResponseProvider<BankContact> callback) {
-        HttpUtils.getInstance().get(String.format("/branches/%s", ""), params, callback);
+        HttpUtils.getInstance().get(ApiUrls.BASE_URL + String.format("/branches/%s", ""), params, callback);
     }
 
 

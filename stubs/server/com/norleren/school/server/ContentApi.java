@@ -32,7 +32,8 @@ class ContentApi {
 
     static void routes() {
         SchoolServer.add("/common/v2/banners|/banners/?", r -> Req.array(Store.table("banners")));
-        SchoolServer.add("/branches(/.*)?", r -> Store.obj("phone", "4000000000"));
+        SchoolServer.add("/branches(/.*)?", r -> Store.obj("phone", "4000000000", "address", "北京市西城区鲍家街43号",
+                "image_url", Store.baseUrl + "/img/branch.png"));
         SchoolServer.add("/admin/v2/news", r -> r.page(Store.table("news")));
         SchoolServer.add("/common/v2/masters", r -> r.page(Store.table("masters")));
         SchoolServer.add("/common/v2/subjects", r -> Req.array(Store.table("subject_categories")));

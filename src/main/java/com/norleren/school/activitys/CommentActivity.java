@@ -395,12 +395,17 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
         OssUtils.uploadImage(fileName, "image", new j() {
             @Override
             public void a(final String fileUrl) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // Each URL is inserted at the front, so the list ends up in reverse order of
                 // upload.
                 uploadedImageUrls.add(0, OssUtils.accessUrl + "/" + fileUrl);
                 uploadedCount++;
                 successUploadCount++;
                 postCommentAfterUploads();
+                    }
+                });
             }
 
             @Override

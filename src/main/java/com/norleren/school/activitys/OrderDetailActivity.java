@@ -342,7 +342,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
                 if (orderStatus == 0) {
                     // 去支付代码
                     WaitPayActivity.start(activity, order.getOrderNo(), order.getAmount() + "",
-                            order.getPhone());
+                            order.getOrderNo());
                 } else if (orderStatus == 2 || orderStatus == 9) {
                     Intent intent = new Intent(this, CommentActivity.class);
                     intent.putExtra("orderItem", order);

@@ -1,5 +1,6 @@
 package com.norleren.school.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,6 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 public class PayStatusActivity extends SwipeBackActivity implements View.OnClickListener {
     private LinearLayout failLayout;
     private LinearLayout successLayout;
+    private String orderId, amount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +36,13 @@ public class PayStatusActivity extends SwipeBackActivity implements View.OnClick
         View titleLeftView = findViewById(R.id.iv_title_left);
         // INVISIBLE keeps the arrow's space in the title bar, so the title stays centred.
         titleLeftView.setVisibility(View.INVISIBLE);
+
+        // Set by wxapi.WXPayEntryActivity from the WeChat pay result.
+        boolean paid = getIntent().getBooleanExtra("pay_success", false);
+        orderId = getIntent().getStringExtra("order_id");
+        amount = getIntent().getStringExtra("amount");
+        successLayout.setVisibility(paid ? View.VISIBLE : View.GONE);
+        failLayout.setVisibility(paid ? View.GONE : View.VISIBLE);
     }
 
     private void bindListeners() {
@@ -46,6 +55,21 @@ public class PayStatusActivity extends SwipeBackActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_title_left:
+                finish();
+                break;
+
+            case R.id.tv_order_detail:
+                startActivity(new Intent(this, OrderDetailActivity.class).putExtra("order_id", orderId));
+                finish();
+                break;
+
+            case R.id.tv_retry_pay:
+                WaitPayActivity.start(this, orderId, amount, orderId);
+                finish();
+                break;
+
+            case R.id.tv_back_order:
+                startActivity(new Intent(this, OrderActivity.class));
                 finish();
                 break;
 

@@ -132,6 +132,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 		ScoreInfo info = new ScoreInfo();
 		info.setId(1001);
 		UserPrefs.getInstance(activity).logout();
+		StudentContext.getInstance().schoolId = "";
 		startActivity(new Intent(activity, MainActivity.class));
 		finish();
 		EventBus.getDefault().post(info);

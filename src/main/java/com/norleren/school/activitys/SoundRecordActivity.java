@@ -1,13 +1,20 @@
 package com.norleren.school.activitys;
 
+import android.media.MediaRecorder;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norleren.school.R;
+import com.norleren.school.util.AppConstants;
+import com.norleren.school.util.FileUtils;
 import com.umeng.a.c_2;
+
+import java.io.File;
 
 /**
  * Class recording screen. Taps on the record and finish rows go to startRecord and finishRecord,
@@ -17,6 +24,20 @@ public class SoundRecordActivity extends SwipeBackActivity implements View.OnCli
 	private TextView tv_class_name,tv_status,tv_record_time;
 	private ImageView iv_voice_start;
 	private LinearLayout ll_record_voice;
+	private MediaRecorder recorder;
+	private File recordFile;
+	private int state = AppConstants.STATE_IDLE;
+	private long startTime;
+	private Handler handler = new Handler();
+	/** 录音时每秒刷新一次已录时长 */
+	private Runnable timeTask = new Runnable() {
+		@Override
+		public void run() {
+			long seconds = (SystemClock.elapsedRealtime() - startTime) / 1000;
+			tv_record_time.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
+			handler.postDelayed(this, 1000);
+		}
+	};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -60,10 +81,40 @@ public class SoundRecordActivity extends SwipeBackActivity implements View.OnCli
 	}
 
 	private void startRecord() {
-		
+		if (state == AppConstants.STATE_RECORDING) {
+			return;
+		}
+		recordFile = new File(FileUtils.getInstance().getVoiceDir(), System.currentTimeMillis() + ".amr");
+		recorder = new MediaRecorder();
+		try {
+			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+			recorder.setOutputFile(recordFile.getAbsolutePath());
+			recorder.prepare();
+			recorder.start();
+		} catch (Exception e) {
+			recorder.release();
+			recorder = null;
+			state = AppConstants.STATE_ERROR;
+			tv_status.setText("录音失败");
+			return;
+		}
+		state = AppConstants.STATE_RECORDING;
+		tv_status.setText("正在录音");
+		startTime = SystemClock.elapsedRealtime();
+		handler.post(timeTask);
 	}
 	private void finishRecord(){
-		
+		if (state != AppConstants.STATE_RECORDING) {
+			return;
+		}
+		handler.removeCallbacks(timeTask);
+		recorder.stop();
+		recorder.release();
+		recorder = null;
+		state = AppConstants.STATE_STOPPED;
+		tv_status.setText("录音已保存");
 	}
 	/**
 	 * The "上课录音" label passed here must match the one in onPause, so edit both together.
@@ -78,5 +129,11 @@ public class SoundRecordActivity extends SwipeBackActivity implements View.OnCli
 		super.onPause();
 		c_2.b("上课录音");
 		c_2.a(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		finishRecord();
 	}
 }

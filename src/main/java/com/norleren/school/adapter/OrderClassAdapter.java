@@ -1,6 +1,7 @@
 package com.norleren.school.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
 import com.norleren.school.R;
+import com.norleren.school.activitys.VoiceActivity;
 import com.norleren.school.event.OrderItem;
 import com.norleren.school.model.ClassDetail;
 import com.norleren.school.model.Order;
@@ -62,6 +64,12 @@ public class OrderClassAdapter extends AbstractListAdapter<ClassDetail> {
         holder.classNo.setText(totalCount + "-" + (position + 1));
         // Every row shows one lesson at the order's duration. For example, 45 gives "1课时(45分钟)".
         holder.classNumber.setText(1 + "课时(" + course.getDuration() + "分钟)");
+        holder.lookRecording.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context3.startActivity(new Intent(context3, VoiceActivity.class));
+            }
+        });
 
         return convertView;
     }

@@ -1,13 +1,33 @@
 package com.norleren.school.handler;
 
+import android.text.TextUtils;
+
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.BankContact;
 
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * There is no override, so successes are never delivered; only the base class's failures are.
+ * Reads the branch's contact object (phone, address, image_url) out of the result data.
  */
 public class ObjectProvider extends ResponseProvider<BankContact> {
     public ObjectProvider(ResultCallback callback) {
         super(callback);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
+        if (TextUtils.isEmpty(body) || callback == null) {
+            return;
+        }
+        try {
+            JSONObject obj = new JSONObject(body);
+            callback.onSuccess(new BankContact(obj.optString("phone"), obj.optString("image_url"), obj.optString("address")));
+        } catch (JSONException e) {
+            callback.onFailure(3, "未知的数据结构");
+        }
     }
 }

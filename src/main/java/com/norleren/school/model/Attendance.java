@@ -17,6 +17,9 @@ public class Attendance implements Serializable {
 	private String realName;
 	private List<String> photos;
 
+	public String getId() {
+		return id;
+	}
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -28,6 +31,9 @@ public class Attendance implements Serializable {
 	}
 	public void setUniversity(String university) {
 		this.university = university;
+	}
+	public String getDepartment() {
+		return department;
 	}
 	public void setDepartment(String department) {
 		this.department = department;
@@ -61,6 +67,9 @@ public class Attendance implements Serializable {
 	}
 	public void setRealName(String realName) {
 		this.realName = realName;
+	}
+	public List<String> getPhotos() {
+		return photos;
 	}
 	public void setPhotos(List<String> photos) {
 		this.photos = photos;

@@ -30,6 +30,9 @@ public class AudioRecord implements Serializable {
 	public void setUploadTime(long uploadTime) {
 		this.uploadTime = uploadTime;
 	}
+	public String getUrl() {
+		return url;
+	}
 	public void setUrl(String url) {
 		this.url = url;
 	}
@@ -38,6 +41,10 @@ public class AudioRecord implements Serializable {
 	}
 	public void setOrderId(String orderId) {
 		this.orderId = orderId;
+	}
+	/** 时长（秒） */
+	public double getDuration() {
+		return duration;
 	}
 	public void setDuration(double duration) {
 		this.duration = duration;

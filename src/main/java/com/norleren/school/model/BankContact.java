@@ -9,6 +9,12 @@ public class BankContact implements Serializable {
 	private String imageUrl;
 	private String address;
 
+	public BankContact(String phone, String imageUrl, String address) {
+		this.phone = phone;
+		this.imageUrl = imageUrl;
+		this.address = address;
+	}
+
 	public String getPhone() {
 		return phone;
 	}

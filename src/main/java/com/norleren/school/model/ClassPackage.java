@@ -12,6 +12,9 @@ public class ClassPackage implements Serializable {
 	private String discount;
 	private String content;
 
+	public String getId() {
+		return id;
+	}
 	public void setId(String id) {
 		this.id = id;
 	}

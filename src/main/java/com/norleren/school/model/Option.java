@@ -16,6 +16,9 @@ public class Option implements Serializable {
 	private String featureText;
 	private Location location;
 
+	public String getId() {
+		return id;
+	}
 	public void setId(String id) {
 		this.id = id;
 	}
