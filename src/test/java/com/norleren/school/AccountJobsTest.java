@@ -18,30 +18,20 @@ import com.norleren.school.activitys.PersonActivity;
 import com.norleren.school.activitys.SettingActivity;
 import com.norleren.school.activitys.UpdatePwActivity;
 import com.norleren.school.activitys.WebActivity;
-import com.norleren.school.fragment.MineFragment;
 import com.norleren.school.server.SchoolServer;
 import com.norleren.school.util.UserPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 /** J28–J31, J39–J41: the Mine tab, login and register, password reset, profile, settings, feedback. */
 public class AccountJobsTest extends JobTestBase {
 
-    @Before
-    public void freshMineTab() throws Exception {
-        // MineFragment is a singleton; each test's MainActivity gets a new one.
-        Field instance = MineFragment.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -58,6 +48,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     private static MainActivity mineTab() {
+        freshTabs();
         MainActivity main = launch(MainActivity.class, null);
         main.findViewById(R.id.tab_mine).performClick();
         waitFor("mine tab", () -> main.findViewById(R.id.csi_order) != null);
@@ -169,13 +160,15 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(next.getStringExtra("url").endsWith("_user_id=" + USER_ID));
     }
 
-    /** J40: about, customer service, and logout, which clears the login. */
+    /** J40: about, update check, customer service, and logout, which clears the login. */
     @Test
     public void j40_settings() {
         login();
         SettingActivity activity = launch(SettingActivity.class, null);
         activity.findViewById(R.id.rl_about).performClick();
         assertEquals(WebActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        activity.findViewById(R.id.rl_update).performClick();
+        waitFor("update check", () -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.rl_customer).performClick();
         assertEquals(Intent.ACTION_DIAL, nextStarted(activity).getAction());
         activity.findViewById(R.id.btn_logout).performClick();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.norleren.school.activitys.MainActivity;
 import com.norleren.school.activitys.ProfessorActivity;
 import com.norleren.school.activitys.UniversityDatabaseActivity;
 import com.norleren.school.activitys.WebActivity;
-import com.norleren.school.fragment.ArtExamFragment;
 import com.norleren.school.model.ArtsExam;
 import com.norleren.school.model.Attendance;
 import com.norleren.school.server.SchoolServer;
@@ -27,7 +27,10 @@ import com.norleren.school.server.SchoolServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J20–J22, J26, J27: the art-exam hub, article lists and articles, the 学院派 pages. */
 public class ArtExamJobsTest extends JobTestBase {
@@ -39,7 +42,7 @@ public class ArtExamJobsTest extends JobTestBase {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
     }
 
-    private static int rowOf(ListView list, String text) {
+    static int rowOf(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row != null && texts(row).contains(text)) {
@@ -95,13 +98,19 @@ public class ArtExamJobsTest extends JobTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
                 .putExtra("id", "ea07").putExtra("url", SchoolServer.getBaseUrl() + "/articles/ea07_other.html")
                 .putExtra("title", "2016年美术统考指南");
-        ArticleDetailActivity screen = launch(ArticleDetailActivity.class, intent);
+        ActivityController<ArticleDetailActivity> controller = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup();
+        ArticleDetailActivity screen = controller.get();
         View share = screen.findViewById(R.id.iv_title_right);
         waitFor("share icon", () -> share.getVisibility() == View.VISIBLE && share.isEnabled());
         assertTrue(shadowOf((android.webkit.WebView) screen.findViewById(R.id.web)).getLastLoadedUrl()
                 .contains("/articles/ea07_app.html?"));
-        waitFor("share hint", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // back on the screen with sharing ready, the hint bubble shows after 100 ms and goes at 4.5 s
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(hint.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertFalse(hint.isShowing());
         share.performClick();
         assertFalse(screen.isFinishing());
     }
@@ -112,14 +121,20 @@ public class ArtExamJobsTest extends JobTestBase {
         FragmentActivity host = hostArtExam();
         waitForText(host, "周明");
         assertTrue(texts(host.getWindow().getDecorView()).contains("学院派"));
-        assertTrue(texts(host.getWindow().getDecorView()).contains("钱墨"));
+        assertTrue(rowOf(host.findViewById(R.id.lmlv_more_list), "钱墨") >= 0);
 
         host.findViewById(R.id.ll_school).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tapRow(popup.getContentView().findViewById(R.id.lv_citys), "江苏");
         tapRow(popup.getContentView().findViewById(R.id.lv_university), "南京艺术学院");
-        waitFor("filtered list", () -> !texts(host.getWindow().getDecorView()).contains("周明"));
-        assertTrue(texts(host.getWindow().getDecorView()).contains("钱墨"));
+        waitFor("filtered list", () -> !texts(host.getWindow().getDecorView()).contains("周明")
+                && texts(host.getWindow().getDecorView()).contains("钱墨"));
+        host.findViewById(R.id.ll_profession).performClick();
+        PopupWindow professions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapRow(professions.getContentView().findViewById(R.id.lv_citys), "美术学院");
+        tapRow(professions.getContentView().findViewById(R.id.lv_university), "美术学");
+        waitForText(host, "钱墨");
+        assertTrue(texts(host.getWindow().getDecorView()).contains("美术学"));
 
         tapRow(host.findViewById(R.id.lmlv_more_list), "钱墨");
         Intent next = nextStarted(host);
@@ -151,10 +166,10 @@ public class ArtExamJobsTest extends JobTestBase {
     }
 
     private static FragmentActivity hostArtExam() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, ArtExamFragment.newInstance()).commitNow();
-        return host;
+        MainActivity main = launch(MainActivity.class, null);
+        main.findViewById(R.id.tab_college).performClick();
+        waitFor("学院派 tab", () -> main.findViewById(R.id.vp_exam) != null);
+        return main;
     }
 
     private static java.util.List<ListView> listsUnder(View view, int id) {

@@ -10,15 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norleren.school.fragment.MainFragment;
+import com.norleren.school.fragment.MineFragment;
+import com.norleren.school.fragment.NewArtsExamFragment;
+import com.norleren.school.fragment.SearchTeacherFragment;
 import com.norleren.school.model.User;
 import com.norleren.school.server.SchoolServer;
+import com.norleren.school.server.Store;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,10 +41,33 @@ public abstract class JobTestBase {
     protected static final String PHONE = "13800138000";
     protected static final String PASSWORD = "abc123";
 
-    @Before
-    public void startServer() {
+    /** Runs before the application is made, so the app's first requests already reach the server. */
+    @BeforeClass
+    public static void startServer() {
         SchoolServer.start();
+    }
+
+    @Before
+    public void resetServerAndTabs() {
         SchoolServer.reset();
+        freshTabs();
+    }
+
+    /**
+     * The main tab fragments are app-wide singletons: each new MainActivity of a test needs its own,
+     * as a new process would give it.
+     */
+    protected static void freshTabs() {
+        try {
+            for (Class<?> tab : new Class<?>[] { MainFragment.class, SearchTeacherFragment.class,
+                    NewArtsExamFragment.class, MineFragment.class }) {
+                Field instance = tab.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */
@@ -91,6 +122,18 @@ public abstract class JobTestBase {
         ActivityController<T> controller = intent == null
                 ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
         return controller.setup().get();
+    }
+
+    /**
+     * Starts the screen with the server held until its first frame has run, as on a device, where
+     * that frame (which lays out the pagers and so makes their tab pages) comes before any answer.
+     */
+    protected static <T extends Activity> T launchBeforeAnswers(Class<T> type, Intent intent) {
+        synchronized (Store.LOCK) {
+            T activity = launch(type, intent);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return activity;
+        }
     }
 
     /** The seeded student is logged in, as LoginActivity leaves it. */

@@ -23,22 +23,26 @@ import com.norleren.school.server.SchoolServer;
 import com.norleren.school.util.FavoriteDao;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
 
 import java.util.Arrays;
 
 /** J23–J25: the university database, a university with its tabs, a professor. */
 public class UniversityJobsTest extends JobTestBase {
 
-    static void dump(android.view.View v, String ind) {
-        System.out.println("DEBUG " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-            + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     private static String screen(Activity a) {
         return texts(a.getWindow().getDecorView());
+    }
+
+    /** Waits until the list holds exactly count universities, one of them showing the text. */
+    private static void waitForRows(Activity a, int count, String text) {
+        waitFor(count + " rows with " + text, () -> {
+            ListView list = a.findViewById(R.id.lmlv_more_list);   // its footer is one more row
+            return list.getAdapter().getCount() - 1 == count && ArtExamJobsTest.rowOf(list, text) >= 0;
+        });
     }
 
     /** Picks a row of the filter popup that the tapped view opened. */
@@ -59,18 +63,22 @@ public class UniversityJobsTest extends JobTestBase {
         waitFor("no-more toast", () -> "没有更多院校了！".equals(ShadowToast.getTextOfLatestToast()));
 
         pick(db, R.id.tv_university_place, R.id.lv_arts_place, "四川");
-        waitFor("四川 only", () -> !screen(db).contains("中央音乐学院"));
-        assertTrue(screen(db).contains("四川音乐学院"));
+        waitForRows(db, 1, "四川音乐学院");
         pick(db, R.id.tv_university_score, R.id.lv_check_score, "500以上");
         waitForText(db, "没有符合条件的院校，请您更换条件重试。");
         pick(db, R.id.tv_university_place, R.id.lv_arts_place, "全部");
+        waitForRows(db, 5, "清华大学美术学院");
+        pick(db, R.id.tv_university_score, R.id.lv_check_score, "全部");
+        waitForRows(db, 8, "南京艺术学院");
         pick(db, R.id.tv_university_feature, 0, "985");
-        waitFor("985 only", () -> screen(db).contains("清华大学美术学院") && !screen(db).contains("中央美术学院"));
+        waitForRows(db, 1, "清华大学美术学院");
+        pick(db, R.id.tv_university_feature, 0, "江苏");
+        waitForRows(db, 1, "南京艺术学院");
 
-        tapRow(db.findViewById(R.id.lmlv_more_list), "清华大学美术学院");
+        tapRow(db.findViewById(R.id.lmlv_more_list), "南京艺术学院");
         Intent next = nextStarted(db);
         assertEquals(UniversityDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("u8", next.getStringExtra("university_id"));
+        assertEquals("u6", next.getStringExtra("university_id"));
     }
 
     /** A university fills its header and four tabs from the one bus, is kept as a local favourite, opens an article. */
@@ -78,14 +86,9 @@ public class UniversityJobsTest extends JobTestBase {
     public void j24_universityTabsAndFavourite() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UniversityDetailActivity.class)
                 .putExtra("university_id", "u1");
-        UniversityDetailActivity detail = launch(UniversityDetailActivity.class, intent);
-        waitForText(detail, "招生人数 120");
-        for (int k = 0; k < 30; k++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(50); } catch (Exception e) { } }
-        System.out.println("DEBUG-SCREEN\n" + screen(detail) + de.greenrobot.event.EventBus.getDefault().hasSubscriberForEvent(com.norleren.school.model.University.class));
-        for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (!li.tag.contains("HttpUtils")) System.out.println("DEBUGLOG " + li.tag + " " + li.msg + " " + li.throwable);
-        dump(detail.getWindow().getDecorView(), "");
+        UniversityDetailActivity detail = launchBeforeAnswers(UniversityDetailActivity.class, intent);
         waitForText(detail, "中央音乐学院2015年本科招生简章");   // 招生简章 tab
-        waitForText(detail, "010-66425599");                     // 院校信息 tab
+        waitForText(detail, SchoolServer.getBaseUrl() + "/pages/site_u1.html");   // 学校信息 tab
         waitForText(detail, "周明");                             // 评委 tab
         waitForText(detail, "王雅琴");                           // 培训 tab
         assertTrue(screen(detail).contains("招生人数 120"));
@@ -115,8 +118,9 @@ public class UniversityJobsTest extends JobTestBase {
         p1.setProfession("钢琴演奏");
         p1.setDesc("钢琴系主任");
         p1.setPhotos(Arrays.asList(SchoolServer.getBaseUrl() + "/img/prof_p1_p1.png"));
-        ProfessorActivity.start(RuntimeEnvironment.getApplication(), p1);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ProfessorActivity.start(caller, p1);
+        Intent started = nextStarted(caller);
         ProfessorActivity screen = launch(ProfessorActivity.class, started);
         waitForText(screen, "师承于周明的平台老师");
         assertTrue(screen(screen).contains("中央音乐学院 钢琴系"));

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.norleren.school.activitys.SplashActivity;
 import com.norleren.school.server.SchoolServer;
+import com.norleren.school.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -202,7 +203,13 @@ public class AppLauncher {
             if (!stack.isEmpty() && !current().isFinishing()) {
                 stack.get(stack.size() - 1).pause();
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> controller;
+            // The host's first frame lays the new screen out before the server's answers arrive,
+            // as on a device (the server waits for Store.LOCK until then).
+            synchronized (Store.LOCK) {
+                controller = Robolectric.buildActivity(type, intent).setup();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            }
             if (!stack.isEmpty()) {
                 ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                 if (below.get().isFinishing()) {

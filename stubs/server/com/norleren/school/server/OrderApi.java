@@ -146,7 +146,8 @@ class OrderApi {
             throw new Req.ApiError(4000, "课时数量错误");
         }
         int classMin = r.i("class_min", 120);
-        long amount = (long) price * quantity;
+        // teacher prices are cents; order amounts are yuan, as the client's order screens show them
+        long amount = (long) price * quantity / 100;
         JSONObject detail = new JSONObject();
         for (int i = 0; i < quantity; i++) {
             Store.put(detail, "no_" + i, Store.obj("no", String.valueOf(i + 1), "status", 1, "class_min", classMin,
@@ -159,7 +160,7 @@ class OrderApi {
                 "teach_type", teachType,
                 "teach_address", r.has("teach_address") ? r.p("teach_address") : t.optString("teach_address"),
                 "range", r.p("range"), "subject_name", cls.optString("subject_name"), "class_name", cls.optString("name"),
-                "class_id", cls.optString("id"), "class_price", price, "order_amount", amount,
+                "class_id", cls.optString("id"), "class_price", price / 100.0, "order_amount", amount,
                 "pay_amount", amount * discount / 100, "status", 0, "quantity", quantity, "is_comment", false,
                 "class_min", classMin, "ctime", Store.now(), "refund_time", 0, "refunding_time", 0,
                 "class_detail", detail);

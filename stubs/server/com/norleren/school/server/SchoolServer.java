@@ -83,11 +83,16 @@ public class SchoolServer {
             } catch (IllegalArgumentException ignored) {
             }
         }
-        try {
-            return start(Math.max(port, 0));
-        } catch (IllegalStateException e) {
-            return start(0);
+        if (port > 0) {
+            try {
+                return start(port);
+            } catch (IllegalStateException e) {
+                if (!(e.getCause() instanceof IOException)) {
+                    throw e;
+                }
+            }
         }
+        return start(0);
     }
 
     /** Starts on the given port (0 = a free one), seeds the store and returns the base URL. */
@@ -102,7 +107,13 @@ public class SchoolServer {
         }
         lastPort = server.getAddress().getPort();
         baseUrl = "http://127.0.0.1:" + lastPort;
-        Store.load(baseUrl);
+        try {
+            Store.load(baseUrl);
+        } catch (RuntimeException e) {
+            server.stop(0);
+            server = null;
+            throw e;
+        }
         server.createContext("/", SchoolServer::serve);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "school-server");

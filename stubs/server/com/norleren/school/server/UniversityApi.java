@@ -45,7 +45,8 @@ class UniversityApi {
 
     /**
      * Universities filtered by city (city or city2; with accept_source=true: those that admit
-     * students from that place), name, feature tag and score range (score[start], score[end]).
+     * students from that place), name, feature tag (or province: the app's tag filter lists both
+     * in one list) and score range (score[start], score[end]).
      */
     static Object universities(Req r) {
         String city = r.filter("city"), name = r.filter("keyword"), tag = r.filter("feature_tag");
@@ -62,7 +63,8 @@ class UniversityApi {
                 continue;
             }
             if ((name != null && !u.optString("name").contains(name))
-                    || (tag != null && !Store.strings(u.optJSONArray("feature_tags")).contains(tag))
+                    || (tag != null && !Store.strings(u.optJSONArray("feature_tags")).contains(tag)
+                            && !tag.equals(u.optString("city")) && !tag.equals(u.optString("city2")))
                     || (score != null && (score.optInt("end") < start || score.optInt("start") > end))) {
                 continue;
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.norleren.school.R;
 import com.norleren.school.event.ScoreInfo;
+import com.norleren.school.fragment.ArtExamFragment;
 import com.norleren.school.fragment.MainFragment;
 import com.norleren.school.fragment.MineFragment;
 import com.norleren.school.fragment.NewArtsExamFragment;
@@ -18,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 /**
- * Main screen: the four tabs 首页, 找评委, 艺考 and 我的 under a bottom bar, switched by show/hide.
+ * Main screen: the tabs 首页, 找评委, 艺考, 学院派 and 我的 under a bottom bar, switched by show/hide.
  */
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
 
@@ -36,9 +37,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		tabViews = new TextView[] { (TextView) findViewById(R.id.tab_home), (TextView) findViewById(R.id.tab_search),
-				(TextView) findViewById(R.id.tab_exam), (TextView) findViewById(R.id.tab_mine) };
+				(TextView) findViewById(R.id.tab_exam), (TextView) findViewById(R.id.tab_college),
+				(TextView) findViewById(R.id.tab_mine) };
 		fragments = new Fragment[] { MainFragment.getInstance(), SearchTeacherFragment.bindClicks(),
-				NewArtsExamFragment.getInstance(), MineFragment.getInstance() };
+				NewArtsExamFragment.getInstance(), ArtExamFragment.newInstance(), MineFragment.getInstance() };
 		for (TextView tab : tabViews) {
 			tab.setOnClickListener(this);
 		}

@@ -181,6 +181,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
     private void bindListeners() {
         refundView.setOnClickListener(this);
         commentView.setOnClickListener(this);
+        phoneView.setOnClickListener(this);
         courseList.setOnItemClickListener(this);
     }
 
@@ -320,7 +321,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
             case R.id.tv_phone:
                 String phoneNumber = order.getPhone();
                 if (!TextUtils.isEmpty(phoneNumber)) {
-                    AppUtils.dialPhone(activity, "tel:" + phoneNumber);
+                    AppUtils.dialPhone(activity, "tel:4000000000," + phoneNumber);
                 } else {
                     ToastUtil.show(activity, "老师没有提供电话");
                 }

@@ -187,7 +187,8 @@ public class PurchaseActivity extends SwipeBackActivity implements View.OnClickL
 		if (selectedPackage != null) {
 			orderParams.put("package_id", selectedPackage.getId());
 		}
-		final String amount = getAmount() + "";
+		// 订单金额以元计，与服务器和订单页面一致
+		final String amount = getAmount() / 100 + "";
 		findViewById(R.id.tv_submit).setEnabled(false);
 		DataCenter.getInstance(activity).getStudentRecords(orderParams, new OrderProvider(new ResultCallback<String>() {
 			@Override

@@ -19,13 +19,12 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Description:待支付订单，向服务器取微信支付参数后调起微信支付，结果由 wxapi.WXPayEntryActivity 接收。
- * amount 为应付金额（分）。
+ * amount 为应付金额（元），与订单列表、订单详情显示的一致。
  */
 public class WaitPayActivity extends SwipeBackActivity implements View.OnClickListener {
 	public static void start(Context context, String orderId, String amount, String orderNo) {
@@ -50,21 +49,10 @@ public class WaitPayActivity extends SwipeBackActivity implements View.OnClickLi
 		amount = getIntent().getStringExtra("amount");
 		((TextView) findViewById(R.id.tv_title_center)).setText("订单支付");
 		((TextView) findViewById(R.id.tv_order_no)).setText("订单号：" + getIntent().getStringExtra("order_no"));
-		((TextView) findViewById(R.id.tv_pay_amount)).setText("应付金额：\uffe5" + formatAmount(amount));
+		((TextView) findViewById(R.id.tv_pay_amount)).setText("应付金额：\u00a5" + amount);
 		payView = findViewById(R.id.tv_pay);
 		payView.setOnClickListener(this);
 		findViewById(R.id.iv_title_left).setOnClickListener(this);
-	}
-
-	/**
-	 * 分转元，"40000" 显示为 "400.00"
-	 */
-	private String formatAmount(String fen) {
-		try {
-			return new DecimalFormat("0.00").format(Double.parseDouble(fen) / 100.0);
-		} catch (Exception e) {
-			return "";
-		}
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class ResponseProvider<T> extends d {
 
     public int statusCode;
     protected int subCode;
-    protected String body;
+    protected String body = "";
     protected String message;
     protected ResultCallback<T> callback;
 
@@ -68,8 +68,8 @@ public class ResponseProvider<T> extends d {
             }
         }
 
-        // Early returns skip these assignments, so body keeps its previous value after a reported
-        // failure.
+        // Early returns skip these assignments, so body keeps its previous value (at first "", which
+        // the parsers reject) after a reported failure.
         this.body = result.data;
         this.message = result.message;
         // statusCode now holds the result code, not the HTTP status. subCode holds the total.

@@ -147,6 +147,7 @@ public class ArtsPlacePopup implements AdapterView.OnItemClickListener, ResultCa
 		// received list must be modifiable.
 		cities.add(0, "全部");
 		adapter.setData(cities);
+		adapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -1,0 +1,228 @@
+package com.norleren.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.norleren.school.activitys.BigImageDetailActivity;
+import com.norleren.school.activitys.LoginActivity;
+import com.norleren.school.activitys.MainActivity;
+import com.norleren.school.activitys.SearchActivity;
+import com.norleren.school.activitys.TeacherDetailActivity;
+import com.norleren.school.activitys.TeacherEvaluationActivity;
+import com.norleren.school.activitys.ZoomImageActivity;
+import com.norleren.school.fragment.SearchTeacherFragment;
+import com.norleren.school.server.SchoolServer;
+import com.norleren.school.util.UserPrefs;
+import com.norleren.school.views.ZoomImageView;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** J09–J16: find a teacher, keyword search and the teacher profile with its pictures. */
+public class TeacherJobsTest extends JobTestBase {
+
+    private static final String TEACHER = "b1e0f2a0-7c58-11e5-a0e7-000000000101";
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    private static View byId(View root, String name) {
+        return root.findViewById(root.getResources().getIdentifier(name, "id", "com.norleren.school"));
+    }
+
+    private static View byId(Activity activity, String name) {
+        return byId(activity.getWindow().getDecorView(), name);
+    }
+
+    private static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        return window.getContentView();
+    }
+
+    /** Taps the row of the list whose texts contain the given text. */
+    private static void tapRow(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static TeacherDetailActivity openTeacher() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TeacherDetailActivity.start(host, TEACHER);
+        TeacherDetailActivity detail = launchBeforeAnswers(TeacherDetailActivity.class, nextStarted(host));
+        waitForText(detail, "王雅琴");
+        return detail;
+    }
+
+    @Test
+    public void j09_findTeacherWithTheFourFiltersAndLoadMore() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        byId(activity, "tab_search").performClick();
+        waitForText(activity, "李静");
+        // sort by teaching years, most first
+        byId(activity, "ll_teacher_sort").performClick();
+        byId(popup(), "tv_teach_age").performClick();
+        ListView list = (ListView) byId(activity, "lmlv_more_list");
+        waitFor("sorted", () -> list.getAdapter().getCount() > 1 && texts(list.getChildAt(0)).contains("周婷"));
+        // male teachers only
+        byId(activity, "ll_condition").performClick();
+        ((RadioButton) byId(popup(), "rb_sex_man")).setChecked(true);
+        byId(popup(), "tv_confirm").performClick();
+        waitFor("male", () -> !texts(list).contains("周婷") && texts(list).contains("赵磊"));
+        // subject 美术 / 速写
+        byId(activity, "ll_music_sort").performClick();
+        tapRow((AdapterView<?>) byId(popup(), "lv_subject"), "美术");
+        tapRow((AdapterView<?>) byId(popup(), "lv_course"), "速写");
+        waitFor("速写", () -> texts(list).contains("赵磊") && !texts(list).contains("刘洋"));
+        // load-more past the end
+        SearchTeacherFragment.bindClicks().onLoadMore();
+        waitFor("no more", () -> "没有更多老师了！".equals(ShadowToast.getTextOfLatestToast()));
+        // city 上海 starts over with only the city
+        byId(activity, "tv_citys").performClick();
+        tapRow((AdapterView<?>) byId(popup(), "lv_citys"), "上海");
+        waitFor("上海", () -> texts(list).contains("陈晨") && !texts(list).contains("赵磊"));
+        assertEquals("上海", ((TextView) byId(activity, "tv_citys")).getText().toString());
+        // a row opens the profile; the search box opens the keyword search
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(TeacherDetailActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        byId(activity, "et_search").performClick();
+        assertEquals(SearchActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void j10_keywordSearch() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchActivity.start(host);
+        SearchActivity search = launch(SearchActivity.class, nextStarted(host));
+        ((TextView) byId(search, "et_keyword")).setText("中央");
+        byId(search, "tv_search").performClick();
+        waitForText(search, "王雅琴");
+        ListView list = (ListView) byId(search, "lmlv_more_list");
+        assertTrue(texts(list).contains("李静"));
+        assertFalse(texts(list).contains("陈晨"));
+        ((TextView) byId(search, "et_keyword")).setText("没有这个人");
+        byId(search, "tv_search").performClick();
+        waitFor("empty hint", () -> byId(search, "tv_search_empty").getVisibility() == View.VISIBLE);
+        ((TextView) byId(search, "et_keyword")).setText("钢琴");
+        byId(search, "tv_search").performClick();
+        waitForText(search, "王雅琴");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent detail = nextStarted(search);
+        assertEquals(TEACHER, detail.getStringExtra("teacher_id"));
+    }
+
+    @Test
+    public void j11_teacherProfileWithItsThreeTabs() {
+        TeacherDetailActivity detail = openTeacher();
+        waitForText(detail, "8年教龄");
+        waitForText(detail, "钢琴一对一");
+        waitForText(detail, "中央音乐学院钢琴系硕士，专注钢琴艺考辅导。");
+    }
+
+    @Test
+    public void j12_collectAndUncollect() {
+        TeacherDetailActivity loggedOut = openTeacher();
+        byId(loggedOut, "iv_collect").performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(loggedOut).getComponent().getClassName());
+
+        login();
+        UserPrefs.getInstance(StudentContext.getInstance()).saveUser(StudentContext.getInstance().user);
+        TeacherDetailActivity detail = openTeacher();
+        byId(detail, "iv_collect").performClick();
+        waitFor("collected", () -> SchoolServer.rows("favorites").toString().contains(TEACHER));
+        waitFor("icon", () -> shadowOf(detail).getResultCode() == Activity.RESULT_CANCELED);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        byId(detail, "iv_collect").performClick();
+        waitFor("uncollected", () -> !SchoolServer.rows("favorites").toString().contains(TEACHER));
+        waitFor("result 11", () -> shadowOf(detail).getResultCode() == 11);
+        assertEquals(TEACHER, shadowOf(detail).getResultIntent().getStringExtra("teacher_id"));
+    }
+
+    @Test
+    public void j13_evaluationsWithBothTabs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherEvaluationActivity.class)
+                .putExtra("teacher_id", TEACHER);
+        TeacherEvaluationActivity activity = launch(TeacherEvaluationActivity.class, intent);
+        waitFor("count", () -> texts(activity.getWindow().getDecorView()).matches("(?s).*共\\d+个评价.*"));
+        byId(activity, "tv_teach_rate").performClick();
+        waitForText(activity, "王雅琴老师基本功扎实，教学思路清晰，适合备考学生。");
+        byId(activity, "tv_stu_rate").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static AbsListView imageGrid(TeacherDetailActivity detail) {
+        View pager = byId(detail, "id_stickynavlayout_viewpager");
+        ((android.support.v4.view.ViewPager) pager).setCurrentItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.norleren.school.fragment.teacher.TeacherImagesFragment) {
+                AbsListView grid = (AbsListView) f.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+                waitFor("media", () -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 3);
+                return grid;
+            }
+        }
+        throw new AssertionError("no images tab");
+    }
+
+    @Test
+    public void j14_photoGallery() {
+        TeacherDetailActivity detail = openTeacher();
+        AbsListView grid = imageGrid(detail);
+        View cell = grid.getAdapter().getView(2, null, grid);
+        byId(cell, "sciv_detai_image").performClick();
+        Intent intent = nextStarted(detail);
+        assertEquals(BigImageDetailActivity.class.getName(), intent.getComponent().getClassName());
+        BigImageDetailActivity gallery = launch(BigImageDetailActivity.class, intent);
+        waitForText(gallery, "2/2");
+    }
+
+    @Test
+    public void j15_zoomTheAvatar() {
+        TeacherDetailActivity detail = openTeacher();
+        byId(detail, "rv_header").performClick();
+        Intent intent = nextStarted(detail);
+        assertEquals(ZoomImageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(SchoolServer.getBaseUrl() + "/img/teacher1.png", intent.getStringExtra("url"));
+        ZoomImageActivity zoom = launch(ZoomImageActivity.class, intent);
+        assertTrue(zoom.findViewById(R.id.ziv_image) instanceof ZoomImageView);
+    }
+
+    @Test
+    public void j16_teacherVideoOpensAPlayer() {
+        TeacherDetailActivity detail = openTeacher();
+        AbsListView grid = imageGrid(detail);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        byId(cell, "sciv_detai_image").performClick();
+        Intent intent = nextStarted(detail);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getData().toString(), intent.getData().toString().startsWith(SchoolServer.getBaseUrl()));
+    }
+}

@@ -1,0 +1,88 @@
+package com.norleren.school.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.norleren.school.DataCenter;
+import com.norleren.school.JobTestBase;
+import com.norleren.school.StudentContext;
+import com.norleren.school.callback.ErrorCodes;
+import com.norleren.school.callback.HttpUtilsTest.Answer;
+import com.norleren.school.model.ClassInfo;
+import com.norleren.school.model.Comment;
+import com.norleren.school.model.TeacherDetail;
+import com.norleren.school.server.SchoolServer;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.List;
+
+/** Server replies turned by their handler and parser into the models, read through the names the screens use. */
+public class ReplyParsingTest extends JobTestBase {
+
+    private static DataCenter dataCenter() {
+        return DataCenter.getInstance(StudentContext.getInstance());
+    }
+
+    private static <T> T await(String what, Answer<T> answer) {
+        waitFor(what, answer::answered);
+        assertEquals(answer.message, 0, answer.code);
+        return answer.data;
+    }
+
+    /** What TeacherDetailActivity and its info, class and picture tabs read. */
+    @Test
+    public void teacherDetailFillsWhatItsScreenReads() {
+        Answer<TeacherDetail> answer = new Answer<>();
+        dataCenter().getClassDetail("b1e0f2a0-7c58-11e5-a0e7-000000000101", new TeacherDetailResponseHandler(answer));
+        TeacherDetail teacher = await("teacher", answer);
+
+        assertEquals("王雅琴", teacher.getName());
+        assertEquals("中央音乐学院", teacher.getSchool());
+        assertEquals(8, teacher.getTeachingYears());
+        assertEquals("中央音乐学院钢琴系硕士，专注钢琴艺考辅导。", teacher.getDescription());
+        assertEquals(SchoolServer.getBaseUrl() + "/img/teacher1.png", teacher.getImageUrl());
+        assertEquals(357, teacher.getBrowseCount());
+        assertEquals("西城区海淀区", teacher.getTeachRange());
+        assertEquals("一对一因材施教，针对校考曲目/考题专项辅导。", teacher.getTeachFeature());
+        assertTrue(teacher.hasListenCourse());
+        assertEquals(2, teacher.getImages().size());
+
+        List<ClassInfo> classes = teacher.getClassList();
+        assertEquals(2, classes.size());
+        assertEquals("钢琴(钢琴一对一)", classes.get(0).getSubjectName() + "(" + classes.get(0).getClassName() + ")");
+        assertEquals("老师上门", classes.get(0).getPrices().get(1).getName());
+        assertEquals(25000, classes.get(0).getPrices().get(1).getPrice());
+    }
+
+    /** What UserRateActivity's rows (RateItemView, UserRateAdapter) read; no comments is a failure. */
+    @Test
+    public void commentsFillWhatTheRatingRowsRead() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("user_id", USER_ID);
+        params.put("student_id", USER_ID);
+        Answer<List<Comment>> answer = new Answer<>();
+        dataCenter().fetchConfig(params, new ModelListProvider(answer));
+        List<Comment> comments = await("comments", answer);
+
+        assertEquals(1, comments.size());
+        Comment comment = comments.get(0);
+        assertEquals(SchoolServer.getBaseUrl() + "/img/teacher2.png", comment.avatarUrl);
+        assertEquals("张伟", comment.teacherName);
+        assertEquals("声乐", comment.professor);
+        assertEquals("声乐一对一", comment.className);
+        assertEquals(1455580800000L, comment.createTime);
+        assertEquals(28, comment.firstScore + comment.secondScore + comment.thirdScore);
+        assertEquals(2, comment.appendItems.size());
+        assertEquals("上了两节课进步明显，继续加油！", comment.appendItems.get(1).content);
+        assertEquals(1455753600000L, comment.appendItems.get(1).createTime);
+
+        HashMap<String, String> nobody = new HashMap<>();
+        nobody.put("teacher_id", "nobody");
+        Answer<List<Comment>> none = new Answer<>();
+        dataCenter().fetchConfig(nobody, new ModelListProvider(none));
+        waitFor("no comments", none::answered);
+        assertEquals(ErrorCodes.ERROR_UNKNOWN_FORMAT, none.code);
+    }
+}
