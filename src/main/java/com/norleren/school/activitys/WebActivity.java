@@ -20,8 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows a web page from the "url" extra. A non-empty "title" extra stays as the title; an empty one
- * takes the page's own title. "type" names the kind of page (a String from startWithType, an int
- * from MineFragment).
+ * takes the page's own title.
  */
 public class WebActivity extends Activity implements View.OnClickListener {
 	private TextView titleView;
@@ -29,7 +28,6 @@ public class WebActivity extends Activity implements View.OnClickListener {
 	private LinearLayout rootLayout;
 	private View emptyView;
 	private String title;
-	private Object type;
 
 	public static void start(Context context, String url, String title) {
 		startWithType(context, url, title, null);
@@ -56,7 +54,6 @@ public class WebActivity extends Activity implements View.OnClickListener {
 
 		Intent intent = getIntent();
 		title = intent.getStringExtra("title");
-		type = intent.getExtras() == null ? null : intent.getExtras().get("type");
 		titleView.setText(title);
 
 		WebSettings settings = webView.getSettings();
