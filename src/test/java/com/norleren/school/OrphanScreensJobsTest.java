@@ -95,8 +95,12 @@ public class OrphanScreensJobsTest extends JobTestBase {
         ActivityController<MusicBankActivity> controller = Robolectric.buildActivity(MusicBankActivity.class).setup();
         MusicBankActivity bank = controller.get();
         try {
-            ListView list = (ListView) CurriculumFragment.getInstance().getView();
-            waitFor("courses", () -> list.getAdapter().getCount() > 1);
+            // The course page is a singleton that the previous branch page also held: wait for its
+            // view on this one.
+            Fragment courses = CurriculumFragment.getInstance();
+            waitFor("courses", () -> courses.getActivity() == bank && courses.getView() != null
+                    && ((ListView) courses.getView()).getAdapter().getCount() > 1);
+            ListView list = (ListView) courses.getView();
             list.performItemClick(null, 0, 0);
             Intent next = nextStarted(bank);
             assertEquals(CurriculumDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.norleren.school.R;
 import com.norleren.school.activitys.BigImageDetailActivity;
 import com.norleren.school.activitys.LoginActivity;
 import com.norleren.school.activitys.MainActivity;
@@ -158,8 +160,9 @@ public class TeacherJobsTest extends JobTestBase {
         TeacherDetailActivity detail = openTeacher();
         byId(detail, "iv_collect").performClick();
         waitFor("collected", () -> SchoolServer.rows("favorites").toString().contains(TEACHER));
-        waitFor("icon", () -> shadowOf(detail).getResultCode() == Activity.RESULT_CANCELED);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor("collected icon", () -> shadowOf(((ImageView) byId(detail, "iv_collect")).getDrawable())
+                .getCreatedFromResId() == R.drawable.have_collected);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
         byId(detail, "iv_collect").performClick();
         waitFor("uncollected", () -> !SchoolServer.rows("favorites").toString().contains(TEACHER));
         waitFor("result 11", () -> shadowOf(detail).getResultCode() == 11);

@@ -249,6 +249,8 @@ public class SchoolServer {
             ex.getResponseHeaders().add("Set-Cookie", Req.SESSION_COOKIE + "=" + r.newSession + "; Path=/");
         }
         ex.getResponseHeaders().set("Content-Type", raw.type);
+        // one request per connection: no pooled connection outlives a test's client
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(http, raw.bytes.length == 0 ? -1 : raw.bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(raw.bytes);
