@@ -21,8 +21,8 @@ public class ServerConfig {
             ? ENV_PROD : UserPrefs.getInstance(AndroidUtil.getContext()).getEnvironment();
     public static boolean debugMode = false;
     /**
-     * Evaluated once at class load from the user id stored at that moment, so a later login does
-     * not change it.
+     * Evaluated at class load from the user id stored at that moment; LoginActivity evaluates it
+     * again after a login.
      */
     public static boolean testAccount = ServerConfig.isTestDevice();
 
