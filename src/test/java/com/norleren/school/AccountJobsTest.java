@@ -115,6 +115,8 @@ public class AccountJobsTest extends JobTestBase {
         login.findViewById(R.id.tv_forget_pwd).performClick();
         Intent next = nextStarted(login);
         assertEquals(UpdatePwActivity.class.getName(), next.getComponent().getClassName());
+        // the reset screen opens a new login screen: this one is not left under it
+        assertTrue(login.isFinishing());
 
         UpdatePwActivity activity = launch(UpdatePwActivity.class, next);
         type(activity, R.id.et_phone, PHONE);

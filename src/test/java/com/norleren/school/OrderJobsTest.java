@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norleren.school.activitys.CommentActivity;
 import com.norleren.school.activitys.FavoriteActivity;
@@ -124,6 +125,13 @@ public class OrderJobsTest extends JobTestBase {
         waitForText(activity, "待支付");
         waitForText(activity, "王雅琴");
         assertTrue(texts(activity.getWindow().getDecorView()).contains("应付款：¥400"));
+        // a cancelled or attended row shows no comment button
+        ListView list = (ListView) activity.findViewById(R.id.lmlv_more_list);
+        waitForText(activity, "已取消");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String row = texts(list.getAdapter().getView(i, null, list));
+            assertTrue(row, !row.matches("(?s).*(已取消|已上课).*") || !row.contains("评价"));
+        }
     }
 
     /** J34: an unpaid order is cancelled; in a running order a lesson is confirmed, the teacher dialled, the rest refunded. */
@@ -140,6 +148,7 @@ public class OrderJobsTest extends JobTestBase {
         OrderDetailActivity running = launch(OrderDetailActivity.class, new Intent().putExtra("order_id", RUNNING));
         ListView lessons = (ListView) running.findViewById(R.id.lv_order_course);
         waitFor("lessons", () -> lessons.getAdapter() != null && lessons.getAdapter().getCount() > 2);
+        assertEquals("申请退款", ((TextView) running.findViewById(R.id.tv_order_refund)).getText().toString());
         // the header is row 0; lesson 2 (index 1) was given and waits for confirming
         lessons.performItemClick(null, 2, 2);
         confirmDialog();
@@ -224,6 +233,7 @@ public class OrderJobsTest extends JobTestBase {
         login();
         UserRateActivity activity = launch(UserRateActivity.class, null);
         waitForText(activity, "张伟");
+        waitForText(activity, "[2天后追加]");
     }
 
     /** J38: favourite teachers from the server (dropped when un-collected) and universities kept locally. */

@@ -155,7 +155,7 @@ public class OrphanScreensJobsTest extends JobTestBase {
     @Test
     public void j46_playerPlaysAndPauses() {
         String url = base() + "/media/audio1.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1790000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         AudioRecord record = new AudioRecord();
@@ -169,11 +169,11 @@ public class OrphanScreensJobsTest extends JobTestBase {
         assertEquals(DataSource.toDataSource(url), shadow.getDataSource());
         String shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("钢琴一对一 第1课"));
-        assertTrue(shown, shown.contains("2分"));
+        assertTrue(shown, shown.contains("29分"));
 
         pass(3100);
         SeekBar progress = (SeekBar) activity.findViewById(R.id.sb_progress);
-        assertEquals(125000, progress.getMax());
+        assertEquals(1790000, progress.getMax());
         assertTrue("progress " + progress.getProgress(), progress.getProgress() >= 2500);
         assertEquals("3秒", ((TextView) activity.findViewById(R.id.tv_voice_progress)).getText().toString());
 

@@ -30,8 +30,6 @@ import java.util.HashMap;
 /** J17–J19: buying a class, paying for it with WeChat and the payment result. */
 public class PayJobsTest extends JobTestBase {
 
-    static final String TEACHER = "b1e0f2a0-7c58-11e5-a0e7-000000000101";
-
     @After
     public void unpaid() {
         WXAPIFactory.setPaymentSucceedsForTest(false);
@@ -55,22 +53,23 @@ public class PayJobsTest extends JobTestBase {
     public void j17_buyClass() throws Exception {
         login();
         HashMap<String, String> params = new HashMap<>();
-        params.put("teacher_id", TEACHER);
-        params.put("teacher_name", "王雅琴");
-        params.put("class_name", "钢琴一对一");
-        params.put("subject_name", "钢琴");
-        params.put("teach_address", "北京市西城区鲍家街43号");
+        params.put("teacher_id", "b1e0f2a0-7c58-11e5-a0e7-000000000102");
+        params.put("teacher_name", "张伟");
+        params.put("class_name", "声乐一对一");
+        params.put("subject_name", "声乐");
+        params.put("teach_address", "北京市朝阳区安翔路1号");
         params.put("range", "");
-        params.put("class_id", "c101");
-        params.put("ext_no", "101");
-        params.put("学生上门", "200.00");
+        params.put("class_id", "c201");
+        params.put("ext_no", "102");
+        params.put("学生上门", "180.00");
         PurchaseActivity.openPurchase(launch(Activity.class, null), 0, params, PurchaseActivity.class);
         Intent start = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PurchaseActivity activity = launch(PurchaseActivity.class, start);
         ViewGroup packages = (ViewGroup) activity.findViewById(R.id.ll_class_package);
-        waitFor("packages", () -> packages.getChildCount() == 2);
+        waitFor("packages", () -> packages.getChildCount() == 1);
         ((ClassPackageView) packages.getChildAt(0)).performClick();
-        waitForText(activity, "合计：\uffe5950.00（5节课）");
+        // 180 × 8 × 92%: the total shown, the amount to pay and the order's amount agree
+        waitForText(activity, "合计：\uffe51324.00（8节课）");
         activity.findViewById(R.id.tv_submit).performClick();
         waitFor("order", activity::isFinishing);
 
@@ -78,10 +77,10 @@ public class PayJobsTest extends JobTestBase {
         assertEquals(WaitPayActivity.class.getName(), next.getComponent().getClassName());
         JSONObject order = SchoolServer.getOrder(next.getStringExtra("order_id"));
         assertEquals(0, order.getInt("status"));
-        assertEquals(5, order.getInt("quantity"));
+        assertEquals(8, order.getInt("quantity"));
         assertEquals("学生上门", order.getString("teach_type"));
-        assertEquals(950, order.getLong("pay_amount"));
-        assertEquals("950", next.getStringExtra("amount"));
+        assertEquals(1324, order.getLong("pay_amount"));
+        assertEquals("1324", next.getStringExtra("amount"));
     }
 
     /** J18: paying asks the server for the pay parameters and WeChat; unpaid, the order stays unpaid. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -83,17 +85,23 @@ public class TeacherJobsTest extends JobTestBase {
         return detail;
     }
 
+    private static void sort(Activity activity, ListView list, String option, String first) {
+        byId(activity, "ll_teacher_sort").performClick();
+        byId(popup(), option).performClick();
+        waitFor(option, () -> list.getAdapter().getCount() > 1 && texts(list.getChildAt(0)).contains(first));
+    }
+
     @Test
     public void j09_findTeacherWithTheFourFiltersAndLoadMore() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = main.get();
         byId(activity, "tab_search").performClick();
         waitForText(activity, "李静");
-        // sort by teaching years, most first
-        byId(activity, "ll_teacher_sort").performClick();
-        byId(popup(), "tv_teach_age").performClick();
+        // each sort choice replaces the last: lowest price, most teaching years, the default order
         ListView list = (ListView) byId(activity, "lmlv_more_list");
-        waitFor("sorted", () -> list.getAdapter().getCount() > 1 && texts(list.getChildAt(0)).contains("周婷"));
+        sort(activity, list, "tv_min_price", "赵磊");
+        sort(activity, list, "tv_teach_age", "周婷");
+        sort(activity, list, "tv_condition_smart", "王雅琴");
         // male teachers only
         byId(activity, "ll_condition").performClick();
         ((RadioButton) byId(popup(), "rb_sex_man")).setChecked(true);
@@ -111,7 +119,10 @@ public class TeacherJobsTest extends JobTestBase {
         byId(activity, "tv_citys").performClick();
         tapRow((AdapterView<?>) byId(popup(), "lv_citys"), "上海");
         waitFor("上海", () -> texts(list).contains("陈晨") && !texts(list).contains("赵磊"));
-        assertEquals("上海", ((TextView) byId(activity, "tv_citys")).getText().toString());
+        TextView city = (TextView) byId(activity, "tv_citys");
+        assertEquals("上海", city.getText().toString());
+        // the chosen city, coloured as the purple bar, stands on its own white label
+        assertEquals(Color.WHITE, ((GradientDrawable) city.getBackground()).getColor().getDefaultColor());
         // a row opens the profile; the search box opens the keyword search
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(TeacherDetailActivity.class.getName(), nextStarted(activity).getComponent().getClassName());

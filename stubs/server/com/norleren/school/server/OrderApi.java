@@ -161,7 +161,7 @@ class OrderApi {
                 "teach_address", r.has("teach_address") ? r.p("teach_address") : t.optString("teach_address"),
                 "range", r.p("range"), "subject_name", cls.optString("subject_name"), "class_name", cls.optString("name"),
                 "class_id", cls.optString("id"), "class_price", price / 100.0, "order_amount", amount,
-                "pay_amount", amount * discount / 100, "status", 0, "quantity", quantity, "is_comment", false,
+                "pay_amount", (long) price * quantity * discount / 10000, "status", 0, "quantity", quantity, "is_comment", false,
                 "class_min", classMin, "ctime", Store.now(), "refund_time", 0, "refunding_time", 0,
                 "class_detail", detail);
         if (pkg != null) {

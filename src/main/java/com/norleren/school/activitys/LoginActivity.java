@@ -77,7 +77,9 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
                 showMode(!registerMode);
                 break;
             case R.id.tv_forget_pwd:
+                // 重置成功后 UpdatePwActivity 会打开新的登录页
                 startActivity(new Intent(activity, UpdatePwActivity.class));
+                finish();
                 break;
             case R.id.tv_sendCode:
                 AccountRequest.forSendCode(text(phoneEdit)).execute(new StringProvider(new ResultCallback<String>() {

@@ -153,7 +153,7 @@ public class PurchaseActivity extends SwipeBackActivity implements View.OnClickL
 	}
 
 	/**
-	 * 应付金额（分）：单价 × 节数 × 折扣
+	 * 应付金额（元，不足一元舍去，与服务器的订单金额一致）：单价 × 节数 × 折扣
 	 */
 	private long getAmount() {
 		String teachType = getTeachType();
@@ -162,11 +162,11 @@ public class PurchaseActivity extends SwipeBackActivity implements View.OnClickL
 		}
 		long price = Math.round(Double.parseDouble(params.get(teachType)) * 100);
 		int discount = selectedPackage == null ? 100 : Integer.parseInt(selectedPackage.getDiscount());
-		return price * getQuantity() * discount / 100;
+		return price * getQuantity() * discount / 10000;
 	}
 
 	private void showTotalPrice() {
-		totalPriceView.setText("合计：\uffe5" + priceFormat.format(getAmount() / 100.0) + "（" + getQuantity() + "节课）");
+		totalPriceView.setText("合计：\uffe5" + priceFormat.format(getAmount()) + "（" + getQuantity() + "节课）");
 	}
 
 	private void submitOrder() {
@@ -187,8 +187,7 @@ public class PurchaseActivity extends SwipeBackActivity implements View.OnClickL
 		if (selectedPackage != null) {
 			orderParams.put("package_id", selectedPackage.getId());
 		}
-		// 订单金额以元计，与服务器和订单页面一致
-		final String amount = getAmount() / 100 + "";
+		final String amount = getAmount() + "";
 		findViewById(R.id.tv_submit).setEnabled(false);
 		DataCenter.getInstance(activity).getStudentRecords(orderParams, new OrderProvider(new ResultCallback<String>() {
 			@Override

@@ -216,8 +216,9 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
             }
         });
 
-        // Sort and condition choices keep the existing params. putAll runs after the defaults, so
-        // a key from the popup's map overrides the same key set just before.
+        // A sort choice replaces the previous sort and order (an empty map is the default order);
+        // other filters stay. putAll runs after the defaults, so a key from the popup's map
+        // overrides the same key set just before.
         sortPopup.setCallback(new com.norleren.school.callback2.ResultCallback<Map<String, String>>() {
             @Override
             public void onResult(int resultCode, Map<String, String> data) {
@@ -226,6 +227,8 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
                 params.put("size", "10");
                 params.put("lat", "" + StudentContext.getInstance().latitude);
                 params.put("lon", "" + StudentContext.getInstance().longitude);
+                params.remove("sort");
+                params.remove("order");
                 params.putAll(data);
                 apiClient.submitFeedback(params, teacherRequest);
             }

@@ -42,12 +42,12 @@ public class TimeUtils {
 
 			time = time / 60;
 
-			if (time < 24) {// 分钟
+			if (time < 24 * 60) {// 分钟
 
 				durationStr = time + "分";
 			} else { // 天
 
-				int days = (int) (time / 24);
+				int days = (int) (time / (24 * 60));
 
 				if (days < 365) {
 					durationStr = days + "天";
