@@ -160,11 +160,12 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000,101", dial.getDataString());
 
-        // refund of the lessons not given yet (the given one is paid to the teacher)
+        // a refund with no option chosen is partial, on the screen as on the server: the lessons
+        // not given are refunded, the given one (lesson 3) is paid to the teacher
         running.findViewById(R.id.tv_order_refund).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_refund_only).performClick();
         confirmDialog();
         waitFor("refunding", () -> SchoolServer.getOrder(RUNNING).optInt("status") == 5);
+        assertEquals(3, SchoolServer.getOrder(RUNNING).optJSONObject("class_detail").optJSONObject("no_2").optInt("status"));
     }
 
     /** J35: a first comment with a photo, uploaded to the file store, then an appended comment. */

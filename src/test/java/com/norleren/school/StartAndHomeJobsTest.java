@@ -1,6 +1,7 @@
 package com.norleren.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.norleren.school.event.ScoreInfo;
 import com.norleren.school.fragment.MainFragment;
 import com.norleren.school.fragment.ReputationTeacherFragment;
 import com.norleren.school.fragment.TeacherFragment;
+import com.norleren.school.fragment.subject.SubjectTypeTwoFragment;
 import com.norleren.school.model.Subject;
 import com.norleren.school.server.SchoolServer;
 import com.norleren.school.util.UserPrefs;
@@ -174,12 +176,20 @@ public class StartAndHomeJobsTest extends JobTestBase {
     @Test
     public void j07_subjectsByCategory() {
         MainActivity activity = openMain();
-        byId(activity, "tv_musci_one").performClick();
+        byId(activity, "tv_musci_two").performClick();
         Intent intent = nextStarted(activity);
-        assertEquals(0, intent.getIntExtra("position", -1));
+        assertEquals(1, intent.getIntExtra("position", -1));
         SubjectSortActivity sort = launch(SubjectSortActivity.class, intent);
-        waitForText(sort, "钢琴");
-        waitForText(sort, "古筝");
+        // the 国乐 tab's grid lists folk instruments only
+        for (Fragment page : sort.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SubjectTypeTwoFragment) {
+                View grid = page.getView().findViewById(R.id.gv_subject);
+                waitFor("国乐", () -> texts(grid).contains("古筝"));
+                assertFalse(texts(grid).contains("素描"));
+                return;
+            }
+        }
+        throw new AssertionError("no 国乐 tab");
     }
 
     @Test

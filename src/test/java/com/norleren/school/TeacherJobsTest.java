@@ -107,9 +107,9 @@ public class TeacherJobsTest extends JobTestBase {
         ((RadioButton) byId(popup(), "rb_sex_man")).setChecked(true);
         byId(popup(), "tv_confirm").performClick();
         waitFor("male", () -> !texts(list).contains("周婷") && texts(list).contains("赵磊"));
-        // subject 美术 / 速写
+        // subject 其他 / 速写
         byId(activity, "ll_music_sort").performClick();
-        tapRow((AdapterView<?>) byId(popup(), "lv_subject"), "美术");
+        tapRow((AdapterView<?>) byId(popup(), "lv_subject"), "其他");
         tapRow((AdapterView<?>) byId(popup(), "lv_course"), "速写");
         waitFor("速写", () -> texts(list).contains("赵磊") && !texts(list).contains("刘洋"));
         // load-more past the end

@@ -201,13 +201,16 @@ class OrderApi {
         return Store.obj("order_id", o.optString("order_id"));
     }
 
-    /** Full refund: lessons 1 -> 5, 2 -> 6; partial: 1 -> 5, 2 -> 3. The order is refunding (5). */
+    /**
+     * Full refund (partial=false): lessons 1 -> 5, 2 -> 6; partial (true, or none, as the app reads a
+     * refund with no option chosen): 1 -> 5, 2 -> 3. The order is refunding (5).
+     */
     static Object refund(Req r) {
         JSONObject o = order(r.g(1));
         if (o.optInt("status") != 2 && o.optInt("status") != 3) {
             throw new Req.ApiError(4041, "订单当前状态不能退款");
         }
-        boolean partial = "true".equals(r.p("partial"));
+        boolean partial = !"false".equals(r.p("partial"));
         for (JSONObject l : lessons(o)) {
             int s = l.optInt("status");
             if (s == 1) {
