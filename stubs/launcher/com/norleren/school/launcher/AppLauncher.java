@@ -3,8 +3,11 @@
  * person: starts the backend replacement (stubs/server) and points school.base_url at it, launches
  * SplashActivity (StudentContext comes from the manifest), lets the splash finish into
  * MainActivity, then plays the steps of -Dapp.steps, ";"-separated: "id" taps the view with that id
- * name, "id#n" taps row n of that list, "id=text" types into it, "back" presses back. After each
- * step it prints the screen's class and visible texts and saves a PNG under target/screens/.
+ * name, "id#n" taps row n of that list, "id=text" types into it, "@text" taps the shown view with
+ * that text (a list row as the list's item), "back" presses back. A screen started for a result
+ * hands its result to the screen below when it finishes. After each step it prints the screen's
+ * class, its visible texts and the toasts shown since the last step, and saves a PNG under
+ * target/screens/.
  * Run: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dapp.steps="tab_mine"
  */
 package com.norleren.school.launcher;
@@ -21,11 +24,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norleren.school.activitys.SplashActivity;
 import com.norleren.school.server.SchoolServer;
 import com.norleren.school.server.Store;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -40,7 +47,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,11 +57,18 @@ public class AppLauncher {
 
     /** The started screens, the current one last. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private int shot;
+    private int shot, toasts;
+    /** The intents that started screens for a result, by screen. */
+    private final Map<Activity, Intent> forResult = new HashMap<>();
+
+    /** The server runs before the application is made, so the app's first requests reach it. */
+    @BeforeClass
+    public static void startServer() {
+        System.out.println("[launcher] server " + SchoolServer.start());
+    }
 
     @Test
     public void start() throws Exception {
-        System.out.println("[launcher] server " + SchoolServer.start());
         open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         // The host draws frames while the splash fades in; its end opens MainActivity.
         for (int i = 0; i < 50 && current() instanceof SplashActivity; i++) {
@@ -80,6 +96,28 @@ public class AppLauncher {
     private void play(String step) {
         if (step.equals("back")) {
             current().onBackPressed();
+            return;
+        }
+        if (step.startsWith("@")) {
+            View view = null;
+            List<View> roots = windows();
+            for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
+                view = withText(roots.get(i), step.substring(1));
+            }
+            if (view == null) {
+                System.out.println("[launcher] no view \"" + step + "\" on this screen");
+            }
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int row = list.getPositionForView(v);
+                    list.performItemClick(v, row, list.getItemIdAtPosition(row));
+                    return;
+                } else if (v.isClickable()) {
+                    v.performClick();
+                    return;
+                }
+            }
             return;
         }
         String name = step, text = null;
@@ -115,6 +153,23 @@ public class AppLauncher {
             View view = roots.get(i).findViewById(id);
             if (view != null && view.isShown()) {
                 return view;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown TextView under the view with that text. */
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -169,17 +224,28 @@ public class AppLauncher {
     }
 
     private void follow() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
         while (next != null) {
-            open(next);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity starter = current();
+            open(next.intent);
+            if (next.requestCode >= 0 && current() != starter) {
+                forResult.put(current(), next.intent);
+            }
+            next = shadowOf(current()).getNextStartedActivityForResult();
         }
         while (stack.size() > 1 && current().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             done.pause().stop().destroy();
+            Intent request = forResult.remove(done.get());
             ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
             if (!back.get().isFinishing()) {
-                back.restart().resume().visible();
+                back.restart();
+                if (request != null) {
+                    // the host hands the result to the screen that asked for it before it resumes
+                    shadowOf(back.get()).receiveResult(request, shadowOf(done.get()).getResultCode(),
+                            shadowOf(done.get()).getResultIntent());
+                }
+                back.resume().visible();
             }
         }
     }
@@ -187,7 +253,9 @@ public class AppLauncher {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // An implicit intent (dial, a video, the camera) names no screen of the app.
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
+                    intent.getComponent() == null ? "" : intent.getComponent().getClassName());
             // A singleTask screen already open comes back to the top with the new intent.
             for (int i = 0; i < stack.size(); i++) {
                 if (stack.get(i).get().getClass() == type && i < stack.size() - 1
@@ -222,7 +290,7 @@ public class AppLauncher {
             stack.add(controller);
             System.out.println("[launcher] opened " + type.getSimpleName());
         } catch (ClassNotFoundException e) {
-            // An outside app (browser, video player): the host has nothing to show.
+            // An outside app (browser, dialer, video player, camera): the host has nothing to show.
             System.out.println("[launcher] outside app: " + intent);
         }
     }
@@ -251,6 +319,10 @@ public class AppLauncher {
         }
         System.out.println("[screen] after \"" + step + "\": " + current().getClass().getName());
         System.out.println(texts.toString().trim().replaceAll("(?m)^", "    "));
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            System.out.println("    [toast] " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, String.format("%02d-%s.png", shot++, step.replaceAll("[^\\w\\u4e00-\\u9fa5#=-]", "_")));
