@@ -28,6 +28,7 @@ import com.norleren.school.activitys.TeacherEvaluationActivity;
 import com.norleren.school.activitys.ZoomImageActivity;
 import com.norleren.school.fragment.SearchTeacherFragment;
 import com.norleren.school.server.SchoolServer;
+import com.norleren.school.server.Store;
 import com.norleren.school.util.UserPrefs;
 import com.norleren.school.views.ZoomImageView;
 
@@ -192,14 +193,27 @@ public class TeacherJobsTest extends JobTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Opens the profile on its 图库 tab, laid out in full before the server answers. */
+    private static TeacherDetailActivity openGallery() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TeacherDetailActivity.start(host, TEACHER);
+        synchronized (Store.LOCK) {
+            TeacherDetailActivity detail = launchBeforeAnswers(TeacherDetailActivity.class, nextStarted(host));
+            View pager = byId(detail, "id_stickynavlayout_viewpager");
+            ((android.support.v4.view.ViewPager) pager).setCurrentItem(2);
+            // A second pass, as a device makes, gives the pages the height StickNavLayout set.
+            pager.requestLayout();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return detail;
+        }
+    }
+
     private static AbsListView imageGrid(TeacherDetailActivity detail) {
-        View pager = byId(detail, "id_stickynavlayout_viewpager");
-        ((android.support.v4.view.ViewPager) pager).setCurrentItem(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         for (android.support.v4.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.norleren.school.fragment.teacher.TeacherImagesFragment) {
                 AbsListView grid = (AbsListView) f.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
-                waitFor("media", () -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 3);
+                // openGallery lays the tab out before the answer: the cells must still come as views.
+                waitFor("media cells", () -> grid.getChildCount() >= 3);
                 return grid;
             }
         }
@@ -208,9 +222,9 @@ public class TeacherJobsTest extends JobTestBase {
 
     @Test
     public void j14_photoGallery() {
-        TeacherDetailActivity detail = openTeacher();
+        TeacherDetailActivity detail = openGallery();
         AbsListView grid = imageGrid(detail);
-        View cell = grid.getAdapter().getView(2, null, grid);
+        View cell = grid.getChildAt(2);
         byId(cell, "sciv_detai_image").performClick();
         Intent intent = nextStarted(detail);
         assertEquals(BigImageDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -231,9 +245,9 @@ public class TeacherJobsTest extends JobTestBase {
 
     @Test
     public void j16_teacherVideoOpensAPlayer() {
-        TeacherDetailActivity detail = openTeacher();
+        TeacherDetailActivity detail = openGallery();
         AbsListView grid = imageGrid(detail);
-        View cell = grid.getAdapter().getView(0, null, grid);
+        View cell = grid.getChildAt(0);
         byId(cell, "sciv_detai_image").performClick();
         Intent intent = nextStarted(detail);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -112,6 +112,7 @@ public class TeacherImagesFragment extends Fragment {
         data.put("images", teacherDetail.getImages());
         data.put("videos", teacherDetail.getVideos());
         gridAdapter.setData(data);
+        gridAdapter.notifyDataSetChanged();
     }
 
     public void onError(int code, String errMsg) {
