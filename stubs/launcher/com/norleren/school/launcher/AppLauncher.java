@@ -4,10 +4,10 @@
  * SplashActivity (StudentContext comes from the manifest), lets the splash finish into
  * MainActivity, then plays the steps of -Dapp.steps, ";"-separated: "id" taps the view with that id
  * name, "id#n" taps row n of that list, "id=text" types into it, "@text" taps the shown view with
- * that text (a list row as the list's item), "back" presses back. A screen started for a result
- * hands its result to the screen below when it finishes. After each step it prints the screen's
- * class, its visible texts and the toasts shown since the last step, and saves a PNG under
- * target/screens/.
+ * that text (a list row as the list's item), "scroll" scrolls the shown lists and scroll views down
+ * by one screen's height, "back" presses back. A screen started for a result hands its result to
+ * the screen below when it finishes. After each step it prints the screen's class, its visible
+ * texts and the toasts shown since the last step, and saves a PNG under target/screens/.
  * Run: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dapp.steps="tab_mine"
  */
 package com.norleren.school.launcher;
@@ -22,7 +22,9 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -96,6 +98,12 @@ public class AppLauncher {
     private void play(String step) {
         if (step.equals("back")) {
             current().onBackPressed();
+            return;
+        }
+        if (step.equals("scroll")) {
+            for (View root : windows()) {
+                scroll(root, current().getWindow().getDecorView().getHeight());
+            }
             return;
         }
         if (step.startsWith("@")) {
@@ -173,6 +181,21 @@ public class AppLauncher {
             }
         }
         return null;
+    }
+
+    /** Scrolls the shown lists and scroll views under the view down by the height. */
+    private static void scroll(View view, int height) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof AbsListView) {
+            ((AbsListView) view).scrollListBy(height);
+        } else if (view instanceof ScrollView) {
+            view.scrollBy(0, height);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scroll(((ViewGroup) view).getChildAt(i), height);
+        }
     }
 
     /** The root views of the current screen's windows, bottom first. */
