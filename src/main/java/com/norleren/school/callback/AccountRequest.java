@@ -155,7 +155,7 @@ public class AccountRequest {
             return;
         }
 
-        httpUtils.getWithRetry(url, params, accountRequest, true);
+        httpUtils.postWithRetryParams(url, params, accountRequest, true);
     }
 
     private void saveLoginUser(String data) {

@@ -23,7 +23,7 @@ public class EmptyDataHandler<T> extends d {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-        String res = new String(responseBody);
+        String res = responseBody != null ? new String(responseBody) : "";
         if (TextUtils.isEmpty(res)) {
             callback.onFailure(ErrorCodes.ERROR_NETWORK, "has no data");
         }
@@ -31,6 +31,6 @@ public class EmptyDataHandler<T> extends d {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+        callback.onFailure(ErrorCodes.ERROR_NETWORK, ErrorCodes.MSG_NETWORK_RETRY);
     }
 }

@@ -291,8 +291,8 @@ public class HttpUtils {
                     requestParams = new v(params);
                 }
             }
-            w callback = createCallback(1, url, requestParams, provider, isLogin);
-            getClient().c(url, requestParams, callback);
+            w callback = createCallback(2, url, requestParams, provider, isLogin);
+            getClient().b(url, requestParams, callback);
             LogUtils.logError("app_request", "------------------------分割线------------------------");
             LogUtils.logError("app_request_URL", " " + url);
             LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
@@ -356,8 +356,8 @@ public class HttpUtils {
                     requestParams = new v(params);
                 }
             }
-            w callback = createCallback(2, url, requestParams, provider, isLogin);
-            getClient().b(url, requestParams, callback);
+            w callback = createCallback(1, url, requestParams, provider, isLogin);
+            getClient().c(url, requestParams, callback);
             LogUtils.logError("app_request", "------------------------分割线------------------------");
             LogUtils.logError("app_request_URL", " " + url);
             LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
@@ -391,7 +391,7 @@ public class HttpUtils {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                final String jsonString = new String(responseBody);
+                final String jsonString = responseBody != null ? new String(responseBody) : "";
                 if (provider != null) {
                     if (isLogin) {
                         Result result = Result.fromJson(jsonString);

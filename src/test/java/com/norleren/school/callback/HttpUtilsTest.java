@@ -21,8 +21,11 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Requests through the app's HttpUtils and handlers: answers, wrapper codes, network failures, the cookie store. */
 public class HttpUtilsTest extends JobTestBase {
@@ -143,7 +146,7 @@ public class HttpUtilsTest extends JobTestBase {
         }
     }
 
-    private static void reply(HttpServer server, String path, String body) {
+    public static void reply(HttpServer server, String path, String body) {
         server.createContext(path, exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
@@ -167,5 +170,35 @@ public class HttpUtilsTest extends JobTestBase {
         Answer<String> retrying = new Answer<>();
         HttpUtils.getInstance().getWithRetry(url, new HashMap<String, String>(), new StringProvider(retrying), true);
         assertEquals(ErrorCodes.ERROR_NETWORK, await("retrying request", retrying).code);
+
+        Answer<String> empty = new Answer<>();
+        HttpUtils.getInstance().getClient().b(url, new EmptyDataHandler<String>(empty));
+        assertEquals(ErrorCodes.ERROR_NETWORK, await("empty-data handler", empty).code);
+    }
+
+    @Test
+    public void retryingRequestsSendTheVerbsTheirNamesSay() throws Exception {
+        List<String> methods = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/verb", exchange -> {
+            methods.add(exchange.getRequestMethod());
+            byte[] bytes = "{\"code\":0,\"msg\":\"ok\",\"data\":\"x\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/verb";
+            Answer<String> get = new Answer<>();
+            HttpUtils.getInstance().getWithRetry(url, new HashMap<String, String>(), new StringProvider(get), true);
+            assertEquals("x", await("get with retry", get).data);
+            Answer<String> post = new Answer<>();
+            HttpUtils.getInstance().postWithRetryParams(url, new HashMap<String, String>(), new StringProvider(post), true);
+            assertEquals("x", await("post with retry", post).data);
+            assertEquals(Arrays.asList("GET", "POST"), methods);
+        } finally {
+            server.stop(0);
+        }
     }
 }
