@@ -158,7 +158,9 @@ public class DataCenter {
     }
 
     public void getCampuses(String city, ResponseProvider<List<Campus>> callback) {
-        HttpUtils.getInstance().get(ApiUrls.UNIVERSITIES_URL, (Map) null, callback);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("city", city);
+        HttpUtils.getInstance().get(ApiUrls.UNIVERSITIES_URL, params, callback);
     }
 
     public void getAttendance(Map<String, String> params, ResponseProvider<List<Attendance>> callback) {

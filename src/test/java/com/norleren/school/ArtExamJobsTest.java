@@ -20,8 +20,11 @@ import com.norleren.school.activitys.MainActivity;
 import com.norleren.school.activitys.ProfessorActivity;
 import com.norleren.school.activitys.UniversityDatabaseActivity;
 import com.norleren.school.activitys.WebActivity;
+import com.norleren.school.callback.HttpUtilsTest.Answer;
+import com.norleren.school.handler.RecordListProvider;
 import com.norleren.school.model.ArtsExam;
 import com.norleren.school.model.Attendance;
+import com.norleren.school.model.Campus;
 import com.norleren.school.server.SchoolServer;
 
 import org.junit.Test;
@@ -184,5 +187,15 @@ public class ArtExamJobsTest extends JobTestBase {
             }
         }
         return out;
+    }
+
+    /** J26: the campuses asked for one city are that city's only, after the national entry. */
+    @Test
+    public void j26_campusesOfOneCity() {
+        Answer<java.util.List<Campus>> answer = new Answer<>();
+        DataCenter.getInstance(StudentContext.getInstance()).getCampuses("江苏", new RecordListProvider(answer));
+        waitFor("campuses", answer::answered);
+        assertEquals(2, answer.data.size());
+        assertEquals("江苏", answer.data.get(1).getCity());
     }
 }
