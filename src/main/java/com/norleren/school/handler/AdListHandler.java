@@ -16,6 +16,9 @@ public class AdListHandler extends ResponseProvider<List<SubjectCategory>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
         SubjectParse2 parse = new SubjectParse2();
         List<SubjectCategory> list = parse.parseList(body);
         // A null list and an empty list are both reported as code 3.

@@ -21,6 +21,9 @@ public class ArticleProvider extends ResponseProvider<List<Article2>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         // This is checked before parsing so the parser never gets empty text. Empty data is code
         // 2, while a body that yields no articles is code 3.

@@ -22,6 +22,9 @@ public class ArtsExamProvider extends ResponseProvider {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         CategoryParse parse = new CategoryParse();
         List<ArtsExam> tmpList = parse.parseList(body);

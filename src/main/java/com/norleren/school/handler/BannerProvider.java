@@ -23,6 +23,9 @@ public class BannerProvider extends ResponseProvider<List<TrendItem>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         // The server's data only decides whether this branch runs. Its text is then replaced by
         // the fixed five-item array below, so parsing never sees the real response. All five items

@@ -19,6 +19,9 @@ public class BrochureProvider extends ResponseProvider {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         AdmissionParser parse = new AdmissionParser();
         List<AdmissionArticle> tmpList = parse.parseList(body);

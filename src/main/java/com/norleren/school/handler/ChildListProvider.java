@@ -17,6 +17,9 @@ public class ChildListProvider extends ResponseProvider<List<AudioRecord>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         List<AudioRecord> audioRecordList = new AudioRecordParser().parseList(body);
         // An empty or null record list is code 3, unknown structure. The callback must be non-null

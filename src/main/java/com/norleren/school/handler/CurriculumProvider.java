@@ -26,6 +26,9 @@ public class CurriculumProvider extends ResponseProvider<List<Curriculum>> {
     @Override
     public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         // The server's data only gates this branch, and an empty body sends no callback from here.
         // Otherwise its content is discarded for the literal below: five identical items, all with

@@ -17,6 +17,9 @@ public class DetailProvider extends ResponseProvider<Comment> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
 
         CommentParse parse = new CommentParse();
@@ -29,6 +32,7 @@ public class DetailProvider extends ResponseProvider<Comment> {
                 callback.onSuccess(comment);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFailure(3, "未知的数据结构");
             }
 
         }

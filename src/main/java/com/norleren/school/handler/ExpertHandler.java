@@ -27,6 +27,9 @@ public class ExpertHandler extends ResponseProvider<List<ExpertComment>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
         List<ExpertComment> list = new CommentParse().parseExperts(body);
         if (callback != null) {
             if (list != null && list.size() > 0) {

@@ -22,6 +22,9 @@ public class GradeListHandler extends ResponseProvider<List<Banner2>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
         if (TextUtils.isEmpty(body)) {
             callback.onFailure(2, "获取数据为空，请重试");
             return;

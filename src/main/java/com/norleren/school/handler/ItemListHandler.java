@@ -19,6 +19,9 @@ public class ItemListHandler extends ResponseProvider<List<Teacher>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
         if (callback != null) {
             if (TextUtils.isEmpty(body)) {
                 callback.onFailure(2, "获取数据为空，请重试");

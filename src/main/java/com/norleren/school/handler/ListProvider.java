@@ -17,6 +17,9 @@ public class ListProvider extends ResponseProvider<List<ClassPackage>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
 
         CouponParse couponParse = new CouponParse();

@@ -25,6 +25,9 @@ public class MajorListHandler extends ResponseProvider<List<Exam>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
         List<Exam> list = new MessageParse().parseList(body);
         if (list == null || list.size() == 0) {
             callback.onFailure(3, "未知的数据结构");

@@ -17,6 +17,9 @@ public class ModelListProvider extends ResponseProvider<List<Comment>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         CommentParse optionParse = new CommentParse();
         // Uses parseComments, not parseList. An empty or null list is code 3, unknown structure.

@@ -27,7 +27,11 @@ public class NewsListHandler extends ResponseProvider<List<Faq>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
         if (TextUtils.isEmpty(body)) {
+            callback.onFailure(2, "获取数据为空，请重试");
             return;
         }
         try {

@@ -20,6 +20,9 @@ public class ObjectProvider extends ResponseProvider<BankContact> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
         if (TextUtils.isEmpty(body) || callback == null) {
             return;
         }

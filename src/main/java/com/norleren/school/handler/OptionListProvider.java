@@ -17,6 +17,9 @@ public class OptionListProvider extends ResponseProvider<List<Option>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         SchoolParse optionParse = new SchoolParse();
         List<Option> tmpList = optionParse.parseList(body);

@@ -17,6 +17,9 @@ public class OrderProvider extends ResponseProvider<String> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         try {
             if (TextUtils.isEmpty(body)) {

@@ -12,6 +12,9 @@ public class RawStringHandler extends ResponseProvider<String> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
         // The body goes through as is, with no check on the callback or the body.
         callback.onSuccess(body);
     }

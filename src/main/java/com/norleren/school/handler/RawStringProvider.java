@@ -13,6 +13,9 @@ public class RawStringProvider extends ResponseProvider<String> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
         // body is forwarded as is and may be null, empty or the text "null".
         if (callback != null) {
             callback.onSuccess(body);

@@ -17,6 +17,9 @@ public class RecordListProvider extends ResponseProvider<List<Campus>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         UniversityListParser universityListParser = new UniversityListParser();
         List<Campus> tmpList = universityListParser.parseList(body);

@@ -15,10 +15,13 @@ public class ResponseMapHandler extends ResponseProvider<Map<String, String>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
         // The code, message and body all go through onSuccess, leaving the caller to judge the
-        // code. "" + code turns 200 into "200".
+        // code. this.statusCode is the result code the base stored, not the HTTP status.
         Map<String, String> map = new HashMap<String, String>();
-        map.put("code", "" + statusCode);
+        map.put("code", "" + this.statusCode);
         map.put("msg", message);
         map.put("data", body);
         callback.onSuccess(map);

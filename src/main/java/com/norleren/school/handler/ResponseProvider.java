@@ -11,7 +11,8 @@ import org.apache.http.Header;
 
 /**
  * Fields are filled only when every check passes or the callback is null. Subclasses read them
- * after calling super.onSuccess.
+ * after calling super.onSuccess, and return at once when failed is set: the callback has then
+ * already been told.
  */
 public class ResponseProvider<T> extends d {
 
@@ -22,6 +23,7 @@ public class ResponseProvider<T> extends d {
     protected String body = "";
     protected String message;
     protected ResultCallback<T> callback;
+    protected boolean failed;
 
     public ResponseProvider(ResultCallback callback) {
         this.callback = callback;
@@ -30,8 +32,8 @@ public class ResponseProvider<T> extends d {
     //解析返回结果的外层结构，出错时直接通知回调，成功时保存数据供子类使用
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        // Decoded with the platform default charset.
-        String content = new String(responseBody);
+        // Decoded with the platform default charset; a reply with no body reads as empty.
+        String content = responseBody != null ? new String(responseBody) : "";
         LogUtils.logError(tag + "tzy_answer", "------------------------分割线------------------------");
         LogUtils.logError(tag + "tzy_answer_Code", " " + statusCode);
         LogUtils.logError(tag + "tzy_answer_Data", " " + content);
@@ -43,6 +45,8 @@ public class ResponseProvider<T> extends d {
 
 
         if (callback != null) {
+            // Stays true when a check below reports a failure and returns.
+            failed = true;
             if (TextUtils.isEmpty(content)) {
                 callback.onFailure(2, "获取数据为空，请重试");
                 return;
@@ -66,6 +70,7 @@ public class ResponseProvider<T> extends d {
                 callback.onFailure(2, "获取数据为空，请重试");
                 return;
             }
+            failed = false;
         }
 
         // Early returns skip these assignments, so body keeps its previous value (at first "", which

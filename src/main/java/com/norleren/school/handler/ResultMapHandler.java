@@ -15,6 +15,9 @@ public class ResultMapHandler extends ResponseProvider<Map<String, Object>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
         TeacherMapParse parse = new TeacherMapParse();
         Map<String, Object> map = parse.parseTeacherMap(body);
         // A null map and an empty map are both reported as code 3.

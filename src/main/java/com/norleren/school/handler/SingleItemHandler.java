@@ -15,6 +15,9 @@ public class SingleItemHandler extends ResponseProvider<Order> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
         Order got = new OrderParse().parseOrder(body);
         if (callback != null) {
             callback.onSuccess(got);

@@ -12,6 +12,9 @@ public class StringDataHandler extends ResponseProvider<String> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
         // The body is passed on unchanged, even when empty. Nothing is sent when no callback was
         // given.
         if (callback != null) {

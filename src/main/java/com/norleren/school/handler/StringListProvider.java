@@ -16,6 +16,9 @@ public class StringListProvider extends ResponseProvider<List<String>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         CityNameParser cityNameParser = new CityNameParser();
         List<String> tmpList = cityNameParser.parseList(body);

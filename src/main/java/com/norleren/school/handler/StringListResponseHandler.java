@@ -20,6 +20,9 @@ public class StringListResponseHandler extends ResponseProvider<List<String>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
         String ja = body;
         try {
             JSONArray array = new JSONArray(ja);
@@ -38,6 +41,7 @@ public class StringListResponseHandler extends ResponseProvider<List<String>> {
             callback.onSuccess(lists);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(3, "未知的数据结构");
         }
     }
 

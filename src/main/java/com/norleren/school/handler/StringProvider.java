@@ -15,6 +15,9 @@ public class StringProvider extends ResponseProvider<String> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         // statusCode here is the HTTP status parameter, which hides the field holding the result
         // code. Any other status sends no callback.

@@ -17,6 +17,9 @@ public class SubjectListProvider extends ResponseProvider<List<Subject>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         SubjectParse subjectParse = new SubjectParse();
         List<Subject> tmpList = subjectParse.parseList(body);

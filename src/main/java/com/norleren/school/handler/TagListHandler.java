@@ -16,6 +16,9 @@ public class TagListHandler extends ResponseProvider<List<String>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
         ProvinceParse parse = new ProvinceParse();
         List<String> managers = parse.parseList(body);
         // An empty list is reported as code 2 (no data), unlike the code-3 list handlers.

@@ -16,6 +16,9 @@ public class TeachDetailResultHandler extends ResponseProvider<String> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
 
         String sz = null;
         try {

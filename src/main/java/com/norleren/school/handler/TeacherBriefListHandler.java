@@ -16,6 +16,9 @@ public class TeacherBriefListHandler extends ResponseProvider<List<Attendance>> 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
         // TeacherDetailParse is a different class from TeacherDetailParser.
         TeacherDetailParse parse = new TeacherDetailParse();
         List<Attendance> attendanceList = parse.parseList(body);

@@ -16,6 +16,9 @@ public class TeacherDetailResponseHandler extends ResponseProvider<TeacherDetail
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
 
         TeacherDetailParser parser = new TeacherDetailParser();
         // Null only when the top-level body is not object text. A non-null detail may still hold

@@ -16,6 +16,9 @@ public class TeacherInfoHandler extends ResponseProvider<CommentScore> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
         CommentScoreParse parse = new CommentScoreParse();
         // The field is replaced on each response.
         teacherInfo = parse.parseCommentScore(body);

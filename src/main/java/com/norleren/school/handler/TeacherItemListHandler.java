@@ -16,6 +16,9 @@ public class TeacherItemListHandler extends ResponseProvider<List<Teacher>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
         RecommendParse parse = new RecommendParse();
         List<Teacher> teacherList = parse.parseList(body);
         // A null list and an empty list are both reported as code 3, so onSuccess always gets at

@@ -23,6 +23,9 @@ public class TeacherPageHandler extends ResponseProvider<Map<String, Object>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
         // A null body is treated like an empty one. A null callback is tolerated on this path.
         if (TextUtils.isEmpty(body)) {
             if (callback != null) callback.onFailure(2, "获取数据为空，请重试");

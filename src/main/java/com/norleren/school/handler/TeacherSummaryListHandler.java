@@ -16,6 +16,9 @@ public class TeacherSummaryListHandler extends ResponseProvider<List<Order>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
         OrderParse parse = new OrderParse();
         List<Order> orderList = parse.parseList(body);
         // A null list and an empty list are both reported as code 3, so onSuccess never receives

@@ -23,6 +23,9 @@ public class UniArticleProvider extends ResponseProvider<List<AdmissionArticle>>
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         AdmissionParser admissionParser = new AdmissionParser();
         List<AdmissionArticle> tmpList = admissionParser.parseList(body);

@@ -19,6 +19,9 @@ public class UniversityDetailProvider extends ResponseProvider<University> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         // An empty body, as after an "ok" result with no data, gets no callback from this class.
         if (!TextUtils.isEmpty(body)) {

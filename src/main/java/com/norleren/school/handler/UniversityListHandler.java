@@ -24,6 +24,9 @@ public class UniversityListHandler extends ResponseProvider<List<Banner2>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
         if (TextUtils.isEmpty(body)) {
             return;
         }

@@ -25,7 +25,11 @@ public class UserIdHandler extends ResponseProvider<String> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
         if (TextUtils.isEmpty(body)) {
+            callback.onFailure(2, "获取数据为空，请重试");
             return;
         }
         try {
@@ -38,6 +42,7 @@ public class UserIdHandler extends ResponseProvider<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(3, "未知的数据结构");
         }
     }
 

@@ -21,6 +21,9 @@ public class UserProfileHandler extends ResponseProvider<Map<String, String>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
         // TextUtils.isEmpty covers a null body as well as an empty one. Code 2 means no data was
         // received.
         if (TextUtils.isEmpty(body)) {

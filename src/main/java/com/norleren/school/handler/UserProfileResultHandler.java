@@ -16,6 +16,9 @@ public class UserProfileResultHandler extends ResponseProvider {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] result) {
         super.onSuccess(statusCode, headers, result);
+        if (failed) {
+            return;
+        }
         // A null or empty body gives code 2 before any parsing.
         if (TextUtils.isEmpty(body)) {
             if (callback != null) callback.onFailure(2, "获取数据为空，请重试");

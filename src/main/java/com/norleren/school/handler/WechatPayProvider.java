@@ -18,6 +18,9 @@ public class WechatPayProvider extends ResponseProvider<OrderDetail> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
+        if (failed) {
+            return;
+        }
 
         // An empty body sends no callback at all.
         try {
@@ -35,7 +38,7 @@ public class WechatPayProvider extends ResponseProvider<OrderDetail> {
                 orderDetail.setResultCode(unifyOrderResultObj.optString("result_code"));
                 orderDetail.setPrepayId(unifyOrderResultObj.optString("prepay_id"));
                 orderDetail.setApp(unifyOrderResultObj.optString("APP"));
-                orderDetail.setResultCode(unifyOrderResultObj.optString("return_code"));
+                orderDetail.setReturnCode(unifyOrderResultObj.optString("return_code"));
                 orderDetail.setReturnMsg(unifyOrderResultObj.optString("return_msg"));
 
                 callback.onSuccess(orderDetail);

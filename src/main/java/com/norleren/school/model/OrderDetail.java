@@ -10,6 +10,7 @@ public class OrderDetail implements Serializable {
 	private String nonceStr;
 	private String sign;
 	private String resultCode;
+	private String returnCode;
 	private String prepayId;
 	private String app;
 	private String returnMsg;
@@ -38,6 +39,9 @@ public class OrderDetail implements Serializable {
 	}
 	public void setResultCode(String resultCode) {
 		this.resultCode = resultCode;
+	}
+	public void setReturnCode(String returnCode) {
+		this.returnCode = returnCode;
 	}
 	public String getPrepayId() {
 		return prepayId;

@@ -123,7 +123,7 @@ public class HttpUtilsTest extends JobTestBase {
         AccountRequest.forLogin(PHONE, "12").execute(new StringProvider(shortPassword));
         assertEquals(ErrorCodes.ERROR_CODE_OTHER, shortPassword.code);
 
-        // A non-zero code reaches the callback before the handler's own parse of the (empty) body.
+        // A non-zero code reaches the callback; the handler's own parse then does not run.
         Answer<Object> noTeacher = new Answer<>();
         DataCenter.getInstance(StudentContext.getInstance()).getClassDetail("nobody", new TeacherDetailResponseHandler(noTeacher));
         assertEquals(4040, await("unknown teacher", noTeacher).code);

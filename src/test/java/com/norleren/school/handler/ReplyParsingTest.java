@@ -7,16 +7,25 @@ import com.norleren.school.DataCenter;
 import com.norleren.school.JobTestBase;
 import com.norleren.school.StudentContext;
 import com.norleren.school.callback.ErrorCodes;
+import com.norleren.school.callback.HttpUtils;
+import com.norleren.school.callback.HttpUtilsTest;
 import com.norleren.school.callback.HttpUtilsTest.Answer;
+import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.ClassInfo;
 import com.norleren.school.model.Comment;
+import com.norleren.school.model.Faq;
 import com.norleren.school.model.TeacherDetail;
 import com.norleren.school.server.SchoolServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Server replies turned by their handler and parser into the models, read through the names the screens use. */
 public class ReplyParsingTest extends JobTestBase {
@@ -84,5 +93,50 @@ public class ReplyParsingTest extends JobTestBase {
         dataCenter().fetchConfig(nobody, new ModelListProvider(none));
         waitFor("no comments", none::answered);
         assertEquals(ErrorCodes.ERROR_UNKNOWN_FORMAT, none.code);
+    }
+
+    /** A reply that the base or the handler rejects reaches the callback once, and always. */
+    @Test
+    public void rejectedRepliesReachTheCallbackOnce() throws Exception {
+        List<String> told = new ArrayList<>();
+        RawStringProvider raw = new RawStringProvider(new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                told.add("success");
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
+                told.add("failure " + errorCode);
+            }
+        });
+        HttpUtils.getInstance().get(SchoolServer.getBaseUrl() + "/common/v2/teachers/nobody", null, raw);
+        waitFor("unknown teacher", () -> !told.isEmpty());
+        assertEquals(Arrays.asList("failure 4040"), told);
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpUtilsTest.reply(server, "/text", "{\"code\":0,\"msg\":\"ok\",\"data\":\"text\"}");
+        HttpUtilsTest.reply(server, "/empty", "{\"code\":0,\"msg\":\"ok\",\"data\":\"\"}");
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            Answer<List<String>> list = new Answer<>();
+            HttpUtils.getInstance().get(base + "/text", null, new StringListResponseHandler(list));
+            waitFor("not a list", list::answered);
+            assertEquals(ErrorCodes.ERROR_UNKNOWN_FORMAT, list.code);
+            Answer<Comment> comment = new Answer<>();
+            HttpUtils.getInstance().get(base + "/text", null, new DetailProvider(comment));
+            waitFor("not a comment", comment::answered);
+            assertEquals(ErrorCodes.ERROR_UNKNOWN_FORMAT, comment.code);
+            Answer<List<Faq>> news = new Answer<>();
+            HttpUtils.getInstance().get(base + "/empty", null, new NewsListHandler(news));
+            waitFor("no news", news::answered);
+            assertEquals(ErrorCodes.ERROR_EMPTY_DATA, news.code);
+            Answer<Map<String, String>> map = new Answer<>();
+            HttpUtils.getInstance().get(base + "/text", null, new ResponseMapHandler(map));
+            assertEquals("0", await("map", map).get("code"));
+        } finally {
+            server.stop(0);
+        }
     }
 }
