@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,8 +119,8 @@ public class TeacherDetailParser extends ParseBase {
                 // The cast holds because the map stores a List<String> under "ranges". When "dist"
                 // was empty, the key is absent and this is null.
                 teacherDetail.setRanges((List<String>) map.get("ranges"));
-                teacherDetail.setIsAll("is_all");
-                teacherDetail.setCity("city");
+                teacherDetail.setIsAll(Objects.toString(map.get("is_all"), null));
+                teacherDetail.setCity((String) map.get("city"));
             }
 
             List<VideoItem> videos = parseVideos(jo.optString("videos"));

@@ -79,11 +79,11 @@ public class UniversityDetailParser {
                     admission.setYear(detail.optInt("year"));
                     admission.setProf(detail.optString("prof"));
                     admission.setStuSource(parseStringArray(detail.optJSONArray("stu_source")));
-                    admission.setStuSourceText(rawJson);
+                    admission.setStuSourceText(joinStrings(detail.optJSONArray("stu_source")));
                     admission.setAcceptSource(parseStringArray(detail.optJSONArray("accept_source")));
-                    admission.setAcceptSourceText(rawJson);
+                    admission.setAcceptSourceText(joinStrings(detail.optJSONArray("accept_source")));
                     admission.setExamAddress(parseStringArray(detail.optJSONArray("exam_address")));
-                    admission.setExamAddressText(rawJson);
+                    admission.setExamAddressText(joinStrings(detail.optJSONArray("exam_address")));
                     // Null when the key is absent.
                     admission.setLastScore(parseScoreRange(detail.optJSONObject("last_score")));
                     admission.setScore(parseScoreRange(detail.optJSONObject("score")));
