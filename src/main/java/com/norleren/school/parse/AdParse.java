@@ -37,12 +37,11 @@ public class AdParse extends ParseBase<Banner2>{
 		JSONArray array;
 		try {
 			array = new JSONArray(string);
-			// An empty array returns the list field unchanged: null on the first call, otherwise
-			// the previous list.
+			this.list = new ArrayList<Banner2>();
+			// An empty array returns an empty list.
 			if(array == null || array.length() == 0){
 				return this.list;
 			}
-			this.list = new ArrayList<Banner2>();
 			for (int i = 0; i < array.length(); i++) {
 				list.add(parseAd(array.getJSONObject(i)));
 			}

@@ -96,7 +96,7 @@ public class AdmissionParser extends ParseBase{
     }
 
     private List<Integer> parseIntList(JSONArray cateTags) {
-        if (cateTags != null || cateTags.length() > 0) {
+        if (cateTags != null && cateTags.length() > 0) {
             List<Integer> tags = new ArrayList<>();
             try {
                 for (int i = 0; i < cateTags.length(); i++) {
@@ -114,7 +114,7 @@ public class AdmissionParser extends ParseBase{
     }
 
     private List<String> parseStringList(JSONArray cateTagNames) {
-        if (cateTagNames != null || cateTagNames.length() > 0) {
+        if (cateTagNames != null && cateTagNames.length() > 0) {
             List<String> cateTagNamesList = new ArrayList<>();
             try {
                 for (int i = 0; i < cateTagNames.length(); i++) {
@@ -130,12 +130,12 @@ public class AdmissionParser extends ParseBase{
     }
 
     /**
-     * Only articles whose year is below the cutoff are grouped; a missing year reads as 0 and so
-     * qualifies. When both tags are present, 招生简章 takes precedence. Other articles appear only in
-     * pendingList.
+     * Only articles whose year is below the cutoff and that have tag names are grouped; a missing
+     * year reads as 0 and so qualifies. When both tags are present, 招生简章 takes precedence. Other
+     * articles appear only in pendingList.
      */
     public void classifyAdmission(AdmissionArticle admission) {
-        if (admission.getYear() < ADMISSION_YEAR_CUTOFF) {
+        if (admission.getYear() < ADMISSION_YEAR_CUTOFF && admission.getCateTagNames() != null) {
             if (admission.getCateTagNames().contains("招生简章")) {
                 brochureItems.add(new AdmissionGroup(0, null, admission));
             } else if (admission.getCateTagNames().contains("录取分数")) {

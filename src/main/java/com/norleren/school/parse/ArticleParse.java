@@ -9,7 +9,7 @@ import com.norleren.school.model.Article;
 public class ArticleParse {
   /**
    * Returns null if the response is not a JSON object. The share is parsed from whatever
-   * optJSONObject gives for "share".
+   * optJSONObject gives for "share", and is never null.
    */
   public Article parseArticle(String response) {
     Article article = null;
@@ -29,10 +29,13 @@ public class ArticleParse {
   }
 
   /**
-   * Precondition: json must not be null. summary_tpl_id is stored as its string form, "" when
-   * absent.
+   * A null json (no share object) reads as an empty one. summary_tpl_id is stored as its string
+   * form, "" when absent.
    */
   private Article.ArticleShare parseShare(JSONObject json) {
+    if (json == null) {
+      json = new JSONObject();
+    }
     Article.ArticleShare share = new Article.ArticleShare();
     share.setImgUrl(json.optString("img_url"));
     share.setTitle(json.optString("title"));

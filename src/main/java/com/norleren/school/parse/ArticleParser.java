@@ -36,18 +36,18 @@ public class ArticleParser extends ParseBase {
         try {
             JSONArray jsonArray = new JSONArray(json);
 
+            pendingList = new ArrayList<>();
             if (jsonArray == null || jsonArray.length() == 0) {
                 return pendingList;
             }
 
-            pendingList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject rootObject = jsonArray.getJSONObject(i);
                 pendingList.add(parseArticle(rootObject));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // Invalid JSON returns null. An empty array returns the previous pendingList.
+            // Invalid JSON returns null. An empty array returns an empty list.
             return null;
         }
 
@@ -67,11 +67,12 @@ public class ArticleParser extends ParseBase {
         String link = rootObject.optString("link");
         // A non-empty link is preferred over url.
         article.setUrl(TextUtils.isEmpty(link) ? rootObject.optString("url") : link);
-        if (!TextUtils.isEmpty(link)) {
-            // The id is the text between "/articles/" (10 characters) and the first "_". For
-            // example, ".../articles/123_x.html" gives "123". The link must contain both, with the
-            // "_" after "/articles/", or substring throws.
-            article.setId(link.substring(link.indexOf("/articles/") + 10, link.indexOf("_")));
+        int idStart = link.indexOf("/articles/") + 10;
+        if (idStart >= 10 && link.indexOf("_", idStart) >= idStart) {
+            // The id is the text between "/articles/" (10 characters) and the first "_" after it.
+            // For example, ".../articles/123_x.html" gives "123". Any other link, or none, takes
+            // the "id" field.
+            article.setId(link.substring(idStart, link.indexOf("_", idStart)));
         } else {
             article.setId(rootObject.optString("id"));
         }

@@ -33,14 +33,13 @@ public class CityNameParser extends ParseBase{
     public List<String> parseList(String json) {
         try {
             JSONArray root = new JSONArray(json);
+            pendingList = new ArrayList<>();
             // The constructor either throws or yields an array, so only the empty check matters
-            // here. An empty array returns pendingList unchanged, i.e. whatever an earlier call
-            // left in it.
+            // here. An empty array returns an empty list.
             if (root == null || root.length() == 0) {
                 return pendingList;
             }
 
-            pendingList = new ArrayList<>();
             for (int i = 0; i < root.length(); i++) {
                 pendingList.add(root.optString(i));
             }

@@ -28,12 +28,11 @@ public class CouponParse extends ParseBase<ClassPackage> {
 		JSONArray jsonArray;
 		try {
 			jsonArray = new JSONArray(string);
-			// An empty array returns the list field unchanged: null on the first call, otherwise
-			// the previous result.
+			list = new ArrayList<ClassPackage>();
+			// An empty array returns an empty list.
 			if (jsonArray == null || jsonArray.length() == 0) {
 				return list;
 			}
-			list = new ArrayList<ClassPackage>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				list.add(parseCoupon(jsonArray.getJSONObject(i)));
 			}

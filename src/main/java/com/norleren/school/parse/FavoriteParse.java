@@ -69,12 +69,11 @@ public class FavoriteParse extends ParseBase<Teacher>{
 
 		try {
 			array = new JSONArray(string);
-			// An empty array returns the list field unchanged: null on first use, otherwise the
-			// previous result.
+			list = new ArrayList<Teacher>();
+			// An empty array returns an empty list.
 			if (array == null || array.length() == 0) {
 				return list;
 			}
-			list = new ArrayList<Teacher>();
 			for (int i = 0; i < array.length(); i++) {
 				list.add(parseFavorite(array.getJSONObject(i)));
 			}

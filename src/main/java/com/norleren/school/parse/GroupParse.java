@@ -33,10 +33,11 @@ public class GroupParse extends ParseBase<AdmissionGroup> {
 		if (TextUtils.isEmpty(string)) {
 			return null;
 		} else {
-			// 交给 AdmissionParser 解析，结果不保留，返回本解析器的列表
-			new AdmissionParser().parseList(string);
+			// 交给 AdmissionParser 解析，返回其分组列表
+			AdmissionParser parser = new AdmissionParser();
+			parser.parseList(string);
+			list = parser.getSummaryItems();
 		}
-		// This returns the inherited list field, which this class never assigns.
 		return list;
 	}
 

@@ -45,12 +45,13 @@ public class MessageParse extends ParseBase<Exam> {
 		JSONArray array;
 		try {
 			array = new JSONArray(string);
+			// A non-object element throws after list is replaced, so the items parsed before it
+			// are returned. An empty array returns an empty list. A non-array string returns list
+			// as it was.
+			list = new ArrayList<Exam>();
 			if (array == null || array.length() == 0) {
 				return list;
 			}
-			// A non-object element throws after list is replaced, so the items parsed before it
-			// are returned. A non-array string returns list as it was.
-			list = new ArrayList<Exam>();
 			for (int i = 0; i < array.length(); i++) {
 				list.add(parseMessage(array.getJSONObject(i)));
 			}

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * list (pendingList or dataList in some subclasses) holds the most recent list built by parseList.
- * Several subclasses return it unchanged when the input array is empty.
+ * Several subclasses return it unchanged when the input is not array text.
  */
 public abstract class ParseBase<T> {
 	/**

@@ -32,8 +32,7 @@ public class RecommendParse extends ParseBase {
 	}
 
 	/**
-	 * Empty input returns null, but an empty array returns dataList unchanged from whatever last
-	 * assigned it.
+	 * Empty input returns null, and an empty array returns an empty list.
 	 */
 	@Override
 	public List<Teacher> parseList(String response) {
@@ -41,10 +40,10 @@ public class RecommendParse extends ParseBase {
 		if (!TextUtils.isEmpty(response)) {
 			try {
 				JSONArray array = new JSONArray(response);
+				dataList = new ArrayList<Teacher>();
 				if (array == null || array.length() == 0) {
 					return dataList;
 				}
-				dataList = new ArrayList<Teacher>();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject json = array.getJSONObject(i);
 					dataList.add(parseRecommend(json));

@@ -32,12 +32,11 @@ public class ServiceParse extends ParseBase<Course> {
 		try {
 
 			array = new JSONArray(string);
-			// An empty array returns the list field unchanged: null on first use, otherwise the
-			// last list built.
+			list = new ArrayList<Course>();
+			// An empty array returns an empty list.
 			if (array == null || array.length() == 0) {
 				return list;
 			}
-			list = new ArrayList<Course>();
 			for (int i = 0; i < array.length(); i++) {
 				list.add(parseService(array.getJSONObject(i)));
 			}

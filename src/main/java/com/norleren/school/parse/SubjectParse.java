@@ -42,12 +42,11 @@ public class SubjectParse extends ParseBase<Subject> {
 		JSONArray array;
 		try {
 			array = new JSONArray(string);
-			// An empty array returns the list field unchanged: null on first use, otherwise the
-			// previous result.
+			list = new ArrayList<Subject>();
+			// An empty array returns an empty list.
 			if (array == null || array.length() == 0) {
 				return list;
 			}
-			list = new ArrayList<Subject>();
 			for (int i = 0; i < array.length(); i++) {
 				list.add(parseSubject(array.getJSONObject(i)));
 			}

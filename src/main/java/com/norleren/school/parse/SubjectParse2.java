@@ -34,7 +34,7 @@ public class SubjectParse2 extends ParseBase {
 
   /**
    * The returned list starts with a synthetic "全部" category whose id is "", holding one "全部"
-   * subject with id "". An empty array returns dataList unchanged, without that entry. A JSON
+   * subject with id "". An empty array returns an empty list, without that entry. A JSON
    * error returns the categories parsed so far, also without it.
    */
   @Override
@@ -42,10 +42,10 @@ public class SubjectParse2 extends ParseBase {
 
     try {
       JSONArray array = new JSONArray(response);
+      dataList = new ArrayList<SubjectCategory>();
       if (array == null || array.length() == 0) {
         return dataList;
       }
-      dataList = new ArrayList<SubjectCategory>();
       for (int i = 0; i < array.length(); i++) {
         JSONObject json = array.getJSONObject(i);
         dataList.add(parseSubject(json));

@@ -28,17 +28,17 @@ public class TeacherDetailParse extends ParseBase {
 	}
 
 	/**
-	 * An empty array returns dataList as it stood before this call. A JSON error after the list is
+	 * An empty array returns an empty list. A JSON error after the list is
 	 * created returns the entries parsed up to that point.
 	 */
 	@Override
 	public List<Attendance> parseList(String response) {
 		try {
 			JSONArray array = new JSONArray(response);
+			dataList = new ArrayList<Attendance>();
 			if (array == null || array.length() == 0) {
 				return dataList;
 			}
-			dataList = new ArrayList<Attendance>();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject json = array.getJSONObject(i);
 				dataList.add(parseTeacherDetail(json));

@@ -28,8 +28,8 @@ public class TeacherMapParse extends ParseBase {
 	}
 
 	/**
-	 * Both branches write the same "title" and "teacher" keys, so a present
-	 * same_profession_teachers replaces any real_teachers result. The title holds a %s slot for
+	 * Both branches write the same "title" and "teacher" keys, so a same_profession_teachers
+	 * list that holds teachers replaces any real_teachers result. The title holds a %s slot for
 	 * the caller to fill. Returns null if the response is not a JSON object.
 	 */
 	public Map<String, Object> parseTeacherMap(String response) {
@@ -44,11 +44,12 @@ public class TeacherMapParse extends ParseBase {
 			}
 			String same_profession_teachers = json
 					.optString("same_profession_teachers");
-			// This uses has() rather than an emptiness check, so a present but empty value still
-			// overwrites the map, and "teacher" then becomes null.
-			if (json.has("same_profession_teachers")) {
+			List<Teacher> sameTeachers = json.has("same_profession_teachers")
+					? parseTeachers(same_profession_teachers) : null;
+			// A present but empty value leaves the map as it is.
+			if (sameTeachers != null) {
 				map.put("title", "与%s相关的平台老师");
-				map.put("teacher", parseTeachers(same_profession_teachers));
+				map.put("teacher", sameTeachers);
 			}
 
 		} catch (JSONException e) {

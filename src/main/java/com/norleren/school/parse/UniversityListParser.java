@@ -39,11 +39,11 @@ public class UniversityListParser extends ParseBase<Campus> {
     public List<Campus> parseList(String json) {
         try {
             JSONArray rootArray = new JSONArray(json);
-            // An empty array returns pendingList unchanged from an earlier call.
+            pendingList = new ArrayList<>();
+            // An empty array returns an empty list.
             if (rootArray == null || rootArray.length() == 0) {
                 return pendingList;
             }
-            pendingList = new ArrayList<>();
             for (int i = 0; i < rootArray.length(); i++) {
                 JSONObject root = rootArray.getJSONObject(i);
                 String cityName = root.optString("city");
