@@ -233,7 +233,7 @@ public class OssUtils {
 		if (file_name.endsWith(".3GP")) {
 			file_type = "video/3gp";
 		} else {
-			file_type = "image/mp4";
+			file_type = "video/mp4";
 		}
 
 		final String file_type_0 = file_type;
