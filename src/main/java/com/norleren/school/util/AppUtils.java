@@ -202,7 +202,7 @@ public class AppUtils {
                 String rest = value.substring(6);
                 value = begin + year + rest;
             }
-            String pattern = "^[1-9][0-7]\\d{4}((19\\d{2}(0[13-9]|1[012])(0[1-9]|[12]\\d|30))|(19\\d{2}(0[13578]|1[02])31)|(19\\d{2}02(0[1-9]|1\\d|2[0-8]))|(19([13579][26]|[2468][048]|0[48])0229))\\d{3}(\\d|X|x)?$";
+            String pattern = "^[1-9][0-7]\\d{4}(((19|20)\\d{2}(0[13-9]|1[012])(0[1-9]|[12]\\d|30))|((19|20)\\d{2}(0[13578]|1[02])31)|((19|20)\\d{2}02(0[1-9]|1\\d|2[0-8]))|(((19|20)([13579][26]|[2468][048]|0[48])|2000)0229))\\d{3}(\\d|X|x)?$";
             flag = value.matches(pattern);
             // 顺序码的奇偶需与性别一致
             if (flag) {
@@ -238,7 +238,7 @@ public class AppUtils {
     public static String getGmtDate() {
         Locale locale = Locale.ENGLISH;
         TimeZone tz = TimeZone.getTimeZone("GMT");
-        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z", locale);
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", locale);
         format.setTimeZone(tz);
 
         String date = format.format(new Date());

@@ -21,10 +21,10 @@ public class BannerPagerHelper {
 
     public Handler handler = new Handler();
 
-    private static ViewPager pager;
+    private ViewPager pager;
     private int currentPosition;
     private LinearLayout indicatorLayout;
-    private static BannerPagerAdapter adapter;
+    private BannerPagerAdapter adapter;
     private Context context;
     private int pointResId;
     private int intervalSeconds = 2; // 默认自动滚动的间隔时间。
@@ -34,13 +34,13 @@ public class BannerPagerHelper {
      * 设置适配器和指示点，并开始自动滚动。
      */
     public void setup(Context ctx, ViewPager pager, LinearLayout indicatorLayout, List<Banner2> data) {
-        BannerPagerHelper.pager = pager;
+        this.pager = pager;
         this.indicatorLayout = indicatorLayout;
         context = ctx;
         adapter = new BannerPagerAdapter(ctx, data);
-        BannerPagerHelper.pager.setAdapter(adapter);
+        this.pager.setAdapter(adapter);
         setupPageListener(data);
-        BannerPagerHelper.pager.setCurrentItem(data.size() * 10000);
+        this.pager.setCurrentItem(data.size() * 10000);
         AutoScrollTask task = new AutoScrollTask();
         task.startAutoScroll();
     }
@@ -109,7 +109,7 @@ public class BannerPagerHelper {
 
 
     public void setLooping(boolean looping) {
-        BannerPagerHelper.adapter.setAutoScroll(looping);
+        this.adapter.setAutoScroll(looping);
     }
 
     public void setPointResource(int pointRes) {

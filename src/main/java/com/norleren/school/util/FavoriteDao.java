@@ -42,7 +42,6 @@ public class FavoriteDao {
                 list.add(uid);
             }
         }
-        database.close();
         cursor.close();
         return list;
     }

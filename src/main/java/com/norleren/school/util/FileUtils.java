@@ -195,8 +195,10 @@ public class FileUtils {
 			ContentResolver cr = context.getContentResolver();
 			Cursor cursor = cr.query(uri, null, null, null, null);
 			if (cursor != null) {
-				cursor.moveToFirst();
-				imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (cursor.moveToFirst() && dataColumn >= 0) {
+					imagePath = cursor.getString(dataColumn);
+				}
 				// 关闭cursor
 				cursor.close();
 				// The literal text "null" is handled like a missing value.

@@ -4,16 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
 
 import com.norleren.school.ServerConfig;
 import com.norleren.school.StudentContext;
+import com.norleren.school.model.Banner2;
 import com.norleren.school.model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 /** What the app keeps on the device: the login (UserPrefs) and the favourite universities (FavoriteDao). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +86,44 @@ public class LocalStoreTest {
         store.deleteById("u1");
         assertFalse(store.isFavorite("u1"));
         assertEquals("[u2]", new FavoriteDao(app).queryAllIds().toString());
+    }
+
+    @Test
+    public void favoriteDaoStaysOpenAfterListingTheIds() {
+        FavoriteDao store = new FavoriteDao(StudentContext.getInstance());
+        store.insert("中央音乐学院", "u1");
+        assertEquals("[u1]", store.queryAllIds().toString());
+        assertTrue(store.isFavorite("u1"));
+    }
+
+    /** A picked image the resolver has no row for. */
+    public static class NoRows extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new MatrixCursor(new String[]{"_data"}); }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void utilsReadIdsDatesPicksAndBanners() throws Exception {
+        assertTrue(AppUtils.isValidIdCard("110101200101010018", true));
+        // the shown time is the clock's, read on a 24-hour dial
+        SimpleDateFormat http = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
+        assertTrue(Math.abs(http.parse(AppUtils.getGmtDate()).getTime() - System.currentTimeMillis()) < 5000);
+
+        StudentContext app = StudentContext.getInstance();
+        Robolectric.setupContentProvider(NoRows.class, "picked");
+        assertNull(FileUtils.getInstance().getPathFromUri(app, Uri.parse("content://picked/1")));
+
+        List<Banner2> banners = Arrays.asList(new Banner2("a"), new Banner2("b"));
+        ViewPager first = new ViewPager(app);
+        ViewPager second = new ViewPager(app);
+        new BannerPagerHelper().setup(app, first, new LinearLayout(app), banners);
+        new BannerPagerHelper().setup(app, second, new LinearLayout(app), banners);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(20001, first.getCurrentItem());
+        assertEquals(20001, second.getCurrentItem());
     }
 }
