@@ -238,8 +238,9 @@ public class OssUtils {
 
 		final String file_type_0 = file_type;
 
-		requestVideoUpload(video_path, new ResponseProvider<String>(null) {
+		requestVideoUpload(video_path, new ResponseProvider<String>(new ResultCallback<String>() {
 
+			@Override
 			public void onSuccess(String data) {
 
 				JSONObject json;
@@ -271,6 +272,7 @@ public class OssUtils {
 				}
 			}
 
+			@Override
 			public void onFailure(int errorCode, String errorMsg) {
 				if (saveCallback != null) {
 					saveCallback.a(errorMsg, null);
@@ -281,10 +283,12 @@ public class OssUtils {
 
 				HttpUtils.getInstance().get(ApiUrls.OSS_TIME_URL, (Map<String, String>) null, new ResponseProvider<String>(null) {
 
-					public void onSuccess(String data) {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
+						super.onSuccess(statusCode, headers, binaryData);
 						JSONObject json;
 						try {
-							json = new JSONObject(data);
+							json = new JSONObject(body);
 							long sTime = json.optLong("time");
 							ossClient.a(sTime);
 						} catch (JSONException e) {
@@ -296,7 +300,7 @@ public class OssUtils {
 					}
 				});
 			}
-		});
+		}));
 
 	}
 
@@ -341,7 +345,7 @@ public class OssUtils {
 		params.put("ext", ext);
 		params.put("type", "video");
 
-		HttpUtils.getInstance().post(ApiUrls.OSS_SIGN_URL, params, handler);
+		HttpUtils.getInstance().getWithRetry(ApiUrls.OSS_SIGN_URL, params, handler, true);
 	}
 
 }

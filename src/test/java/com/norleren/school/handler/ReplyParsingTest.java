@@ -12,9 +12,12 @@ import com.norleren.school.model.ClassInfo;
 import com.norleren.school.model.Comment;
 import com.norleren.school.model.TeacherDetail;
 import com.norleren.school.server.SchoolServer;
+import com.norleren.school.util.OssUtils;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 
@@ -84,5 +87,20 @@ public class ReplyParsingTest extends JobTestBase {
         dataCenter().fetchConfig(nobody, new ModelListProvider(none));
         waitFor("no comments", none::answered);
         assertEquals(ErrorCodes.ERROR_UNKNOWN_FORMAT, none.code);
+    }
+
+    /** A video's sign reply leads to its upload, and the caller hears the stored key. */
+    @Test
+    public void videoSignReplyUploadsTheVideo() throws Exception {
+        File video = new File(StudentContext.getInstance().getFilesDir(), "lesson.mp4");
+        Files.write(video.toPath(), new byte[] { 1, 2, 3 });
+        String[] key = new String[1];
+        OssUtils.uploadVideo(video.getPath(), "video", new com.a.a.a.b.a.j() {
+            @Override public void a(String objectKey) { key[0] = objectKey; }
+            @Override public void a(String objectKey, int byteCount, int totalSize) { }
+            @Override public void a(String objectKey, com.a.a.a.b.c.h error) { key[0] = "failed"; }
+        });
+        waitFor("video upload", () -> key[0] != null);
+        assertTrue(key[0], key[0].startsWith("video/"));
     }
 }
