@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.AbsListView;
@@ -252,5 +255,18 @@ public class TeacherJobsTest extends JobTestBase {
         Intent intent = nextStarted(detail);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getData().toString(), intent.getData().toString().startsWith(SchoolServer.getBaseUrl()));
+    }
+
+    /** The zoom view takes a cleared picture, or one without a size, and still draws. */
+    @Test
+    public void zoomViewWithoutAPicture() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoomImageActivity.class)
+                .putExtra("url", SchoolServer.getBaseUrl() + "/img/teacher1.png");
+        ZoomImageView view = launch(ZoomImageActivity.class, intent).findViewById(R.id.ziv_image);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        view.setImageDrawable(new ColorDrawable(Color.BLACK));
+        view.draw(canvas);
+        view.setImageDrawable(null);
+        view.draw(canvas);
     }
 }

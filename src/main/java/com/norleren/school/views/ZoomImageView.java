@@ -94,13 +94,16 @@ public class ZoomImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        // The bitmap is drawn at the drawable's intrinsic size. Width and height must be positive,
-        // because createBitmap rejects zero or negative sizes.
+        // The bitmap is drawn at the drawable's intrinsic size. A null drawable, or one without a
+        // positive intrinsic size, leaves no bitmap, because createBitmap rejects such sizes.
         bitmap = toBitmap(drawable);
         invalidate();
     }
 
     private Bitmap toBitmap(Drawable drawable) {
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            return null;
+        }
         int w = drawable.getIntrinsicWidth();
         int h = drawable.getIntrinsicHeight();
         // Opaque drawables use RGB_565, which has no alpha and 2 bytes per pixel instead of 4.
@@ -216,6 +219,10 @@ public class ZoomImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // Without a bitmap there is nothing of this view's own to draw, in any mode.
+        if (bitmap == null) {
+            return;
+        }
         switch (mode) {
             // MODE_INIT fits the image again on every draw until the first touch move changes the
             // mode.
