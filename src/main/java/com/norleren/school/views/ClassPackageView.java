@@ -33,11 +33,13 @@ public class ClassPackageView extends LinearLayout implements View.OnClickListen
 
     public ClassPackageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ClassPackageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     /**
