@@ -75,13 +75,13 @@ public class SubjectPopupView implements OnItemClickListener {
 	}
 
 	/**
-	 * This adds to the adapter instead of replacing its items. It needs at least one category
+	 * This replaces the adapter's items, so they match the field. It needs at least one category
 	 * whose first course exists, because get(0) throws on an empty list. The first course becomes
 	 * the default selection.
 	 */
 	public void setSubjects(List<SubjectCategory> subjects) {
 		this.subjects = subjects;
-		subjectAdapter.appendItems(subjects);
+		subjectAdapter.replaceItems(subjects);
 		List<Subject> courses = this.subjects.get(0).getSubjects();
 		courseAdapter.replaceItems(courses);
 		selectedCourse = this.subjects.get(0).getSubjects().get(0).getId();

@@ -90,11 +90,10 @@ public class UniversityPopupView implements OnItemClickListener {
 	}
 
 	/**
-	 * This adds to the adapter instead of replacing its items, and it needs non-empty data for
-	 * getItem(0).
+	 * This replaces the adapter's items, and it needs non-empty data for getItem(0).
 	 */
 	public void setCityData(List<Campus> data) {
-		cityAdapter.appendItems(data);
+		cityAdapter.replaceItems(data);
 		universityAdapter.replaceItems(cityAdapter.getItem(0).getUniversities());
 	}
 
