@@ -125,9 +125,8 @@ public class TeacherFilterPopup implements View.OnClickListener, RadioGroup.OnCh
 	}
 
 	public void show() {
-		// Params are cleared on each show, but the buttons keep their checks. Only choices tapped
-		// after this show are sent.
-		filterParams.clear();
+		// Params are kept across shows, as the buttons keep their checks, so a confirm sends every
+		// choice the popup shows.
 		popupWindow.showAsDropDown(anchorView, 2, -5);
 	}
 
@@ -164,7 +163,7 @@ public class TeacherFilterPopup implements View.OnClickListener, RadioGroup.OnCh
 			break;
 		case R.id.rb_price_nolimit:
 			// An empty string means no bound. Both price keys are present after any price tap. As
-			// sent: 100 → 10000–20000, 200 → 20000–30000, 400 → 40000–60000, 600 → 60000–80000,
+			// sent: 100 → 10000–20000, 200 → 20000–40000, 400 → 40000–60000, 600 → 60000–80000,
 			// 800 → 80000 with no upper bound.
 			filterParams.put("price_start", "");
 			filterParams.put("price_end", "");
@@ -177,7 +176,7 @@ public class TeacherFilterPopup implements View.OnClickListener, RadioGroup.OnCh
 			break;
 		case R.id.rb_price_200:
 			filterParams.put("price_start", "20000");
-			filterParams.put("price_end", "30000");
+			filterParams.put("price_end", "40000");
 			checkPriceButton(price200Button);
 			break;
 		case R.id.rb_price_400:
