@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.norleren.school.activitys.ArticleDetailActivity;
 import com.norleren.school.activitys.ArticleListAcitivity;
@@ -184,5 +185,39 @@ public class ArtExamJobsTest extends JobTestBase {
             }
         }
         return out;
+    }
+
+    /** A profession picked from the list the popup opens with counts for its first department, also after a new school. */
+    @Test
+    public void professionFromTheShownList() {
+        FragmentActivity host = hostArtExam();
+        waitForText(host, "周明");
+        TextView label = host.findViewById(R.id.tv_profession_select);
+        pickSchool(host, "北京", "中国音乐学院");
+        pickProfession(host, null, "全部");
+        assertEquals("全部", label.getText().toString());
+        pickProfession(host, "声乐歌剧系", "声乐演唱");
+        assertEquals("声乐演唱", label.getText().toString());
+        ListView list = host.findViewById(R.id.lmlv_more_list);
+        pickSchool(host, "北京", "中央音乐学院");
+        pickProfession(host, null, "全部");
+        assertEquals("全部", label.getText().toString());
+        waitFor("周明 of any department", () -> rowOf(list, "周明") >= 0);
+    }
+
+    private static void pickSchool(FragmentActivity host, String city, String school) {
+        host.findViewById(R.id.ll_school).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tapRow(popup.findViewById(R.id.lv_citys), city);
+        tapRow(popup.findViewById(R.id.lv_university), school);
+    }
+
+    private static void pickProfession(FragmentActivity host, String department, String profession) {
+        host.findViewById(R.id.ll_profession).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (department != null) {
+            tapRow(popup.findViewById(R.id.lv_citys), department);
+        }
+        tapRow(popup.findViewById(R.id.lv_university), profession);
     }
 }

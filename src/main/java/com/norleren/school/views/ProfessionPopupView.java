@@ -41,8 +41,8 @@ public class ProfessionPopupView implements OnItemClickListener {
 	private int cityIndex = -1;
 	private int professionIndex = -1;
 	/**
-	 * Holds a left-hand click until a profession is picked, when it is copied into cityIndex; -1
-	 * means nothing has been picked yet.
+	 * Holds a left-hand click (or the first entry, from setCityData) until a profession is picked,
+	 * when it is copied into cityIndex; -1 means no data has been set yet.
 	 */
 	private int pendingCityIndex = -1;
 
@@ -90,15 +90,16 @@ public class ProfessionPopupView implements OnItemClickListener {
 	}
 
 	/**
-	 * Both lists are emptied first, so null or empty data leaves them blank. Otherwise the
-	 * right-hand list starts with the first entry's professions.
+	 * Both lists are emptied first, so null or empty data leaves them blank. Otherwise the first
+	 * entry stands as clicked: the right-hand list starts with its professions, and a profession
+	 * picked from it reports that entry.
 	 */
 	public void setCityData(List<ChoiceOption> data) {
 		cityAdapter.clearItems();
 		professionAdapter.clearItems();
 		if (data != null && data.size() > 0) {
 			cityAdapter.appendItems(data);
-			professionAdapter.replaceItems(cityAdapter.getItem(0).getProfessions());
+			onItemClick(cityListView, null, 0, 0);
 		}
 	}
 

@@ -95,6 +95,8 @@ public class UniversityPopupView implements OnItemClickListener {
 	public void setCityData(List<Campus> data) {
 		cityAdapter.replaceItems(data);
 		universityAdapter.replaceItems(cityAdapter.getItem(0).getUniversities());
+		// The first city's universities are shown, so a pick from them reports that city.
+		params.put("cityname", cityAdapter.getItem(0).getCityName());
 	}
 
 	public void show() {
@@ -134,8 +136,7 @@ public class UniversityPopupView implements OnItemClickListener {
 			if (schoolName.equals(qb)) {
 				schoolText.setText(cityAdapter.getItem(cityIndex).getCityName());
 			}
-			// "cityname" is written only on a city click. If the user picks a university from the
-			// initial first city, it is not in params.
+			// "cityname" is written by setCityData for the first city and then by each city click.
 			callback.onResult(101, params);
 			dismiss();
 			// Highlights are restored after dismissing, so the next show() marks the committed
