@@ -44,21 +44,21 @@ public abstract class StateLayout extends FrameLayout {
 		initLayouts();
 	}
 
-	public StateLayout(Context context, AttributeSet attrs, int loadingLayoutId,
-			int emptyLayoutId, int successLayoutId) {
+	public StateLayout(Context context, AttributeSet attrs, int errorLayoutId,
+			int emptyLayoutId, int loadingLayoutId) {
 		super(context, attrs);
-		this.loadingLayoutId = loadingLayoutId;
+		this.errorLayoutId = errorLayoutId;
 		this.emptyLayoutId = emptyLayoutId;
-		this.loadingLayoutId = successLayoutId;
+		this.loadingLayoutId = loadingLayoutId;
 		initLayouts();
 	}
 
 	public StateLayout(Context context, AttributeSet attrs, int defStyle,
-			int loadingLayoutId, int emptyLayoutId, int successLayoutId) {
+			int errorLayoutId, int emptyLayoutId, int loadingLayoutId) {
 		super(context, attrs, defStyle);
-		this.loadingLayoutId = loadingLayoutId;
+		this.errorLayoutId = errorLayoutId;
 		this.emptyLayoutId = emptyLayoutId;
-		this.loadingLayoutId = successLayoutId;
+		this.loadingLayoutId = loadingLayoutId;
 		initLayouts();
 	}
 
