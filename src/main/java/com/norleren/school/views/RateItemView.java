@@ -106,10 +106,9 @@ public class RateItemView extends LinearLayout {
             contentView.setText(item.content);
             if (appends.size() > 1) {// 另外还有追评
                 appendLayout.setVisibility(View.VISIBLE);
-                // Rows are added only while appendLayout has fewer children than appends. Each
-                // follow-up adds two or three children, so a repeat call with the same comment
-                // adds nothing. Example: 3 appends add at least 4 children, which is not fewer
-                // than 3.
+                // The rows of an earlier comment are removed first, so the layout is empty and
+                // this comment's follow-ups are always added.
+                appendLayout.removeAllViews();
                 if (appendLayout.getChildCount() < appends.size()) {
                     for (int i = 1; i < appends.size(); i++) {
                         AppendItem append = appends.get(i);
