@@ -34,6 +34,7 @@ public class CheckScorePopupView implements OnClickListener, OnItemClickListener
 		this.context = context;
 		this.anchorView = anchorView;
 		this.params = new HashMap<String, String>();
+		this.initialSelection = initialSelection;
 		initPopup();
 	}
 
