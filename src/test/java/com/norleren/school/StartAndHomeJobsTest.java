@@ -221,4 +221,11 @@ public class StartAndHomeJobsTest extends JobTestBase {
         assertNotNull(titled.findViewById(R.id.web));
         assertEquals("推荐有奖", ((TextView) titled.findViewById(R.id.tv_title_center)).getText().toString());
     }
+
+    /** The news line shows its text at the size the layout gives in pixels. */
+    @Test
+    public void homeNewsLineTakesItsTextSize() {
+        View news = openMain().findViewById(R.id.tv_music_news);
+        assertEquals(28f, ((TextView) ((android.view.ViewGroup) news).getChildAt(0)).getTextSize(), 0.01f);
+    }
 }

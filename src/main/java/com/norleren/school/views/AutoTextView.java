@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Camera;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -57,8 +58,9 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
     public AutoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.auto3d);
-        // getDimension returns pixels; the default 12 is returned as it is, not scaled.
-        textSize = array.getDimension(0, 12);
+        // getDimension returns pixels; the default is 12sp in pixels.
+        textSize = array.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+                context.getResources().getDisplayMetrics()));
         textColor = array.getColor(2, 0xFF666666);
         singleLine = array.getBoolean(3, false);
         maxLines = array.getInt(4, 100);
@@ -100,8 +102,8 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
                 new FrameLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT,
                         LayoutParams.MATCH_PARENT));
-        // setTextSize takes sp, so the pixel dimension is halved: 24px becomes 12sp.
-        textView.setTextSize(textSize/2);
+        // textSize is in pixels, so it is set as pixels.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setTextColor(textColor);
         // singleLine overrides maxLines, which defaults to 100.
         textView.setMaxLines(singleLine ? 1 : maxLines);
