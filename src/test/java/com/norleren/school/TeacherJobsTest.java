@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.AbsListView;
@@ -252,5 +255,39 @@ public class TeacherJobsTest extends JobTestBase {
         Intent intent = nextStarted(detail);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getData().toString(), intent.getData().toString().startsWith(SchoolServer.getBaseUrl()));
+    }
+
+    /** The 200-400 price band reaches 350 yuan; after a city choice, a confirm sends what the popup shows. */
+    @Test
+    public void filterPriceBandAndShownChoices() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        byId(activity, "tab_search").performClick();
+        waitForText(activity, "李静");
+        ListView list = (ListView) byId(activity, "lmlv_more_list");
+        byId(activity, "ll_condition").performClick();
+        ((RadioButton) byId(popup(), "rb_sex_man")).setChecked(true);
+        byId(popup(), "rb_price_200").performClick();
+        byId(popup(), "tv_confirm").performClick();
+        waitFor("刘洋 at 350", () -> texts(list).contains("刘洋") && !texts(list).contains("张伟"));
+        byId(activity, "tv_citys").performClick();
+        tapRow((AdapterView<?>) byId(popup(), "lv_citys"), "北京");
+        waitFor("北京", () -> texts(list).contains("李静"));
+        byId(activity, "ll_condition").performClick();
+        byId(popup(), "tv_confirm").performClick();
+        waitFor("man, 200-400", () -> texts(list).contains("刘洋") && !texts(list).contains("李静"));
+    }
+
+    /** The zoom view takes a cleared picture, or one without a size, and still draws. */
+    @Test
+    public void zoomViewWithoutAPicture() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoomImageActivity.class)
+                .putExtra("url", SchoolServer.getBaseUrl() + "/img/teacher1.png");
+        ZoomImageView view = launch(ZoomImageActivity.class, intent).findViewById(R.id.ziv_image);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        view.setImageDrawable(new ColorDrawable(Color.BLACK));
+        view.draw(canvas);
+        view.setImageDrawable(null);
+        view.draw(canvas);
     }
 }
