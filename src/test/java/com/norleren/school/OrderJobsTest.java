@@ -25,6 +25,9 @@ import com.norleren.school.activitys.OrderDetailActivity;
 import com.norleren.school.activitys.TeacherDetailActivity;
 import com.norleren.school.activitys.UniversityDetailActivity;
 import com.norleren.school.activitys.UserRateActivity;
+import com.norleren.school.event.OrderItem;
+import com.norleren.school.fragment.OrderAllFragment;
+import com.norleren.school.model.Order;
 import com.norleren.school.server.SchoolServer;
 import com.norleren.school.util.FavoriteDao;
 
@@ -259,5 +262,32 @@ public class OrderJobsTest extends JobTestBase {
         Intent next = nextStarted(activity);
         assertEquals(UniversityDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(university.optString("id"), next.getStringExtra("university_id"));
+    }
+
+    /** Orders of a second page stay listed when an order event arrives. */
+    @Test
+    public void ordersKeepEveryPageThroughOrderEvents() throws Exception {
+        login();
+        for (int i = 0; i < 3; i++) {
+            java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+                    SchoolServer.getBaseUrl() + "/common/v2/users/" + USER_ID + "/orders").openConnection();
+            post.setDoOutput(true);
+            post.getOutputStream().write("teacher_id=b1e0f2a0-7c58-11e5-a0e7-000000000101".getBytes());
+            assertEquals(200, post.getResponseCode());
+        }
+        OrderActivity activity = launch(OrderActivity.class, null);
+        ListView list = (ListView) activity.findViewById(R.id.lmlv_more_list);
+        waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 10);
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderAllFragment) {
+                ((OrderAllFragment) f).onLoadMore();
+            }
+        }
+        waitFor("second page", () -> list.getAdapter().getCount() == 12);
+        OrderItem event = new OrderItem();
+        event.order = (Order) list.getAdapter().getItem(10);
+        event.order.setStatus(3);
+        de.greenrobot.event.EventBus.getDefault().post(event);
+        assertEquals(12, list.getAdapter().getCount());
     }
 }

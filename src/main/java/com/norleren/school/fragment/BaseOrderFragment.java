@@ -172,12 +172,15 @@ public abstract class BaseOrderFragment extends Fragment implements
 	 * 根据订单状态更新列表
 	 */
 	public void updateOrder(int state, OrderItem orderItem) {
-		// When the order's status matches this list's state, the order is appended, which needs
-		// orders to be non-null. Otherwise entries with the same id are removed.
+		// When the order's status matches this list's state, the order is appended; before the
+		// first page has loaded there is nothing to add to, and that load brings it. Otherwise
+		// entries with the same id are removed.
 		if (state == orderItem.order.getStatus()) {
 			// 添加到数据源中
-			orders.add(orderItem.order);
-			adapter.replaceItems(orders);
+			if (orders != null) {
+				orders.add(orderItem.order);
+				adapter.replaceItems(orders);
+			}
 
 		} else {
 			if (orders != null && orders.size() > 0) {

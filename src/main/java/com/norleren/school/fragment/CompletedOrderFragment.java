@@ -76,8 +76,13 @@ public class CompletedOrderFragment extends BaseOrderFragment {
 
     @Override
     public void onSuccess(List<Order> orders) {
-        // Only the latest response is kept, so onEvent can match only orders from that response.
-        this.orders = orders;
+        // A first page replaces the kept orders and a further page is added to them, so onEvent
+        // can match every order shown.
+        if (this.orders == null || adapter.getCount() == 0) {
+            this.orders = orders;
+        } else {
+            this.orders.addAll(orders);
+        }
         stateView.retry();
         adapter.appendItems(orders);
     }

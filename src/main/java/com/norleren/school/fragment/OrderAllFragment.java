@@ -71,7 +71,13 @@ public class OrderAllFragment extends BaseOrderFragment {
 
     @Override
     public void onSuccess(List<Order> result) {
-        orders = result;
+        // A first page replaces the kept orders and a further page is added to them, so orders
+        // holds every row shown.
+        if (orders == null || adapter.getCount() == 0) {
+            orders = result;
+        } else {
+            orders.addAll(result);
+        }
         stateView.retry();
         adapter.appendItems(result);
     }
@@ -96,7 +102,7 @@ public class OrderAllFragment extends BaseOrderFragment {
     public void onEvent(OrderItem event) {
         Order order = event.order;
         int status = order.getStatus();
-        for (int i = 0; i < orders.size(); i++) {
+        for (int i = 0; orders != null && i < orders.size(); i++) {
             if (event.order.getId().equals(orders.get(i).getId())) {
                 // Status -1 removes the matching order. Other statuses update it in place. An
                 // order id of "is_commented" marks it commented instead of changing its status.

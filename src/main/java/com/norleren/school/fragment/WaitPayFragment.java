@@ -69,7 +69,13 @@ public class WaitPayFragment extends BaseOrderFragment {
 
     @Override
     public void onSuccess(List<Order> orders) {
-        this.orders = orders;
+        // A first page replaces the kept orders and a further page is added to them, so orders
+        // holds every row shown.
+        if (this.orders == null || adapter.getCount() == 0) {
+            this.orders = orders;
+        } else {
+            this.orders.addAll(orders);
+        }
         stateView.retry();
         adapter.appendItems(orders);
     }
