@@ -117,6 +117,23 @@ public class StartAndHomeJobsTest extends JobTestBase {
         waitForText(activity, "登录 / 注册");
     }
 
+    @Test
+    public void profileOpenedBeforeItsAnswerTakesTheResult() {
+        login();
+        UserPrefs.getInstance(StudentContext.getInstance()).saveUser(StudentContext.getInstance().user);
+        MainActivity activity;
+        synchronized (com.norleren.school.server.Store.LOCK) {
+            activity = openMain();
+            byId(activity, "tab_mine").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            byId(activity, "rl_person").performClick();
+        }
+        HashMap<String, String> map = new HashMap<>();
+        map.put("user_name", "新名字");
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().putExtra("map", map));
+        assertEquals("新名字", ((TextView) byId(activity, "tv_nickname")).getText().toString());
+    }
+
     private static ScoreInfo scoreInfo(int id) {
         ScoreInfo info = new ScoreInfo();
         info.setId(id);

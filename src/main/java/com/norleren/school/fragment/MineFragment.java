@@ -209,7 +209,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful result from the profile screen is handled.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE) {
-            userInfo.clear();
+            // userInfo is still null when the profile was opened before its request answered.
+            if (userInfo != null) userInfo.clear();
             HashMap<String, String> map = (HashMap<String, String>) data.getSerializableExtra("map");
             userInfo = map;
             // Missing fields show as empty text. The avatar stays unchanged when head_img is
