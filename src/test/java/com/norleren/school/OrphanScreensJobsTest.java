@@ -263,4 +263,27 @@ public class OrphanScreensJobsTest extends JobTestBase {
         assertNotNull(view);
         assertEquals(base() + "/media/video1.mp4", shadowOf(view).getVideoURIString());
     }
+
+    /** The trend tab paged away and back shows its trends once. */
+    @Test
+    public void trendsPagedAwayAndBackShowOnce() {
+        ActivityController<MusicBankActivity> controller = Robolectric.buildActivity(MusicBankActivity.class).setup();
+        MusicBankActivity bank = controller.get();
+        try {
+            ViewPager pager = (ViewPager) bank.findViewById(R.id.id_stickynavlayout_viewpager);
+            Fragment trends = com.norleren.school.fragments.course.TrendsFragment.getInstance();
+            pager.setCurrentItem(2);
+            waitFor("trends", () -> { pass(50); return trends.getView() != null && ((ListView) trends.getView()).getAdapter().getCount() > 2; });
+            int rows = ((ListView) trends.getView()).getAdapter().getCount();
+            pager.setCurrentItem(0);
+            waitFor("trend view dropped", () -> { pass(50); return trends.getView() == null; });
+            pager.setCurrentItem(2);
+            waitFor("trends again", () -> { pass(50); return trends.getView() != null && ((ListView) trends.getView()).getAdapter().getCount() > 2; });
+            long settled = System.currentTimeMillis() + 500;
+            waitFor("any later reply", () -> System.currentTimeMillis() > settled);
+            assertEquals(rows, ((ListView) trends.getView()).getAdapter().getCount());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
 }

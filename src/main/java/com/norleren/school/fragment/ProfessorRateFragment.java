@@ -71,7 +71,9 @@ public class ProfessorRateFragment extends Fragment implements AbsListView.OnScr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_professor_rate, container, false);
         initViews(rootView);
-        // Each view creation requests the first 5 comments.
+        // Each view creation requests the first 5 comments, which replace the rows of an earlier
+        // view in the adapter that outlives it.
+        adapter.clearItems();
         loadComments(0, 5);
         return rootView;
     }

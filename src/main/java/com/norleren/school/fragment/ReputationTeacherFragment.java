@@ -61,6 +61,8 @@ public class ReputationTeacherFragment extends Fragment implements AdapterView.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_base_teacher, container, false);
         initView(view);
+        // The adapter outlives the view, so the new list replaces the rows of an earlier view.
+        adapter.clearItems();
         loadTeachers();
         return view;
     }

@@ -64,7 +64,9 @@ public class TeacherCommentFragment extends Fragment implements AbsListView.OnSc
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_professor_rate, container, false);
         initView(view);
-        // The first page is 5 comments starting at offset 0.
+        // The first page is 5 comments starting at offset 0. The adapter outlives the view, so
+        // they replace the rows of an earlier view.
+        adapter.clearItems();
         loadComments(0, 5);
         return view;
     }

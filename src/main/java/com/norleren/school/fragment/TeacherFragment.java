@@ -58,7 +58,9 @@ public class TeacherFragment extends Fragment implements AdapterView.OnItemClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_base_teacher, container, false);
         initListView(view);
-        // The request is sent every time the view is created. Results are appended to the adapter.
+        // The request is sent every time the view is created. The adapter outlives the view, so
+        // its rows are cleared and the results appended.
+        adapter.clearItems();
         loadTeachers();
         return view;
     }
@@ -76,8 +78,8 @@ public class TeacherFragment extends Fragment implements AdapterView.OnItemClick
 
     @Override
     public void onSuccess(List<Course> notices) {
-        // Appends to the items already in the adapter, so loads made without refresh() add on top
-        // of each other.
+        // Appends to the items already in the adapter, which onCreateView and refresh() empty
+        // before each load.
         adapter.appendItems(notices);
 
     }

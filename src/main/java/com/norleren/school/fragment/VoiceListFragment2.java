@@ -79,6 +79,8 @@ public class VoiceListFragment2 extends Fragment implements AbsListView.OnScroll
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_base_voice, container, false);
         initView(view);
+        // The adapter outlives the view, so the first page replaces the rows of an earlier view.
+        adapter.clearItems();
         loadVoices(0, 5);
         return view;
     }

@@ -85,7 +85,9 @@ public class CurriculumFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The first request is made once the view exists: items 0 to 9.
+        // The first request is made once the view exists: items 0 to 9. The adapter outlives the
+        // view, so they replace the rows of an earlier view.
+        adapter.clearItems();
         loadPage(0, 10);
     }
 

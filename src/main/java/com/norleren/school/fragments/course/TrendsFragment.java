@@ -86,7 +86,9 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The first request is made after the view exists: items 0 to 9.
+        // The first request is made after the view exists: items 0 to 9. The adapter outlives the
+        // view, so they replace the rows of an earlier view.
+        adapter.clearItems();
         loadPage(0, 10);
     }
 
