@@ -64,7 +64,8 @@ public class VoiceFragment extends VoiceListFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_base_voice, container, false);
+        // The base class inflates the layout and gives its list the adapter and this click listener.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         initListView(view);
         requestData();
         return view;
