@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import com.norleren.school.model.AudioRecord;
 import com.norleren.school.model.Subject;
 import com.norleren.school.model.VideoItem;
 import com.norleren.school.util.FileUtils;
+import com.norleren.school.views.CustomListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,7 +101,7 @@ public class OrphanScreensJobsTest extends JobTestBase {
             // view on this one.
             Fragment courses = CurriculumFragment.getInstance();
             waitFor("courses", () -> courses.getActivity() == bank && courses.getView() != null
-                    && ((ListView) courses.getView()).getAdapter().getCount() > 1);
+                    && ((ListView) courses.getView()).getAdapter().getCount() > 2); // past the two footers
             ListView list = (ListView) courses.getView();
             list.performItemClick(null, 0, 0);
             Intent next = nextStarted(bank);
@@ -282,6 +284,34 @@ public class OrphanScreensJobsTest extends JobTestBase {
             long settled = System.currentTimeMillis() + 500;
             waitFor("any later reply", () -> System.currentTimeMillis() > settled);
             assertEquals(rows, ((ListView) trends.getView()).getAdapter().getCount());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Scrolling to the end again before the next course page arrives asks for it only once. */
+    @Test
+    public void coursesAskForTheNextPageOnce() {
+        ActivityController<MusicBankActivity> controller = Robolectric.buildActivity(MusicBankActivity.class).setup();
+        MusicBankActivity bank = controller.get();
+        try {
+            Fragment courses = CurriculumFragment.getInstance();
+            waitFor("courses", () -> courses.getActivity() == bank && courses.getView() != null
+                    && ((ListView) courses.getView()).getAdapter().getCount() > 2);
+            CustomListView list = (CustomListView) courses.getView();
+            int rows = list.getAdapter().getCount();
+            list.scrollListBy(list.getHeight() * rows);
+            pass(50);
+            synchronized (com.norleren.school.server.Store.LOCK) {
+                for (int i = 0; i < 2; i++) {
+                    list.onScroll(list, list.getFirstVisiblePosition(), 1, list.getLastVisiblePosition() + 1);
+                    list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                }
+            }
+            waitFor("next page", () -> list.getAdapter().getCount() > rows);
+            long settled = System.currentTimeMillis() + 500;
+            waitFor("any later reply", () -> System.currentTimeMillis() > settled);
+            assertEquals(rows + rows - 2, list.getAdapter().getCount());
         } finally {
             controller.pause().stop().destroy();
         }

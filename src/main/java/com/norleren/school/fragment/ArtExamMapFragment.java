@@ -174,6 +174,8 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
                 stateView.retry();//让界面view刷新起来
 
                 adapter.appendItems(data);//往adapter中添加数据
+                // The list is built by retry; it takes the next load-more once this reply is in.
+                listView.onLoadMoreComplete();
             }
 
             @Override
@@ -191,7 +193,8 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
                 } else {
                     ToastUtil.show(activity, "没有更多老师了！");
                 }
-
+                // listView exists once a page has been shown.
+                if (listView != null) listView.onLoadMoreComplete();
             }
         });
     }
@@ -372,7 +375,7 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
         params.put("size", "5");
         dataCenter.getAttendance(params,examLoader);
         adapter.notifyDataSetChanged();
-        // Completion is signalled as soon as the request is sent, not when the reply arrives.
-        listView.onLoadMoreComplete();
+        // Completion is signalled when the reply arrives, so no second request for the same offset
+        // goes out before it.
     }
 }

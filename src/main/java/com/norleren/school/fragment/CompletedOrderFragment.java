@@ -60,7 +60,6 @@ public class CompletedOrderFragment extends BaseOrderFragment {
         // loaded this requests from=10, size=5. Results are appended in onSuccess.
         requestPage(adapter.getCount(), 5);
         adapter.notifyDataSetChanged();
-        list.stopLoadMore();
     }
 
     @Override
@@ -85,6 +84,8 @@ public class CompletedOrderFragment extends BaseOrderFragment {
         }
         stateView.retry();
         adapter.appendItems(orders);
+        // The list is built by retry; it takes the next load-more once this reply is in.
+        list.stopLoadMore();
     }
 
     @Override
@@ -103,7 +104,8 @@ public class CompletedOrderFragment extends BaseOrderFragment {
         } else {
             ToastUtil.show(activity, "没有更多订单了");
         }
-
+        // list exists once a page has been shown.
+        if (list != null) list.stopLoadMore();
     }
 
     /**

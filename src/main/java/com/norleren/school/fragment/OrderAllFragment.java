@@ -55,8 +55,6 @@ public class OrderAllFragment extends BaseOrderFragment {
         // 10.
         loadPage(adapter.getCount(), 5);
         adapter.notifyDataSetChanged();
-        //刷新完成
-        list.loadComplete();
     }
 
     @Override
@@ -80,6 +78,8 @@ public class OrderAllFragment extends BaseOrderFragment {
         }
         stateView.retry();
         adapter.appendItems(result);
+        // The list is built by retry; it takes the next load-more once this reply is in.
+        list.loadComplete();
     }
 
     @Override
@@ -97,6 +97,8 @@ public class OrderAllFragment extends BaseOrderFragment {
             }
             stateView.refresh();
         }
+        // list exists once a page has been shown.
+        if (list != null) list.loadComplete();
     }
 
     public void onEvent(OrderItem event) {

@@ -330,6 +330,8 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
         result = data;
         stateLayout.retry();
         adapter.appendItems((List) data.get("teachers"));
+        // The list is built by retry; it takes the next load-more once this reply is in.
+        listView.loadComplete();
     }
 
     @Override
@@ -348,6 +350,8 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
         } else {
             ToastUtil.show(activity, "没有更多老师了！");
         }
+        // listView exists once a page has been shown.
+        if (listView != null) listView.loadComplete();
     }
 
     @Override
@@ -363,7 +367,6 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
         params.put("size", "" + 5);
         apiClient.submitFeedback(params, teacherRequest);
         adapter.notifyDataSetChanged();
-        listView.loadComplete();
     }
 
     @Override

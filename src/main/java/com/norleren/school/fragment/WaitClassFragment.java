@@ -59,7 +59,6 @@ public class WaitClassFragment extends BaseOrderFragment {
         // The offset is the number of rows shown, with a page size of 5.
         loadPage(adapter.getCount(), 5);
         adapter.notifyDataSetChanged();
-        list.loadComplete();
     }
 
 
@@ -80,6 +79,8 @@ public class WaitClassFragment extends BaseOrderFragment {
         }
         stateView.retry();
         adapter.appendItems(orders);
+        // The list is built by retry; it takes the next load-more once this reply is in.
+        list.loadComplete();
     }
 
     @Override
@@ -97,6 +98,8 @@ public class WaitClassFragment extends BaseOrderFragment {
         } else {
             ToastUtil.show(activity, "没有更多订单了");
         }
+        // list exists once a page has been shown.
+        if (list != null) list.loadComplete();
     }
 
     public void onEvent(OrderItem item) {

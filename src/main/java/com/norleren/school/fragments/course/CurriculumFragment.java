@@ -102,11 +102,12 @@ public class CurriculumFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onSuccess(List<Curriculum> data) {
         adapter.appendItems(data);
+        listView.loadComplete();
     }
 
     @Override
     public void onFailure(int errorCode, String msg) {
-
+        listView.loadComplete();
     }
 
     @Override
@@ -114,10 +115,8 @@ public class CurriculumFragment extends Fragment implements AdapterView.OnItemCl
         // The next page starts at the current item count. For example, after 10 items this sends
         // from=10, size=5.
         loadPage(adapter.getCount(), 5);
-        // The list leaves its loading state as soon as the request is sent, before onSuccess
-        // appends anything.
-        listView.loadComplete();
-
+        // The list leaves its loading state when the reply arrives, so no second request for the
+        // same offset goes out before it.
     }
 
     @Override

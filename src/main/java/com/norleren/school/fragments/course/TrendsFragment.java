@@ -102,11 +102,12 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
     @Override
     public void onSuccess(List<TrendItem> data) {
         adapter.appendItems(data);
+        listView.loadComplete();
     }
 
     @Override
     public void onFailure(int errorCode, String msg) {
-
+        listView.loadComplete();
     }
 
     @Override
@@ -121,8 +122,7 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
         // Continues from the current count. For example, after 10 items this sends from=10,
         // size=5.
         loadPage(adapter.getCount(), 5);
-        // The loading state is cleared immediately after the request is sent, not when data
-        // arrives.
-        listView.loadComplete();
+        // The loading state is cleared when the reply arrives, so no second request for the same
+        // offset goes out before it.
     }
 }

@@ -132,6 +132,8 @@ public abstract class BaseListFragment<T> extends Fragment implements AdapterVie
         } else {
             ToastUtil.show(activity, "没有更多老师了！");
         }
+        // listView exists once a page has been shown.
+        if (listView != null) listView.onLoadComplete();
     }
 
 

@@ -62,7 +62,6 @@ public class ProfessorFragment extends BaseListFragment<List<Attendance>> implem
         // and profession stay in params, so paging keeps the filter.
         loadData(adapter.getCount(), 5);
         adapter.notifyDataSetChanged();
-        listView.onLoadComplete();
     }
 
 
@@ -80,6 +79,8 @@ public class ProfessorFragment extends BaseListFragment<List<Attendance>> implem
         items = result;
         stateView.retry();
         adapter.appendItems(result);
+        // The list is built by retry; it takes the next load-more once this reply is in.
+        listView.onLoadComplete();
     }
 
 

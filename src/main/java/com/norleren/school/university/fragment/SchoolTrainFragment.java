@@ -56,7 +56,6 @@ public class SchoolTrainFragment extends BaseListFragment<Map<String, Object>> i
         // The next page starts at the current row count. With 10 rows, that gives from=10, size=5.
         loadData(adapter.getCount(), 5);
         adapter.notifyDataSetChanged();
-        listView.onLoadComplete();
     }
 
     @Override
@@ -68,6 +67,8 @@ public class SchoolTrainFragment extends BaseListFragment<Map<String, Object>> i
         // items must be set first so the state check sees the new rows.
         stateView.retry();
         adapter.appendItems(items);
+        // The list is built by retry; it takes the next load-more once this reply is in.
+        listView.onLoadComplete();
     }
 
     @Override
