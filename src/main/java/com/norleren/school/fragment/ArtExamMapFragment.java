@@ -144,13 +144,13 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
 
             @Override
             protected State getLoadState() {
-                // examList holds only the most recent page, so this decision rests on that page
-                // alone. With no page and an empty adapter, errorCode 1 selects the network error
-                // view and any other code selects the empty view.
+                // examList holds only the most recent page; rows already shown keep the list too.
+                // With no page and an empty adapter, errorCode 1 selects the network error view
+                // and any other code selects the empty view.
                 if (examList != null && examList.size() > 0) {
                     return State.SUCCESS;
-                } else if (adapter == null || adapter.getCount() > 0) {
-                    return State.EMPTY;
+                } else if (adapter != null && adapter.getCount() > 0) {
+                    return State.SUCCESS;
                 }
                 return errorCode == 1 ? State.ERROR : State.EMPTY;
             }
