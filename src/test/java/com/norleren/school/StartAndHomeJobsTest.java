@@ -134,6 +134,34 @@ public class StartAndHomeJobsTest extends JobTestBase {
         assertEquals("新名字", ((TextView) byId(activity, "tv_nickname")).getText().toString());
     }
 
+    @Test
+    public void newsPagesAfterRecreationShowOnePage() {
+        byId(openMain(), "tab_college").performClick();
+        waitForText(main.get(), "中央音乐学院2016年招生简章");
+        main.recreate();
+        waitFor("pages again", () -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); return !shownPages(main.get().getSupportFragmentManager()).isEmpty(); });
+        for (int shown : shownPages(main.get().getSupportFragmentManager())) {
+            assertEquals(1, shown);
+        }
+    }
+
+    /** For each news page holder with a view, how many of its pages are shown. */
+    private static java.util.List<Integer> shownPages(android.support.v4.app.FragmentManager manager) {
+        java.util.List<Integer> counts = new java.util.ArrayList<>();
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof com.norleren.school.fragment.ArtExamMessageFragment && f.getView() != null) {
+                android.view.ViewGroup content = f.getView().findViewById(R.id.fl_content);
+                int shown = 0;
+                for (int i = 0; i < content.getChildCount(); i++) {
+                    shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+                }
+                counts.add(shown);
+            }
+            counts.addAll(shownPages(f.getChildFragmentManager()));
+        }
+        return counts;
+    }
+
     private static ScoreInfo scoreInfo(int id) {
         ScoreInfo info = new ScoreInfo();
         info.setId(id);

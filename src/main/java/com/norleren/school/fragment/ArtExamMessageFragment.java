@@ -37,9 +37,9 @@ public class ArtExamMessageFragment extends Fragment implements View.OnClickList
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
-        // Pages are created once per attach, so every tab switch reuses the same instances. Index
-        // 0 is EnrollNoticeFragment, 1 is ScoreFragment and 2 is ArtSkillFragment, whatever the
-        // local names say.
+        // Pages are created once per attach, so every tab switch reuses the same instances (or
+        // those restored after a re-creation, see onCreateView). Index 0 is EnrollNoticeFragment,
+        // 1 is ScoreFragment and 2 is ArtSkillFragment, whatever the local names say.
         pages = new ArrayList<Fragment>();
         initPages();
     }
@@ -50,6 +50,11 @@ public class ArtExamMessageFragment extends Fragment implements View.OnClickList
         View rootView = inflater.inflate(R.layout.fragment_art_exam_message, container, false);
         bindViews(rootView);
         bindClicks(rootView);
+        // Pages the child manager restored after a re-creation take the place of the new ones.
+        for (int i = 0; i < pages.size(); i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) pages.set(i, restored);
+        }
         // The first tab's page is shown on every view creation.
         switchTo(0, pages.get(0));
         return rootView;
@@ -92,7 +97,7 @@ public class ArtExamMessageFragment extends Fragment implements View.OnClickList
         // A page is added only on its first visit. After that it is shown or hidden, so each page
         // keeps its own state.
         if (!toTo.isAdded()) {
-            transaction.add(R.id.fl_content, toTo);
+            transaction.add(R.id.fl_content, toTo, String.valueOf(position));
         }
         for (Fragment page : pages) {
             if (page == toTo) {
