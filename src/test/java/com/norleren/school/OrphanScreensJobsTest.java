@@ -97,8 +97,7 @@ public class OrphanScreensJobsTest extends JobTestBase {
         ActivityController<MusicBankActivity> controller = Robolectric.buildActivity(MusicBankActivity.class).setup();
         MusicBankActivity bank = controller.get();
         try {
-            // The course page is a singleton that the previous branch page also held: wait for its
-            // view on this one.
+            // The course page is a singleton: wait for its view on this branch page.
             Fragment courses = CurriculumFragment.getInstance();
             waitFor("courses", () -> courses.getActivity() == bank && courses.getView() != null
                     && ((ListView) courses.getView()).getAdapter().getCount() > 2); // past the two footers

@@ -61,7 +61,8 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
     private AutoScrollTask scrollTask;
 
     /**
-     * Returns the same instance on every call, so field values persist across attach and detach.
+     * Returns the same instance on every call until it is destroyed, so field values persist
+     * across attach and detach.
      */
     public static MainFragment getInstance() {
         if (instance == null) instance = new MainFragment();
@@ -444,6 +445,13 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
         MobclickAgent.onPageEnd("首页");
         // scrollTask is always set in onResume, so it is non-null here.
         scrollTask.stop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with its activity, so the next screen gets a new one.
+        if (instance == this) instance = null;
     }
 
 

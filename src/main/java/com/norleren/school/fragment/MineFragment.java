@@ -52,7 +52,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private LinearLayout loginLayout;
 
     /**
-     * Returns the same instance on every call.
+     * Returns the same instance on every call until it is destroyed.
      */
     public static MineFragment getInstance() {
         if (instance == null) instance = new MineFragment();
@@ -244,5 +244,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("我的");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with its activity, so the next screen gets a new one.
+        if (instance == this) instance = null;
     }
 }

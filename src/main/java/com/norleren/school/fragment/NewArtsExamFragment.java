@@ -45,8 +45,8 @@ public class NewArtsExamFragment extends Fragment implements View.OnClickListene
     private List<ArtsListItem> items;
 
     /**
-     * Process-wide shared instance: created on the first call and returned by every later call, so
-     * its fields survive across uses.
+     * Shared instance: created on the first call and returned by every later call until it is
+     * destroyed, so its fields survive across uses.
      */
     public static NewArtsExamFragment getInstance() {
         // 单例
@@ -110,6 +110,13 @@ public class NewArtsExamFragment extends Fragment implements View.OnClickListene
     public void onPause() {
         super.onPause();
         com.umeng.a.c_2.b("艺考");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with its activity, so the next screen gets a new one.
+        if (instance == this) instance = null;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
 
     /**
      * Keeps one shared instance in a static field. Every call after the first returns the same
-     * fragment, so its fields outlive a single show.
+     * fragment until it is destroyed, so its fields outlive a single show.
      */
     public static SearchTeacherFragment bindClicks() {
         if (instance == null) {
@@ -395,5 +395,12 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("找评委");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with its activity, so the next screen gets a new one.
+        if (instance == this) instance = null;
     }
 }

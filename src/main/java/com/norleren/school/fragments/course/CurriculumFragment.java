@@ -41,8 +41,9 @@ public class CurriculumFragment extends Fragment implements AdapterView.OnItemCl
 
 
     /**
-     * Created on the first call and returned from then on. onAttach rebuilds the adapter, client
-     * and params on each attach, so a reattached instance starts empty.
+     * Created on the first call and returned from then on until it is destroyed. onAttach
+     * rebuilds the adapter, client and params on each attach, so a reattached instance starts
+     * empty.
      */
     public static Fragment getInstance() {
         if (instance == null) {
@@ -124,5 +125,12 @@ public class CurriculumFragment extends Fragment implements AdapterView.OnItemCl
         // The footer is added after the items, so positions of real rows match adapter indexes.
         Curriculum item = adapter.getItem(position);
         CurriculumDetailActivity.launch(activity, item);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with its activity, so the next screen gets a new one.
+        if (instance == this) instance = null;
     }
 }

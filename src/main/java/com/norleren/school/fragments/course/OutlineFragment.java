@@ -40,8 +40,8 @@ public class OutlineFragment extends Fragment implements View.OnClickListener {
     private TextView addressText;
 
     /**
-     * Created on the first call and reused afterwards; the stored activity and views are replaced
-     * on each attach and createView.
+     * Created on the first call and reused afterwards until it is destroyed; the stored activity
+     * and views are replaced on each attach and createView.
      */
     public static Fragment getInstance() {
         if (null == instance) {
@@ -117,5 +117,12 @@ public class OutlineFragment extends Fragment implements View.OnClickListener {
                     ZoomImageActivity.start(activity, bannerUrl, 10);
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with its activity, so the next screen gets a new one.
+        if (instance == this) instance = null;
     }
 }

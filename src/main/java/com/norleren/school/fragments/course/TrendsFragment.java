@@ -41,8 +41,8 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
 
 
     /**
-     * One shared instance. onAttach rebuilds the adapter, client and params, so each attach starts
-     * with an empty list.
+     * One shared instance until it is destroyed. onAttach rebuilds the adapter, client and params,
+     * so each attach starts with an empty list.
      */
     public static Fragment getInstance() {
         if (instance == null) {
@@ -124,5 +124,12 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
         loadPage(adapter.getCount(), 5);
         // The loading state is cleared when the reply arrives, so no second request for the same
         // offset goes out before it.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with its activity, so the next screen gets a new one.
+        if (instance == this) instance = null;
     }
 }
