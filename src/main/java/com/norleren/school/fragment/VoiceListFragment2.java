@@ -43,6 +43,8 @@ public class VoiceListFragment2 extends Fragment implements AbsListView.OnScroll
 
     private int lastOffset;
     private int lastPosition = 0;
+    // True from a request until its reply, so scrolling to the end again asks for no page twice.
+    private boolean isLoading;
 
 
     private Map<String, String> params;
@@ -104,6 +106,7 @@ public class VoiceListFragment2 extends Fragment implements AbsListView.OnScroll
      * @param size 请求数据大小
      */
     private void loadVoices(int from, int size) {
+        isLoading = true;
         // Cleared on every call so that only these keys are sent. order_id always goes out as an
         // empty string.
         params.clear();
@@ -124,12 +127,13 @@ public class VoiceListFragment2 extends Fragment implements AbsListView.OnScroll
 
     @Override
     public void onSuccess(List<AudioRecord> data) {
+        isLoading = false;
         adapter.appendItems(data);
     }
 
     @Override
     public void onFailure(int errorCode, String msg) {
-
+        isLoading = false;
     }
 
     @Override
@@ -139,7 +143,7 @@ public class VoiceListFragment2 extends Fragment implements AbsListView.OnScroll
         int itemsCount = adapter.getCount();
         int   lastPositionIndex = itemsCount - 1;
         // 判断是否停止滚动，并且为最后一项时加载更多
-        if (scrollState == 0 && lastPosition  == lastPositionIndex) {
+        if (scrollState == 0 && lastPosition  == lastPositionIndex && !isLoading) {
             // The next page starts at the current row count, 5 rows at a time. For example, after
             // 5 rows: from=5, size=5.
             loadVoices(adapter.getCount(), 5);
