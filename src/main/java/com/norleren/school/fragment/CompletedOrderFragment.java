@@ -60,7 +60,6 @@ public class CompletedOrderFragment extends BaseOrderFragment {
         // loaded this requests from=10, size=5. Results are appended in onSuccess.
         requestPage(adapter.getCount(), 5);
         adapter.notifyDataSetChanged();
-        list.stopLoadMore();
     }
 
     @Override
@@ -76,10 +75,17 @@ public class CompletedOrderFragment extends BaseOrderFragment {
 
     @Override
     public void onSuccess(List<Order> orders) {
-        // Only the latest response is kept, so onEvent can match only orders from that response.
-        this.orders = orders;
+        // A first page replaces the kept orders and a further page is added to them, so onEvent
+        // can match every order shown.
+        if (this.orders == null || adapter.getCount() == 0) {
+            this.orders = orders;
+        } else {
+            this.orders.addAll(orders);
+        }
         stateView.retry();
         adapter.appendItems(orders);
+        // The list is built by retry; it takes the next load-more once this reply is in.
+        list.stopLoadMore();
     }
 
     @Override
@@ -98,7 +104,8 @@ public class CompletedOrderFragment extends BaseOrderFragment {
         } else {
             ToastUtil.show(activity, "没有更多订单了");
         }
-
+        // list exists once a page has been shown.
+        if (list != null) list.stopLoadMore();
     }
 
     /**

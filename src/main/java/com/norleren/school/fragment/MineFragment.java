@@ -52,7 +52,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private LinearLayout loginLayout;
 
     /**
-     * Returns the same instance on every call.
+     * Returns the same instance on every call until it is destroyed.
      */
     public static MineFragment getInstance() {
         if (instance == null) instance = new MineFragment();
@@ -209,7 +209,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful result from the profile screen is handled.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE) {
-            userInfo.clear();
+            // userInfo is still null when the profile was opened before its request answered.
+            if (userInfo != null) userInfo.clear();
             HashMap<String, String> map = (HashMap<String, String>) data.getSerializableExtra("map");
             userInfo = map;
             // Missing fields show as empty text. The avatar stays unchanged when head_img is
@@ -243,5 +244,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("我的");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with its activity, so the next screen gets a new one.
+        if (instance == this) instance = null;
     }
 }

@@ -55,8 +55,6 @@ public class OrderAllFragment extends BaseOrderFragment {
         // 10.
         loadPage(adapter.getCount(), 5);
         adapter.notifyDataSetChanged();
-        //刷新完成
-        list.loadComplete();
     }
 
     @Override
@@ -71,9 +69,17 @@ public class OrderAllFragment extends BaseOrderFragment {
 
     @Override
     public void onSuccess(List<Order> result) {
-        orders = result;
+        // A first page replaces the kept orders and a further page is added to them, so orders
+        // holds every row shown.
+        if (orders == null || adapter.getCount() == 0) {
+            orders = result;
+        } else {
+            orders.addAll(result);
+        }
         stateView.retry();
         adapter.appendItems(result);
+        // The list is built by retry; it takes the next load-more once this reply is in.
+        list.loadComplete();
     }
 
     @Override
@@ -91,12 +97,14 @@ public class OrderAllFragment extends BaseOrderFragment {
             }
             stateView.refresh();
         }
+        // list exists once a page has been shown.
+        if (list != null) list.loadComplete();
     }
 
     public void onEvent(OrderItem event) {
         Order order = event.order;
         int status = order.getStatus();
-        for (int i = 0; i < orders.size(); i++) {
+        for (int i = 0; orders != null && i < orders.size(); i++) {
             if (event.order.getId().equals(orders.get(i).getId())) {
                 // Status -1 removes the matching order. Other statuses update it in place. An
                 // order id of "is_commented" marks it commented instead of changing its status.

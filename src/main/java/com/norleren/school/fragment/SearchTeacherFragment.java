@@ -87,7 +87,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
 
     /**
      * Keeps one shared instance in a static field. Every call after the first returns the same
-     * fragment, so its fields outlive a single show.
+     * fragment until it is destroyed, so its fields outlive a single show.
      */
     public static SearchTeacherFragment bindClicks() {
         if (instance == null) {
@@ -330,6 +330,8 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
         result = data;
         stateLayout.retry();
         adapter.appendItems((List) data.get("teachers"));
+        // The list is built by retry; it takes the next load-more once this reply is in.
+        listView.loadComplete();
     }
 
     @Override
@@ -348,6 +350,8 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
         } else {
             ToastUtil.show(activity, "没有更多老师了！");
         }
+        // listView exists once a page has been shown.
+        if (listView != null) listView.loadComplete();
     }
 
     @Override
@@ -363,7 +367,6 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
         params.put("size", "" + 5);
         apiClient.submitFeedback(params, teacherRequest);
         adapter.notifyDataSetChanged();
-        listView.loadComplete();
     }
 
     @Override
@@ -392,5 +395,12 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("找评委");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with its activity, so the next screen gets a new one.
+        if (instance == this) instance = null;
     }
 }

@@ -59,7 +59,6 @@ public class WaitPayFragment extends BaseOrderFragment {
         // The offset is the number of rows shown, with a page size of 5.
         loadPage(adapter.getCount(), 5);
         adapter.notifyDataSetChanged();
-        list.loadComplete();
     }
 
     @Override
@@ -69,9 +68,17 @@ public class WaitPayFragment extends BaseOrderFragment {
 
     @Override
     public void onSuccess(List<Order> orders) {
-        this.orders = orders;
+        // A first page replaces the kept orders and a further page is added to them, so orders
+        // holds every row shown.
+        if (this.orders == null || adapter.getCount() == 0) {
+            this.orders = orders;
+        } else {
+            this.orders.addAll(orders);
+        }
         stateView.retry();
         adapter.appendItems(orders);
+        // The list is built by retry; it takes the next load-more once this reply is in.
+        list.loadComplete();
     }
 
     @Override
@@ -89,6 +96,8 @@ public class WaitPayFragment extends BaseOrderFragment {
         } else {
             ToastUtil.show(activity, "没有更多订单了");
         }
+        // list exists once a page has been shown.
+        if (list != null) list.loadComplete();
     }
 
     public void onEvent(OrderItem item) {

@@ -41,8 +41,9 @@ public class CurriculumFragment extends Fragment implements AdapterView.OnItemCl
 
 
     /**
-     * Created on the first call and returned from then on. onAttach rebuilds the adapter, client
-     * and params on each attach, so a reattached instance starts empty.
+     * Created on the first call and returned from then on until it is destroyed. onAttach
+     * rebuilds the adapter, client and params on each attach, so a reattached instance starts
+     * empty.
      */
     public static Fragment getInstance() {
         if (instance == null) {
@@ -85,7 +86,9 @@ public class CurriculumFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The first request is made once the view exists: items 0 to 9.
+        // The first request is made once the view exists: items 0 to 9. The adapter outlives the
+        // view, so they replace the rows of an earlier view.
+        adapter.clearItems();
         loadPage(0, 10);
     }
 
@@ -100,11 +103,12 @@ public class CurriculumFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onSuccess(List<Curriculum> data) {
         adapter.appendItems(data);
+        listView.loadComplete();
     }
 
     @Override
     public void onFailure(int errorCode, String msg) {
-
+        listView.loadComplete();
     }
 
     @Override
@@ -112,10 +116,8 @@ public class CurriculumFragment extends Fragment implements AdapterView.OnItemCl
         // The next page starts at the current item count. For example, after 10 items this sends
         // from=10, size=5.
         loadPage(adapter.getCount(), 5);
-        // The list leaves its loading state as soon as the request is sent, before onSuccess
-        // appends anything.
-        listView.loadComplete();
-
+        // The list leaves its loading state when the reply arrives, so no second request for the
+        // same offset goes out before it.
     }
 
     @Override
@@ -123,5 +125,12 @@ public class CurriculumFragment extends Fragment implements AdapterView.OnItemCl
         // The footer is added after the items, so positions of real rows match adapter indexes.
         Curriculum item = adapter.getItem(position);
         CurriculumDetailActivity.launch(activity, item);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with its activity, so the next screen gets a new one.
+        if (instance == this) instance = null;
     }
 }

@@ -41,8 +41,8 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
 
 
     /**
-     * One shared instance. onAttach rebuilds the adapter, client and params, so each attach starts
-     * with an empty list.
+     * One shared instance until it is destroyed. onAttach rebuilds the adapter, client and params,
+     * so each attach starts with an empty list.
      */
     public static Fragment getInstance() {
         if (instance == null) {
@@ -86,7 +86,9 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The first request is made after the view exists: items 0 to 9.
+        // The first request is made after the view exists: items 0 to 9. The adapter outlives the
+        // view, so they replace the rows of an earlier view.
+        adapter.clearItems();
         loadPage(0, 10);
     }
 
@@ -100,11 +102,12 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
     @Override
     public void onSuccess(List<TrendItem> data) {
         adapter.appendItems(data);
+        listView.loadComplete();
     }
 
     @Override
     public void onFailure(int errorCode, String msg) {
-
+        listView.loadComplete();
     }
 
     @Override
@@ -119,8 +122,14 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
         // Continues from the current count. For example, after 10 items this sends from=10,
         // size=5.
         loadPage(adapter.getCount(), 5);
-        // The loading state is cleared immediately after the request is sent, not when data
-        // arrives.
-        listView.loadComplete();
+        // The loading state is cleared when the reply arrives, so no second request for the same
+        // offset goes out before it.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance goes with its activity, so the next screen gets a new one.
+        if (instance == this) instance = null;
     }
 }
