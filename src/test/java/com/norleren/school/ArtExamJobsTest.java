@@ -185,4 +185,15 @@ public class ArtExamJobsTest extends JobTestBase {
         }
         return out;
     }
+
+    /** A page whose URL has a query keeps it: the cache-busting millis join it with "&". */
+    @Test
+    public void j22_urlsWithAQueryKeepIt() {
+        ArticleDetailActivity screen = launch(ArticleDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ArticleDetailActivity.class).putExtra("id", "ea07").putExtra("url", SchoolServer.getBaseUrl() + "/articles/ea07.html?from=list"));
+        android.webkit.WebView web = screen.findViewById(R.id.web);
+        assertTrue(shadowOf(web).getLastLoadedUrl().matches(".*/articles/ea07\\.html\\?from=list&\\d+"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SchoolServer.getBaseUrl() + "/articles/ea05.html?id=5");
+        assertTrue(shadowOf(web).getLastLoadedUrl().matches(".*/articles/ea05\\.html\\?id=5&\\d+"));
+    }
 }

@@ -20,6 +20,7 @@ import com.norleren.school.activitys.UniversityDatabaseActivity;
 import com.norleren.school.activitys.UniversityDetailActivity;
 import com.norleren.school.model.Attendance;
 import com.norleren.school.server.SchoolServer;
+import com.norleren.school.server.Store;
 import com.norleren.school.util.FavoriteDao;
 
 import org.junit.Test;
@@ -135,5 +136,19 @@ public class UniversityJobsTest extends JobTestBase {
         Intent gallery = nextStarted(screen);
         assertEquals(BigImageDetailActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(1, gallery.getStringArrayListExtra("images").size());
+    }
+
+    /** The favourite icon tapped before the detail has come keeps nothing. */
+    @Test
+    public void j24_favouriteBeforeTheDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UniversityDetailActivity.class)
+                .putExtra("university_id", "u1");
+        UniversityDetailActivity detail;
+        synchronized (Store.LOCK) {
+            detail = launch(UniversityDetailActivity.class, intent);
+            detail.findViewById(R.id.iv_detail_university_collection).performClick();
+        }
+        waitForText(detail, "招生人数 120");
+        assertFalse(new FavoriteDao(detail).isFavorite("u1"));
     }
 }

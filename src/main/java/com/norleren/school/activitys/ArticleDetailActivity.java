@@ -123,10 +123,10 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
         if (url.contains("_other")) {
           url = url.replace("other", "app");
         }
-        // Adds "?" plus the current millis so every load is a distinct URL and bypasses the cache.
-        // Returning true means this view, not the WebView's default handling, performs the
-        // navigation.
-        view.loadUrl(url + "?" + System.currentTimeMillis());
+        // Adds the current millis, after "?" or after "&" when the URL already has a query, so every
+        // load is a distinct URL and bypasses the cache. Returning true means this view, not the
+        // WebView's default handling, performs the navigation.
+        view.loadUrl(url + (url.contains("?") ? "&" : "?") + System.currentTimeMillis());
         return true;
       }
 
@@ -177,7 +177,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
         loadUrl = url;
       }
       Log.e(TAG, "initView: " + url + "===" + loadUrl);
-      webView.loadUrl(loadUrl + "?" + System.currentTimeMillis());
+      webView.loadUrl(loadUrl + (loadUrl.contains("?") ? "&" : "?") + System.currentTimeMillis());
     }
 
     presenter = new ShareHelper();

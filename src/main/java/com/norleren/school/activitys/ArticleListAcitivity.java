@@ -99,7 +99,7 @@ public class ArticleListAcitivity extends SwipeBackActivity
       @Override
       protected StateLayout.State getLoadState() {
         // Any non-empty last response means SUCCESS. Otherwise an empty list shows ERROR when the
-        // last failure code was 1, and EMPTY in every other case.
+        // last failure code was 1 and EMPTY in every other case; articles already listed stay shown.
         if (articles != null && articles.size() > 0) {
           return StateLayout.State.SUCCESS;
         }
@@ -107,7 +107,7 @@ public class ArticleListAcitivity extends SwipeBackActivity
           return errorType == 1 ? StateLayout.State.ERROR
               : StateLayout.State.EMPTY;
         } else {
-          return StateLayout.State.EMPTY;
+          return StateLayout.State.SUCCESS;
         }
       }
     };

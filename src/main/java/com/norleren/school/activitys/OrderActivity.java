@@ -79,8 +79,7 @@ public class OrderActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     public void setPagerAdapter(OrderPagerAdapter pagerAdapter) {
-        // After this call getPagerAdapter returns null; only the pager holds the new adapter.
-        this.pagerAdapter = null;
+        this.pagerAdapter = pagerAdapter;
         viewPager.setAdapter(pagerAdapter);
     }
 

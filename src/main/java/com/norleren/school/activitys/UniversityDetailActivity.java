@@ -281,6 +281,10 @@ public class UniversityDetailActivity extends BaseFragmentActivity implements Vi
                 finish();
                 break;
             case R.id.iv_detail_university_collection:
+                // Until the detail has loaded there is no university to keep.
+                if (university == null) {
+                    break;
+                }
                 // The flag is flipped first, so the icon and the stored record both follow the new
                 // state.
                 collected = !collected;
