@@ -26,6 +26,11 @@ import com.norleren.school.activitys.SearchActivity;
 import com.norleren.school.activitys.TeacherDetailActivity;
 import com.norleren.school.activitys.TeacherEvaluationActivity;
 import com.norleren.school.activitys.ZoomImageActivity;
+import com.norleren.school.adapter.ClassItemAdapter;
+import com.norleren.school.adapter.MediaGridAdapter;
+import com.norleren.school.model.ClassInfo;
+import com.norleren.school.model.PriceItem;
+import com.norleren.school.model.TeacherDetail;
 import com.norleren.school.fragment.SearchTeacherFragment;
 import com.norleren.school.server.SchoolServer;
 import com.norleren.school.server.Store;
@@ -38,7 +43,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 /** J09–J16: find a teacher, keyword search and the teacher profile with its pictures. */
 public class TeacherJobsTest extends JobTestBase {
@@ -252,5 +262,50 @@ public class TeacherJobsTest extends JobTestBase {
         Intent intent = nextStarted(detail);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getData().toString(), intent.getData().toString().startsWith(SchoolServer.getBaseUrl()));
+    }
+
+    /** With a decimal comma the scores still show; recreated, the screen holds one tab fragment. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void j13_decimalCommaAndRecreate() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherEvaluationActivity.class)
+                .putExtra("teacher_id", TEACHER);
+        ActivityController<TeacherEvaluationActivity> controller =
+                Robolectric.buildActivity(TeacherEvaluationActivity.class, intent).setup();
+        waitFor("scores", () -> texts(controller.get().getWindow().getDecorView()).matches("(?s).*共\\d+个评价.*"));
+        controller.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    /** Recycled class rows and media cells show only their own item; a gallery without images closes on back. */
+    @Test
+    public void j14_recycledRowsAndEmptyGallery() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ClassItemAdapter classes = new ClassItemAdapter(host);
+        classes.setTeacher(new TeacherDetail());
+        classes.appendItems(Arrays.asList(classWith("学生上门"), classWith("老师上门")));
+        View row = classes.getView(0, null, null);
+        classes.getView(1, row, null);
+        assertEquals(View.GONE, byId(row, "tv_student_price").getVisibility());
+        assertEquals(View.VISIBLE, byId(row, "tv_teacher_price").getVisibility());
+
+        MediaGridAdapter media = new MediaGridAdapter(host);
+        media.setData(Collections.singletonMap("images", Arrays.asList("a.png")));
+        media.setData(Collections.singletonMap("images", new ArrayList<String>()));
+        assertEquals(0, media.getCount());
+
+        BigImageDetailActivity gallery = launch(BigImageDetailActivity.class, new Intent());
+        gallery.onBackPressed();
+        assertTrue(gallery.isFinishing());
+    }
+
+    private static ClassInfo classWith(String priceName) {
+        PriceItem price = new PriceItem();
+        price.setName(priceName);
+        price.setPrice(15000);
+        ClassInfo info = new ClassInfo();
+        info.setPrices(Arrays.asList(price));
+        return info;
     }
 }

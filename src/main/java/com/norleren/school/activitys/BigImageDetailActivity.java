@@ -62,11 +62,16 @@ public class BigImageDetailActivity extends FragmentActivity implements ViewPage
 	}
 
 	/**
-	 * Back does not finish at once. It plays the zoom-out on the current page's image and finishes
+	 * With images, back does not finish at once. It plays the zoom-out on the current page's image and finishes
 	 * when the transform listener reports mode 2.
 	 */
 	@Override
 	public void onBackPressed() {
+		// Without images there is no pager page to zoom out of, so back finishes at once.
+		if (adapter == null) {
+			finish();
+			return;
+		}
 		imageView = adapter.getPrimaryView();
 		imageView.setOnTransformListener(new SmoothImageView.OnTransformListener() {
 			@Override

@@ -19,8 +19,10 @@ import com.norleren.school.model.CommentScore;
 import com.norleren.school.views.CustomRateItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -42,10 +44,11 @@ public class TeacherEvaluationActivity extends BaseFragmentActivity implements
 	private CustomRateItem attitudeRate;
 
 	/**
-	 * Always one decimal place: 3.5 stays "3.5", 4 becomes "4.0". Results are fed back through
-	 * Float.parseFloat below.
+	 * Always one decimal place and a point, whatever the locale: 3.5 stays "3.5", 4 becomes "4.0".
+	 * Results are fed back through Float.parseFloat below.
 	 */
-	private DecimalFormat decimalFormat = new DecimalFormat("######0.0");
+	private DecimalFormat decimalFormat = new DecimalFormat("######0.0",
+			new DecimalFormatSymbols(Locale.US));
 
 	private List<Fragment> fragments;
 	private FragmentTransaction transaction;
@@ -54,7 +57,8 @@ public class TeacherEvaluationActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// initFragments makes the tab fragments anew, so the saved ones are not restored beside them.
+		super.onCreate(null);
 		setContentView(R.layout.activity_teacher_evaluation);
 		teacherId = getIntent().getStringExtra("teacher_id");
 		initViews();

@@ -68,6 +68,8 @@ public class ClassItemAdapter extends AbstractListAdapter<ClassInfo> {
         }
         holder.classNameView.setText(classInfo.getSubjectName() + "(" + classInfo.getClassName() + ")");
         List<PriceItem> prices = classInfo.getPrices();
+        hasStudentPrice = false;
+        hasTeacherPrice = false;
         for (int i = 0; i < prices.size(); i++) {
             subject = prices.get(i);
             // getPrice is in hundredths and is formatted with two decimals. Example: 4500 becomes
@@ -78,9 +80,11 @@ public class ClassItemAdapter extends AbstractListAdapter<ClassInfo> {
             if ("学生上门".equals(subject.getName())) {
                 hasStudentPrice = true;
                 holder.studentPriceView.setText(content);
+                holder.studentPriceView.setVisibility(View.VISIBLE);
             } else {
                 hasTeacherPrice = true;
                 holder.teacherPriceView.setText(content);
+                holder.teacherPriceView.setVisibility(View.VISIBLE);
             }
             // Keyed by price name, with the formatted price as the value. Appending "" to a String
             // changes nothing.

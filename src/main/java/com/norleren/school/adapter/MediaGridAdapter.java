@@ -47,10 +47,12 @@ public class MediaGridAdapter extends BaseAdapter {
 
     /**
      * Casts the "images" and "videos" entries to lists. A count is taken only from a list that is
-     * non-null and non-empty.
+     * non-null and non-empty; otherwise it is 0.
      */
     public void setData(Map data) {
         this.data = data;
+        imageCount = 0;
+        videoCount = 0;
         images = (List<String>) data.get("images");
         videos = (List<VideoItem>) data.get("videos");
         if (images!=null && images.size()>0){
