@@ -1,6 +1,7 @@
 package com.norleren.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,19 +33,30 @@ import com.norleren.school.activitys.OrderDetailActivity;
 import com.norleren.school.activitys.TeacherDetailActivity;
 import com.norleren.school.activitys.UniversityDetailActivity;
 import com.norleren.school.activitys.UserRateActivity;
+import com.norleren.school.adapter.ImageSelectAdapter;
+import com.norleren.school.adapter.OrderListAdapter;
+import com.norleren.school.adapter.UserRateAdapter;
+import com.norleren.school.model.ClassDetail;
+import com.norleren.school.model.Comment;
+import com.norleren.school.model.ImageItem;
+import com.norleren.school.model.Order;
 import com.norleren.school.server.SchoolServer;
 import com.norleren.school.util.FavoriteDao;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** J32–J38: messages, orders, one order, comments with photos, the photo picker, my evaluations, favourites. */
 @Config(qualifiers = "h1600dp")
@@ -259,5 +278,114 @@ public class OrderJobsTest extends JobTestBase {
         Intent next = nextStarted(activity);
         assertEquals(UniversityDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(university.optString("id"), next.getStringExtra("university_id"));
+    }
+
+    /** A lesson payment that never reached the server leaves the lesson waiting to be confirmed. */
+    @Test
+    public void j34_lessonPaymentFailed() {
+        login();
+        OrderDetailActivity running = launch(OrderDetailActivity.class, new Intent().putExtra("order_id", RUNNING));
+        ListView lessons = (ListView) running.findViewById(R.id.lv_order_course);
+        waitFor("lessons", () -> lessons.getAdapter() != null && lessons.getAdapter().getCount() > 2);
+        SchoolServer.stop();
+        try {
+            lessons.performItemClick(null, 2, 2);
+            confirmDialog();
+            waitFor("failed", () -> "支付失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            SchoolServer.start();
+        }
+        assertEquals(2, ((ClassDetail) lessons.getAdapter().getItem(2)).getStatus());
+    }
+
+    /** A second pick replaces the first's thumbnail; a comment that failed is sent again with its photo once. */
+    @Test
+    public void j35_commentAgainAfterAFailure() throws Exception {
+        login();
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, new Intent().putExtra("order_id", RUNNING));
+        waitForText(detail, "评价");
+        detail.findViewById(R.id.tv_comment).performClick();
+        CommentActivity activity = launch(CommentActivity.class, nextStarted(detail));
+        for (String name : new String[]{"first.png", "second.png"}) {
+            activity.findViewById(R.id.iv_add_photo).performClick();
+            ArrayList<String> paths = new ArrayList<>();
+            paths.add(photo(name).getAbsolutePath());
+            shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        }
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ll_add_photo)).getChildCount());
+        ((android.widget.EditText) activity.findViewById(R.id.et_rate_content)).setText("老师很耐心");
+        SchoolServer.stop();
+        try {
+            activity.findViewById(R.id.tv_commit_rate).performClick();
+            waitFor("failed", () -> "提交评价失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            SchoolServer.start();
+        }
+        activity.findViewById(R.id.tv_commit_rate).performClick();
+        waitFor("commented", activity::isFinishing);
+        assertEquals(1, comment(RUNNING).getJSONArray("comments").getJSONObject(0).getJSONArray("photos").length());
+    }
+
+    /** Recycled order and evaluation rows show only their own order's buttons and comment's texts. */
+    @Test
+    public void j37_recycledRows() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderListAdapter orders = new OrderListAdapter(host);
+        Order unpaid = new Order();
+        Order cancelled = new Order();
+        cancelled.setStatus(-1);
+        orders.appendItems(Arrays.asList(unpaid, cancelled));
+        View row = orders.getView(0, null, null);
+        orders.getView(1, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_immediate_pay).getVisibility());
+
+        UserRateAdapter rates = new UserRateAdapter(host);
+        rates.appendItems(Arrays.asList(rated("一", "一追"), rated("二", "二追"), new Comment()));
+        ViewGroup parent = new LinearLayout(host);
+        View rate = rates.getView(0, null, parent);
+        rates.getView(1, rate, parent);
+        assertTrue(texts(rate).contains("二追") && !texts(rate).contains("一追"));
+        rates.getView(2, rate, parent);
+        assertFalse(texts(rate).contains("二"));
+    }
+
+    static Comment rated(String... words) {
+        Comment comment = new Comment();
+        comment.appendItems = new ArrayList<>();
+        for (String word : words) {
+            Comment.AppendItem item = new Comment.AppendItem();
+            item.content = word;
+            comment.appendItems.add(item);
+        }
+        return comment;
+    }
+
+    /** A picker cell bound to another photo shows that photo, not a load still finishing for the last. */
+    @Test
+    public void j36_recycledPickerCell() throws Exception {
+        ImageSelectAdapter adapter = new ImageSelectAdapter(RuntimeEnvironment.getApplication(), false);
+        adapter.setImages(new ArrayList<>(Arrays.asList(picked("cellA.png"), picked("cellB.png"))));
+        adapter.setImageSize(100);
+        ViewGroup grid = new GridView(RuntimeEnvironment.getApplication());
+        View cell = adapter.getView(1, null, grid);
+        ImageView image = (ImageView) cell.findViewById(R.id.image);
+        Drawable placeholder = image.getDrawable();
+        waitFor("photo B", () -> image.getDrawable() != placeholder);
+        Drawable photoB = image.getDrawable();
+        ImageLoader.getInstance().pause();
+        adapter.getView(0, cell, grid);
+        assertTrue(image.getDrawable() != photoB);
+        adapter.getView(1, cell, grid);
+        ImageLoader.getInstance().resume();
+        waitFor("photo A loaded", () -> ImageLoader.getInstance().getMemoryCache().keys().toString().contains("cellA"));
+        Thread.sleep(100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(((BitmapDrawable) photoB).getBitmap(), ((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    static ImageItem picked(String name) throws Exception {
+        ImageItem item = new ImageItem();
+        item.path = photo(name).getAbsolutePath();
+        return item;
     }
 }

@@ -362,6 +362,7 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
             failedUploadCount = 0;
             successUploadCount = 0;
             uploadedCount = 0;
+            uploadedImageUrls.clear();
             progressDialog = new ProgressMessageDialog(activityContext);
             progressDialog.setMessage("准备上传图片");
             uploadImage(selectedImagePaths.get(0));
@@ -504,6 +505,8 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
         if (requestCode == REQUEST_SELECT_IMAGES && resultCode == RESULT_OK) {
             // 获取选择的图片
             selectedImagePaths = data.getStringArrayListExtra("select_result");
+            // The new selection replaces the old one, and so do its thumbnails.
+            addPhotoLayout.removeAllViews();
             if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
                 if (selectedImagePaths.size() >= 5) {
                     addPhotoButton.setVisibility(View.GONE);

@@ -599,8 +599,8 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                         super.onSuccess(statusCode, headers, body);
-                        // resultCode 0 from the response marks success. Any other code leaves the
-                        // row as set locally, with no message.
+                        // resultCode 0 from the response marks success. Any other code puts the row
+                        // back to waiting for confirmation (2), with no message.
                         if (this.statusCode == 0) {
                             // 代表支付成功，更新条目的状态
                             item.setStatus(3);
@@ -611,6 +611,9 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
                                 // 通知订单状态的变化
                                 notifyStatus(9);
                             }
+                        } else {
+                            item.setStatus(2);
+                            courseAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -618,6 +621,8 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
                     public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable e) {
                         super.onFailure(statusCode, headers, body, e);
                         ToastUtil.show(activity, "支付失败，请重试！");
+                        item.setStatus(2);
+                        courseAdapter.notifyDataSetChanged();
                     }
                 });
                 dialog.dismiss();

@@ -240,6 +240,12 @@ public class ImageSelectAdapter extends BaseAdapter {
             // Nothing is loaded until setImageSize gives a positive size. The file is then decoded
             // at imageSize × imageSize.
             if (imageSize > 0) {
+                // A cell recycled for another item drops its last picture and takes only the new
+                // item's.
+                if (!imageItem.path.equals(image.getTag())) {
+                    image.setImageDrawable(null);
+                    image.setTag(imageItem.path);
+                }
                 ImageSize targetSize = new ImageSize(imageSize, imageSize);
                 ImageLoader.getInstance().loadImage("file://"+imageItem.path,
                         targetSize, new ImageLoadingListener() {
@@ -255,8 +261,10 @@ public class ImageSelectAdapter extends BaseAdapter {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 // The decoded bitmap goes into the holder's image once loading
-                                // completes.
-                                image.setImageBitmap(loadedImage);
+                                // completes, unless the cell now shows another item.
+                                if (imageUri.equals("file://" + image.getTag())) {
+                                    image.setImageBitmap(loadedImage);
+                                }
                             }
 
                             @Override

@@ -102,6 +102,8 @@ public class OrderListAdapter extends AbstractListAdapter<Order> implements OnCl
             case -1:
                 holder.statusView.setText("已取消");
                 holder.totalView.setText("应付款：¥" + order.getAmount());
+                holder.confirmView.setVisibility(View.GONE);
+                holder.payView.setVisibility(View.GONE);
                 break;
             case 0:
                 holder.statusView.setText("待支付");
@@ -116,6 +118,8 @@ public class OrderListAdapter extends AbstractListAdapter<Order> implements OnCl
                 break;
             case 3:
                 holder.statusView.setText("已上课");
+                holder.confirmView.setVisibility(View.GONE);
+                holder.payView.setVisibility(View.GONE);
                 break;
             case 5:
                 holder.statusView.setText("退款中");

@@ -85,8 +85,9 @@ public class UserRateAdapter extends AbstractListAdapter<Comment> {
 			if(appendItems.size() > 1) {
 				holder.appendLayout.setVisibility(View.VISIBLE);
 				
-				// Follow-up views are only added while appendLayout has fewer children than
-				// appendItems; nothing here removes its existing children.
+				// A recycled row may still hold another comment's follow-ups; clearing leaves
+				// child count 0 so all of these are added.
+				holder.appendLayout.removeAllViews();
 				if(holder.appendLayout.getChildCount() < appendItems.size()) {
 					for (int i = 1; i < appendItems.size(); i++) {
 						final AppendItem appendItem = appendItems.get(i);
@@ -121,6 +122,11 @@ public class UserRateAdapter extends AbstractListAdapter<Comment> {
 				holder.appendLayout.setVisibility(View.GONE);
 			}
 			
+		} else {
+			// A recycled row drops the text, photos and follow-ups of the comment it showed.
+			holder.contentView.setText("");
+			holder.photoLayout.removeAllViews();
+			holder.appendLayout.removeAllViews();
 		}
 
 		return convertView;
