@@ -314,9 +314,15 @@ public class OrderJobsTest extends JobTestBase {
         }
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ll_add_photo)).getChildCount());
         ((android.widget.EditText) activity.findViewById(R.id.et_rate_content)).setText("老师很耐心");
+        File oss = com.a.a.a.b.c_2.a().bucketDir(new com.a.a.a.b.d.d(""));
+        long stored = count(oss);
+        activity.findViewById(R.id.tv_commit_rate).performClick();
+        // the network drops once the photo is being stored, before its callback sends the comment
+        for (long end = System.currentTimeMillis() + 10000; count(oss) == stored && System.currentTimeMillis() < end; Thread.sleep(30)) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
         SchoolServer.stop();
         try {
-            activity.findViewById(R.id.tv_commit_rate).performClick();
             waitFor("failed", () -> "提交评价失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             SchoolServer.start();
@@ -324,6 +330,15 @@ public class OrderJobsTest extends JobTestBase {
         activity.findViewById(R.id.tv_commit_rate).performClick();
         waitFor("commented", activity::isFinishing);
         assertEquals(1, comment(RUNNING).getJSONArray("comments").getJSONObject(0).getJSONArray("photos").length());
+    }
+
+    static long count(File dir) throws Exception {
+        if (!dir.exists()) {
+            return 0;
+        }
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(dir.toPath())) {
+            return files.count();
+        }
     }
 
     /** Recycled order and evaluation rows show only their own order's buttons and comment's texts. */
