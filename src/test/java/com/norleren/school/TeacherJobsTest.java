@@ -264,7 +264,7 @@ public class TeacherJobsTest extends JobTestBase {
         assertTrue(intent.getData().toString(), intent.getData().toString().startsWith(SchoolServer.getBaseUrl()));
     }
 
-    /** With a decimal comma the scores still show; recreated, the screen holds one tab fragment. */
+    /** With a decimal comma the scores show and a class sends its price as PurchaseActivity reads it; recreated, the screen holds one tab fragment. */
     @Test
     @Config(qualifiers = "de-rDE")
     public void j13_decimalCommaAndRecreate() {
@@ -273,6 +273,12 @@ public class TeacherJobsTest extends JobTestBase {
         ActivityController<TeacherEvaluationActivity> controller =
                 Robolectric.buildActivity(TeacherEvaluationActivity.class, intent).setup();
         waitFor("scores", () -> texts(controller.get().getWindow().getDecorView()).matches("(?s).*共\\d+个评价.*"));
+        login();
+        ClassItemAdapter classes = new ClassItemAdapter(controller.get());
+        classes.setTeacher(new TeacherDetail());
+        classes.appendItems(Arrays.asList(classWith("学生上门")));
+        byId(classes.getView(0, null, null), "tv_student_purchase").performClick();
+        assertEquals("150.00", ((java.util.Map<?, ?>) nextStarted(controller.get()).getSerializableExtra("params")).get("学生上门"));
         controller.recreate();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());

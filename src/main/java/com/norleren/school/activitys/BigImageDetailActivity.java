@@ -62,8 +62,8 @@ public class BigImageDetailActivity extends FragmentActivity implements ViewPage
 	}
 
 	/**
-	 * With images, back does not finish at once. It plays the zoom-out on the current page's image and finishes
-	 * when the transform listener reports mode 2.
+	 * With images, back does not finish at once. It plays the zoom-out on the current page's image
+	 * and finishes when the transform listener reports mode 2.
 	 */
 	@Override
 	public void onBackPressed() {

@@ -17,8 +17,10 @@ import com.norleren.school.model.PriceItem;
 import com.norleren.school.model.TeacherDetail;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one ClassInfo per row, with up to two price lines and a purchase button. setTeacher must
@@ -42,7 +44,8 @@ public class ClassItemAdapter extends AbstractListAdapter<ClassInfo> {
      */
     private boolean hasTeacherPrice = false;
 
-    private DecimalFormat priceFormat = new DecimalFormat("0.00");
+    // A point in every locale: PurchaseActivity parses the sent price back with Double.parseDouble.
+    private DecimalFormat priceFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     public ClassItemAdapter(Context context) {
         super(context);
