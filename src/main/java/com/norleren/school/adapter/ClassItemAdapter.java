@@ -17,8 +17,10 @@ import com.norleren.school.model.PriceItem;
 import com.norleren.school.model.TeacherDetail;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one ClassInfo per row, with up to two price lines and a purchase button. setTeacher must
@@ -42,7 +44,8 @@ public class ClassItemAdapter extends AbstractListAdapter<ClassInfo> {
      */
     private boolean hasTeacherPrice = false;
 
-    private DecimalFormat priceFormat = new DecimalFormat("0.00");
+    // A point in every locale: PurchaseActivity parses the sent price back with Double.parseDouble.
+    private DecimalFormat priceFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     public ClassItemAdapter(Context context) {
         super(context);
@@ -68,6 +71,8 @@ public class ClassItemAdapter extends AbstractListAdapter<ClassInfo> {
         }
         holder.classNameView.setText(classInfo.getSubjectName() + "(" + classInfo.getClassName() + ")");
         List<PriceItem> prices = classInfo.getPrices();
+        hasStudentPrice = false;
+        hasTeacherPrice = false;
         for (int i = 0; i < prices.size(); i++) {
             subject = prices.get(i);
             // getPrice is in hundredths and is formatted with two decimals. Example: 4500 becomes
@@ -78,9 +83,11 @@ public class ClassItemAdapter extends AbstractListAdapter<ClassInfo> {
             if ("学生上门".equals(subject.getName())) {
                 hasStudentPrice = true;
                 holder.studentPriceView.setText(content);
+                holder.studentPriceView.setVisibility(View.VISIBLE);
             } else {
                 hasTeacherPrice = true;
                 holder.teacherPriceView.setText(content);
+                holder.teacherPriceView.setVisibility(View.VISIBLE);
             }
             // Keyed by price name, with the formatted price as the value. Appending "" to a String
             // changes nothing.
