@@ -213,6 +213,7 @@ public class ArtExamJobsTest extends JobTestBase {
         assertEquals("声乐演唱", label.getText().toString());
         ListView list = host.findViewById(R.id.lmlv_more_list);
         pickSchool(host, "北京", "中央音乐学院");
+        waitFor("周明 after a new school", () -> rowOf(list, "周明") >= 0);
         pickProfession(host, null, "全部");
         assertEquals("全部", label.getText().toString());
         waitFor("周明 of any department", () -> rowOf(list, "周明") >= 0);

@@ -306,9 +306,12 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
                 } else {
                     params.put("city", "");
                 }
-                // Any filter change restarts paging at row 0 with pages of 5.
+                // Any filter change restarts paging at row 0 with pages of 5. The last school's
+                // department and profession go, as the profession label resets.
                 params.put("from", "0");
                 params.put("size", "5");
+                params.remove("department");
+                params.remove("profession");
                 // Stored for showProfessionPicker, which refuses to open until a school choice has
                 // set it.
                 universities = (List<ChoiceOption>) data.get("university");//保存数据给下面查询专业
