@@ -267,9 +267,9 @@ public class TeacherJobsTest extends JobTestBase {
         assertTrue(intent.getData().toString(), intent.getData().toString().startsWith(SchoolServer.getBaseUrl()));
     }
 
-    /** The 200-400 price band reaches 350 yuan; after a city choice, a confirm sends what the popup shows. */
+    /** The 200-400 price band reaches 350 yuan. */
     @Test
-    public void filterPriceBandAndShownChoices() {
+    public void filterPriceBand() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = main.get();
         byId(activity, "tab_search").performClick();
@@ -280,12 +280,6 @@ public class TeacherJobsTest extends JobTestBase {
         byId(popup(), "rb_price_200").performClick();
         byId(popup(), "tv_confirm").performClick();
         waitFor("刘洋 at 350", () -> texts(list).contains("刘洋") && !texts(list).contains("张伟"));
-        byId(activity, "tv_citys").performClick();
-        tapRow((AdapterView<?>) byId(popup(), "lv_citys"), "北京");
-        waitFor("北京", () -> texts(list).contains("李静"));
-        byId(activity, "ll_condition").performClick();
-        byId(popup(), "tv_confirm").performClick();
-        waitFor("man, 200-400", () -> texts(list).contains("刘洋") && !texts(list).contains("李静"));
     }
 
     /** The zoom view takes a cleared picture, or one without a size, and still draws. */

@@ -42,6 +42,7 @@ public class FavoriteDao {
                 list.add(uid);
             }
         }
+        database.close();
         cursor.close();
         return list;
     }

@@ -125,8 +125,9 @@ public class TeacherFilterPopup implements View.OnClickListener, RadioGroup.OnCh
 	}
 
 	public void show() {
-		// Params are kept across shows, as the buttons keep their checks, so a confirm sends every
-		// choice the popup shows.
+		// Params are cleared on each show, but the buttons keep their checks. Only choices tapped
+		// after this show are sent.
+		filterParams.clear();
 		popupWindow.showAsDropDown(anchorView, 2, -5);
 	}
 

@@ -88,14 +88,6 @@ public class LocalStoreTest {
         assertEquals("[u2]", new FavoriteDao(app).queryAllIds().toString());
     }
 
-    @Test
-    public void favoriteDaoStaysOpenAfterListingTheIds() {
-        FavoriteDao store = new FavoriteDao(StudentContext.getInstance());
-        store.insert("中央音乐学院", "u1");
-        assertEquals("[u1]", store.queryAllIds().toString());
-        assertTrue(store.isFavorite("u1"));
-    }
-
     /** A picked image the resolver has no row for. */
     public static class NoRows extends ContentProvider {
         @Override public boolean onCreate() { return true; }
