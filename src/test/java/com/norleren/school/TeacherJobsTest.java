@@ -121,6 +121,15 @@ public class TeacherJobsTest extends JobTestBase {
         ((RadioButton) byId(popup(), "rb_sex_man")).setChecked(true);
         byId(popup(), "tv_confirm").performClick();
         waitFor("male", () -> !texts(list).contains("周婷") && texts(list).contains("赵磊"));
+        // 200-400 yuan reaches 刘洋 at 350; no limit again before the subject
+        byId(activity, "ll_condition").performClick();
+        byId(popup(), "rb_price_200").performClick();
+        byId(popup(), "tv_confirm").performClick();
+        waitFor("200-400", () -> texts(list).contains("刘洋") && !texts(list).contains("赵磊"));
+        byId(activity, "ll_condition").performClick();
+        byId(popup(), "rb_price_nolimit").performClick();
+        byId(popup(), "tv_confirm").performClick();
+        waitFor("male again", () -> texts(list).contains("张伟") && texts(list).contains("赵磊"));
         // subject 其他 / 速写
         byId(activity, "ll_music_sort").performClick();
         tapRow((AdapterView<?>) byId(popup(), "lv_subject"), "其他");
@@ -265,21 +274,6 @@ public class TeacherJobsTest extends JobTestBase {
         Intent intent = nextStarted(detail);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getData().toString(), intent.getData().toString().startsWith(SchoolServer.getBaseUrl()));
-    }
-
-    /** The 200-400 price band reaches 350 yuan. */
-    @Test
-    public void filterPriceBand() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
-        byId(activity, "tab_search").performClick();
-        waitForText(activity, "李静");
-        ListView list = (ListView) byId(activity, "lmlv_more_list");
-        byId(activity, "ll_condition").performClick();
-        ((RadioButton) byId(popup(), "rb_sex_man")).setChecked(true);
-        byId(popup(), "rb_price_200").performClick();
-        byId(popup(), "tv_confirm").performClick();
-        waitFor("刘洋 at 350", () -> texts(list).contains("刘洋") && !texts(list).contains("张伟"));
     }
 
     /** The zoom view takes a cleared picture, or one without a size, and still draws. */
