@@ -294,6 +294,8 @@ public class OrderJobsTest extends JobTestBase {
             assertEquals(200, post.getResponseCode());
         }
         OrderActivity activity = launch(OrderActivity.class, null);
+        // the list is built once the first page is in
+        waitForText(activity, "王雅琴");
         ListView list = (ListView) activity.findViewById(R.id.lmlv_more_list);
         waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 10);
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
