@@ -149,6 +149,8 @@ public class HttpUtilsTest extends JobTestBase {
     public static void reply(HttpServer server, String path, String body) {
         server.createContext(path, exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            // one request per connection, as the server replacement does
+            exchange.getResponseHeaders().set("Connection", "close");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
@@ -183,6 +185,7 @@ public class HttpUtilsTest extends JobTestBase {
         server.createContext("/verb", exchange -> {
             methods.add(exchange.getRequestMethod());
             byte[] bytes = "{\"code\":0,\"msg\":\"ok\",\"data\":\"x\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Connection", "close");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
