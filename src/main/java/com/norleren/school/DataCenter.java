@@ -2,7 +2,7 @@ package com.norleren.school;
 
 import android.content.Context;
 
-import com.c.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.norleren.school.model.Article2;
 import com.norleren.school.model.AudioRecord;
 import com.norleren.school.model.Attendance;
@@ -253,7 +253,7 @@ public class DataCenter {
         RequestParams request = new RequestParams(params);
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
-                request.a("photos[" + i + "]", photos.get(i));
+                request.put("photos[" + i + "]", photos.get(i));
             }
         }
         HttpUtils.getInstance().getWithParams(ApiUrls.COMMENTS_URL, request, callback);
@@ -267,7 +267,7 @@ public class DataCenter {
         RequestParams request = new RequestParams(params);
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
-                request.a("photos[" + i + "]", photos.get(i));
+                request.put("photos[" + i + "]", photos.get(i));
             }
         }
         HttpUtils.getInstance().getWithParams(url, request, callback);
@@ -284,9 +284,9 @@ public class DataCenter {
         // The photos field is always sent; the literal "empty" is used when process is null or
         // empty.
         if (process != null && process.length() != 0) {
-            params.a("photos", process);
+            params.put("photos", process);
         } else {
-            params.a("photos", "empty");
+            params.put("photos", "empty");
         }
         // type > 0 时更新已有订单的照片，否则新建并附带 order_id
         String url;
@@ -295,7 +295,7 @@ public class DataCenter {
             url = String.format(ApiUrls.COMMENT_APPEND_URL, imgStr);
         } else {
             url = ApiUrls.COMMENTS_URL;
-            params.a("order_id", imgStr);
+            params.put("order_id", imgStr);
         }
 
         HttpUtils.getInstance().postWithParams(url, params, callback);

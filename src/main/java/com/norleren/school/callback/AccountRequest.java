@@ -2,7 +2,7 @@ package com.norleren.school.callback;
 
 import android.text.TextUtils;
 
-import com.c.a.a.r;
+import com.loopj.android.http.PersistentCookieStore;
 import com.norleren.school.StudentContext;
 import com.norleren.school.handler.ResponseProvider;
 import com.norleren.school.handler.StringProvider;
@@ -219,7 +219,7 @@ public class AccountRequest {
 
     private String getCookieHeader() {
 
-        List<Cookie> cookies = new r(StudentContext.getInstance()).getCookies();
+        List<Cookie> cookies = new PersistentCookieStore(StudentContext.getInstance()).getCookies();
         StringBuffer cookieSB = new StringBuffer();
         for (int i = 0; i < cookies.size(); i++) {
             Cookie cookie2 = cookies.get(i);

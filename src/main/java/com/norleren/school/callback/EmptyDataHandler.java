@@ -2,14 +2,14 @@ package com.norleren.school.callback;
 
 import android.text.TextUtils;
 
-import com.c.a.a.d;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * 拦截data为非法返回的回调
  */
-public class EmptyDataHandler<T> extends d {
+public class EmptyDataHandler<T> extends AsyncHttpResponseHandler {
 
     private ResultCallback callback;
 

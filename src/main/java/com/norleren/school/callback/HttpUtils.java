@@ -2,12 +2,12 @@ package com.norleren.school.callback;
 
 import android.os.Build;
 
-import com.c.a.a.ab;
-import com.c.a.a.b_2;
-import com.c.a.a.d;
-import com.c.a.a.r;
-import com.c.a.a.v;
-import com.c.a.a.w;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.SyncHttpClient;
 import com.norleren.school.ServerConfig;
 import com.norleren.school.StudentContext;
 import com.norleren.school.handler.ResponseProvider;
@@ -46,9 +46,9 @@ public class HttpUtils {
 
     private static HttpUtils instance;
 
-    private b_2 client;
+    private AsyncHttpClient client;
 
-    private ab asyncClient;
+    private SyncHttpClient asyncClient;
 
     private String userAgent;
 
@@ -63,7 +63,7 @@ public class HttpUtils {
         return instance;
     }
 
-    public b_2 getClient() {
+    public AsyncHttpClient getClient() {
         if (client == null) {
             initClient();
         }
@@ -74,35 +74,35 @@ public class HttpUtils {
     }
 
     public void initAsyncClient() {
-        asyncClient = new ab(createSchemeRegistry());
-        asyncClient.a(RequestHeaders.HEADER_NAME, RequestHeaders.HEADER_VALUE);
-        asyncClient.a(RequestHeaders.USER_AGENT_KEY, userAgent);
-        asyncClient.a(RequestHeaders.DEVICE_KEY, "android");
-        asyncClient.a(RequestHeaders.CLIENT_SETTING);
-        asyncClient.a(RequestHeaders.EXTRA_HEADER_NAME, RequestHeaders.EXTRA_HEADER_VALUE);
-        r cookieStore = new r(StudentContext.getInstance());
-        asyncClient.a(cookieStore);
+        asyncClient = new SyncHttpClient(createSchemeRegistry());
+        asyncClient.addHeader(RequestHeaders.HEADER_NAME, RequestHeaders.HEADER_VALUE);
+        asyncClient.addHeader(RequestHeaders.USER_AGENT_KEY, userAgent);
+        asyncClient.addHeader(RequestHeaders.DEVICE_KEY, "android");
+        asyncClient.setTimeout(RequestHeaders.CLIENT_SETTING);
+        asyncClient.addHeader(RequestHeaders.EXTRA_HEADER_NAME, RequestHeaders.EXTRA_HEADER_VALUE);
+        PersistentCookieStore cookieStore = new PersistentCookieStore(StudentContext.getInstance());
+        asyncClient.setCookieStore(cookieStore);
     }
 
     private void initClient() {
-        client = new b_2();
+        client = new AsyncHttpClient();
 
         if (ServerConfig.ENVIRONMENT == 0) {
-            client = new b_2(createSchemeRegistry());
+            client = new AsyncHttpClient(createSchemeRegistry());
         } else {
-            client = new b_2();
+            client = new AsyncHttpClient();
         }
 
         if (client == null) {
-            client = new b_2(createSchemeRegistry());
+            client = new AsyncHttpClient(createSchemeRegistry());
         }
-        client.a(RequestHeaders.HEADER_NAME, RequestHeaders.HEADER_VALUE);
-        client.a(RequestHeaders.USER_AGENT_KEY, userAgent);
-        client.a(RequestHeaders.DEVICE_KEY, "android");
-        client.a(RequestHeaders.CLIENT_SETTING);
-        client.a(RequestHeaders.EXTRA_HEADER_NAME, RequestHeaders.EXTRA_HEADER_VALUE);
-        r cookieStore = new r(StudentContext.getInstance());
-        client.a(cookieStore);
+        client.addHeader(RequestHeaders.HEADER_NAME, RequestHeaders.HEADER_VALUE);
+        client.addHeader(RequestHeaders.USER_AGENT_KEY, userAgent);
+        client.addHeader(RequestHeaders.DEVICE_KEY, "android");
+        client.setTimeout(RequestHeaders.CLIENT_SETTING);
+        client.addHeader(RequestHeaders.EXTRA_HEADER_NAME, RequestHeaders.EXTRA_HEADER_VALUE);
+        PersistentCookieStore cookieStore = new PersistentCookieStore(StudentContext.getInstance());
+        client.setCookieStore(cookieStore);
     }
 
     /*
@@ -161,20 +161,20 @@ public class HttpUtils {
         if (!AppUtils.isNetworkAvailable(StudentContext.getInstance()) && provider.getCallback() != null) {
             provider.getCallback().onFailure(ErrorCodes.ERROR_NETWORK, ErrorCodes.MSG_NETWORK_RETRY);
         } else {
-            v requestParams = null;
+            RequestParams requestParams = null;
             if (params != null && params.size() > 0) {
-                requestParams = new v(params);
+                requestParams = new RequestParams(params);
             }
-            b_2 client = getClient();
+            AsyncHttpClient client = getClient();
             if (requestParams == null) {
-                client.b(url, provider);
+                client.get(url, provider);
                 LogUtils.logError("app_request", "------------------------分割线------------------------");
                 LogUtils.logError("app_request_URL", " " + url);
                 LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
                 LogUtils.logError("app_request", "------------------------分割线------------------------");
                 LogUtils.logError("app_request", " ");
             } else {
-                client.b(url, requestParams, provider);
+                client.get(url, requestParams, provider);
                 LogUtils.logError("app_request", "------------------------分割线------------------------");
                 LogUtils.logError("app_request_URL", " " + url);
                 LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
@@ -192,16 +192,16 @@ public class HttpUtils {
         if (!AppUtils.isNetworkAvailable(StudentContext.getInstance()) && provider.getCallback() != null) {
             provider.getCallback().onFailure(ErrorCodes.ERROR_NETWORK, ErrorCodes.MSG_NETWORK_RETRY);
         } else {
-            v requestParams = null;
+            RequestParams requestParams = null;
             if (params != null && params.size() > 0) {
-                requestParams = new v(params);
+                requestParams = new RequestParams(params);
             }
 
-            b_2 client = getClient();
+            AsyncHttpClient client = getClient();
             if (requestParams == null) {
-                client.c(url, provider);
+                client.post(url, provider);
             } else {
-                client.c(url, requestParams, provider);
+                client.post(url, requestParams, provider);
                 LogUtils.logError("app_request", "------------------------分割线------------------------");
                 LogUtils.logError("app_request_URL", " " + url);
                 LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
@@ -211,16 +211,16 @@ public class HttpUtils {
         }
     }
 
-    public void getWithParams(String url, v requestParams, ResponseProvider provider) {
+    public void getWithParams(String url, RequestParams requestParams, ResponseProvider provider) {
         // 网络不可达时，回调
         if (!AppUtils.isNetworkAvailable(StudentContext.getInstance()) && provider.getCallback() != null) {
             provider.getCallback().onFailure(ErrorCodes.ERROR_NETWORK, ErrorCodes.MSG_NETWORK_RETRY);
         } else {
-            b_2 client = getClient();
+            AsyncHttpClient client = getClient();
             if (requestParams == null) {
-                client.c(url, provider);
+                client.post(url, provider);
             } else {
-                client.c(url, requestParams, provider);
+                client.post(url, requestParams, provider);
                 LogUtils.logError("app_request", "------------------------分割线------------------------");
                 LogUtils.logError("app_request_URL", " " + url);
                 LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
@@ -235,15 +235,15 @@ public class HttpUtils {
         if (!AppUtils.isNetworkAvailable(StudentContext.getInstance()) && provider.getCallback() != null) {
             provider.getCallback().onFailure(ErrorCodes.ERROR_NETWORK, ErrorCodes.MSG_NETWORK_RETRY);
         } else {
-            v requestParams = null;
+            RequestParams requestParams = null;
             if (params != null && params.size() > 0) {
-                requestParams = new v(params);
+                requestParams = new RequestParams(params);
             }
-            b_2 client = getClient();
+            AsyncHttpClient client = getClient();
             if (requestParams == null) {
-                client.d(url, provider);
+                client.put(url, provider);
             } else {
-                client.d(url, requestParams, provider);
+                client.put(url, requestParams, provider);
                 LogUtils.logError("app_request", "------------------------分割线------------------------");
                 LogUtils.logError("app_request_URL", " " + url);
                 LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
@@ -257,15 +257,15 @@ public class HttpUtils {
         if (!AppUtils.isNetworkAvailable(StudentContext.getInstance()) && provider.getCallback() != null) {
             provider.getCallback().onFailure(ErrorCodes.ERROR_NETWORK, ErrorCodes.MSG_NETWORK_RETRY);
         } else {
-            v requestParams = null;
+            RequestParams requestParams = null;
             if (params != null && params.size() > 0) {
-                requestParams = new v(params);
+                requestParams = new RequestParams(params);
             }
-            b_2 client = getClient();
+            AsyncHttpClient client = getClient();
             if (requestParams == null) {
-                client.e(url, provider);
+                client.delete(url, provider);
             } else {
-                client.c(StudentContext.getInstance().getApplicationContext(), url, null, requestParams, provider);
+                client.delete(StudentContext.getInstance().getApplicationContext(), url, null, requestParams, provider);
                 LogUtils.logError("app_request", "------------------------分割线------------------------");
                 LogUtils.logError("app_request_URL", " " + url);
                 LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
@@ -284,15 +284,15 @@ public class HttpUtils {
         if (!AppUtils.isNetworkAvailable(StudentContext.getInstance())) {
             provider.getCallback().onFailure(ErrorCodes.ERROR_NETWORK, ErrorCodes.MSG_NETWORK_RETRY);
         } else {
-            v requestParams = null;
+            RequestParams requestParams = null;
             if (params != null) {
                 url = replacePathParams(url, params);
                 if (params.size() > 0) {
-                    requestParams = new v(params);
+                    requestParams = new RequestParams(params);
                 }
             }
-            w callback = createCallback(2, url, requestParams, provider, isLogin);
-            getClient().b(url, requestParams, callback);
+            ResponseHandlerInterface callback = createCallback(2, url, requestParams, provider, isLogin);
+            getClient().get(url, requestParams, callback);
             LogUtils.logError("app_request", "------------------------分割线------------------------");
             LogUtils.logError("app_request_URL", " " + url);
             LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
@@ -304,13 +304,13 @@ public class HttpUtils {
     /**
      * post请求
      */
-    public void postWithParams(String url, v requestParams, ResponseProvider provider) {
+    public void postWithParams(String url, RequestParams requestParams, ResponseProvider provider) {
         // 网络不可达时，回调
         if (!AppUtils.isNetworkAvailable(StudentContext.getInstance())) {
             provider.getCallback().onFailure(ErrorCodes.ERROR_NETWORK, ErrorCodes.MSG_NETWORK_RETRY);
         } else {
-            w callback = createCallback(1, url, requestParams, provider, true);
-            getClient().c(url, requestParams, callback);
+            ResponseHandlerInterface callback = createCallback(1, url, requestParams, provider, true);
+            getClient().post(url, requestParams, callback);
             LogUtils.logError("app_request", "------------------------分割线------------------------");
             LogUtils.logError("app_request_URL", " " + url);
             LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
@@ -322,7 +322,7 @@ public class HttpUtils {
     /**
      * put
      */
-    public void putWithParams(String url, v requestParams, ResponseProvider provider) {
+    public void putWithParams(String url, RequestParams requestParams, ResponseProvider provider) {
         // 网络不可达时，回调
         if (!AppUtils.isNetworkAvailable(StudentContext.getInstance())) {
             provider.getCallback().onFailure(ErrorCodes.ERROR_NETWORK, ErrorCodes.MSG_NETWORK_RETRY);
@@ -330,8 +330,8 @@ public class HttpUtils {
             if (asyncClient == null) {
                 initAsyncClient();
             }
-            w callback = createCallback(1, url, requestParams, provider, true);
-            asyncClient.c(url, requestParams, callback);
+            ResponseHandlerInterface callback = createCallback(1, url, requestParams, provider, true);
+            asyncClient.post(url, requestParams, callback);
             LogUtils.logError("app_request", "------------------------分割线------------------------");
             LogUtils.logError("app_request_URL", " " + url);
             LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
@@ -349,15 +349,15 @@ public class HttpUtils {
         if (!AppUtils.isNetworkAvailable(StudentContext.getInstance())) {
             provider.getCallback().onFailure(ErrorCodes.ERROR_NETWORK, ErrorCodes.MSG_NETWORK_RETRY);
         } else {
-            v requestParams = null;
+            RequestParams requestParams = null;
             if (params != null) {
                 url = replacePathParams(url, params);
                 if (params.size() > 0) {
-                    requestParams = new v(params);
+                    requestParams = new RequestParams(params);
                 }
             }
-            w callback = createCallback(1, url, requestParams, provider, isLogin);
-            getClient().c(url, requestParams, callback);
+            ResponseHandlerInterface callback = createCallback(1, url, requestParams, provider, isLogin);
+            getClient().post(url, requestParams, callback);
             LogUtils.logError("app_request", "------------------------分割线------------------------");
             LogUtils.logError("app_request_URL", " " + url);
             LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
@@ -379,13 +379,13 @@ public class HttpUtils {
         return url;
     }
 
-    private w createCallback(final int method, final String url, final v params, final ResponseProvider<String> provider, final boolean isLogin) {
-        return new d() {
+    private ResponseHandlerInterface createCallback(final int method, final String url, final RequestParams params, final ResponseProvider<String> provider, final boolean isLogin) {
+        return new AsyncHttpResponseHandler() {
 
             @Override
-            public void a() {
+            public void onStart() {
                 if (provider != null) {
-                    provider.a();
+                    provider.onStart();
                 }
             }
 
@@ -404,15 +404,15 @@ public class HttpUtils {
                                 @Override
                                 public void onSuccess(String data) {
                                     if (method == 2) {
-                                        client.b(url, params, createCallback(method, url, params, provider, isLogin));
+                                        client.get(url, params, createCallback(method, url, params, provider, isLogin));
                                     } else if (method == 1) {
-                                        client.c(url, params, createCallback(method, url, params, provider, isLogin));
+                                        client.post(url, params, createCallback(method, url, params, provider, isLogin));
                                     } else if (method == 3) {
-                                        client.d(url, params, createCallback(method, url, params, provider, isLogin));
+                                        client.put(url, params, createCallback(method, url, params, provider, isLogin));
                                     } else if (method == 1) {
-                                        asyncClient.c(url, params, createCallback(method, url, params, provider, isLogin));
+                                        asyncClient.post(url, params, createCallback(method, url, params, provider, isLogin));
                                     } else if (method == 4) {
-                                        client.e(url, createCallback(method, url, params, provider, isLogin));
+                                        client.delete(url, createCallback(method, url, params, provider, isLogin));
                                     }
                                 }
 

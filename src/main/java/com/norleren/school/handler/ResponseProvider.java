@@ -2,7 +2,7 @@ package com.norleren.school.handler;
 
 import android.text.TextUtils;
 
-import com.c.a.a.d;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.parse.Result;
 import com.norleren.school.util.LogUtils;
@@ -14,7 +14,7 @@ import org.apache.http.Header;
  * after calling super.onSuccess, and return at once when failed is set: the callback has then
  * already been told.
  */
-public class ResponseProvider<T> extends d {
+public class ResponseProvider<T> extends AsyncHttpResponseHandler {
 
     private final String tag = getClass().getSimpleName() + "_";
 

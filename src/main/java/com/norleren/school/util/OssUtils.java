@@ -2,7 +2,7 @@ package com.norleren.school.util;
 
 import android.content.Context;
 
-import com.c.a.a.v;
+import com.loopj.android.http.RequestParams;
 import com.norleren.school.handler.ResponseProvider;
 import com.norleren.school.callback.ApiUrls;
 import com.norleren.school.callback.HttpUtils;
@@ -51,9 +51,9 @@ public class OssUtils {
 				// uri.
 				String content = method + "\n" + m5 + "\n" + type + "\n" + date + "\n" + header + uri;
 
-				v params = new v();
+				RequestParams params = new RequestParams();
 
-				params.a("content", content);
+				params.put("content", content);
 
 				// Until this response arrives, sign holds whatever the last sign request or upload
 				// stored, and it is null before either has run.

@@ -174,7 +174,7 @@ public class HttpUtilsTest extends JobTestBase {
         assertEquals(ErrorCodes.ERROR_NETWORK, await("retrying request", retrying).code);
 
         Answer<String> empty = new Answer<>();
-        HttpUtils.getInstance().getClient().b(url, new EmptyDataHandler<String>(empty));
+        HttpUtils.getInstance().getClient().get(url, new EmptyDataHandler<String>(empty));
         assertEquals(ErrorCodes.ERROR_NETWORK, await("empty-data handler", empty).code);
     }
 
