@@ -30,6 +30,7 @@ import com.norleren.school.util.ToastUtil;
 import com.norleren.school.views.ProgressMessageDialog;
 import com.norleren.school.views.RefundDialog;
 import com.norleren.school.views.RoundImageView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -537,15 +538,15 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("发表评价");
+        MobclickAgent.onPageStart("发表评价");
         // The label string here matches the one in onPause; keep them identical.
-        com.umeng.a.c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("发表评价");
-        com.umeng.a.c_2.a(this);
+        MobclickAgent.onPageEnd("发表评价");
+        MobclickAgent.onPause(this);
     }
 }

@@ -19,6 +19,7 @@ import com.norleren.school.event.ScoreInfo;
 import com.norleren.school.util.ToastUtil;
 import com.norleren.school.util.UserPrefs;
 import com.umeng.update.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Settings screen: about page, update check, customer-service dial, logout and, on test devices
@@ -191,13 +192,13 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 	 */
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.c_2.a("设置");
-		com.umeng.a.c_2.b(this);
+		MobclickAgent.onPageStart("设置");
+		MobclickAgent.onResume(this);
 	}
 
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.c_2.b("设置");
-		com.umeng.a.c_2.a(this);
+		MobclickAgent.onPageEnd("设置");
+		MobclickAgent.onPause(this);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.norleren.school.R;
 import com.norleren.school.util.AppConstants;
 import com.norleren.school.util.FileUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -121,14 +121,14 @@ public class SoundRecordActivity extends SwipeBackActivity implements View.OnCli
 	 */
 	public void onResume() {
 		super.onResume();
-		c_2.a("上课录音");
-		c_2.b(this);
+		MobclickAgent.onPageStart("上课录音");
+		MobclickAgent.onResume(this);
 	}
 
 	public void onPause() {
 		super.onPause();
-		c_2.b("上课录音");
-		c_2.a(this);
+		MobclickAgent.onPageEnd("上课录音");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

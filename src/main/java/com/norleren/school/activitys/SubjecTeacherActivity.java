@@ -17,7 +17,7 @@ import com.norleren.school.model.Subject;
 import com.norleren.school.util.ToastUtil;
 import com.norleren.school.views.CustomListView;
 import com.norleren.school.views.StateLayout;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -187,13 +187,13 @@ public class SubjecTeacherActivity extends SwipeBackActivity implements View.OnC
 
 	public void onResume() {
 		super.onResume();
-		c_2.a(title + "老师列表");
-		c_2.b(this);
+		MobclickAgent.onPageStart(title + "老师列表");
+		MobclickAgent.onResume(this);
 	}
 
 	public void onPause() {
 		super.onPause();
-		c_2.b(title + "老师列表");
-		c_2.a(this);
+		MobclickAgent.onPageEnd(title + "老师列表");
+		MobclickAgent.onPause(this);
 	}
 }

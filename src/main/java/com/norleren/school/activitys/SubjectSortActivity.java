@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.norleren.school.R;
 import com.norleren.school.adapter.SubjectPagerAdapter;
 import com.norleren.school.views.PagerSlidingTabStrip;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class SubjectSortActivity extends BaseFragmentActivity implements View.OnClickListener {
 	private SubjectPagerAdapter pagerAdapter;
@@ -60,11 +60,11 @@ public class SubjectSortActivity extends BaseFragmentActivity implements View.On
 	 */
 	public void onResume() {
 		super.onResume();
-		c_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	public void onPause() {
 		super.onPause();
-		c_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

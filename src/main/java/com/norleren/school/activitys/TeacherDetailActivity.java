@@ -31,6 +31,7 @@ import com.norleren.school.util.AppUtils;
 import com.norleren.school.util.ToastUtil;
 import com.norleren.school.views.RoundImageView;
 import com.norleren.school.views.SimpleViewPagerIndicator;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -370,12 +371,12 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.c_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		com.umeng.a.c_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.norleren.school.R;
 import com.norleren.school.model.Subject;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 展示老师列表
@@ -56,14 +56,14 @@ public class TeacherListActivity extends SwipeBackActivity implements
 	public void onResume() {
 		super.onResume();
 		// onPause mirrors these two calls in reverse order with the same subject name.
-		c_2.a(subject.getName());
-		c_2.b(this);
+		MobclickAgent.onPageStart(subject.getName());
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		c_2.b(subject.getName());
-		c_2.a(this);
+		MobclickAgent.onPageEnd(subject.getName());
+		MobclickAgent.onPause(this);
 	}
 }

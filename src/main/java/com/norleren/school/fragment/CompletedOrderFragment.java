@@ -5,7 +5,7 @@ import com.norleren.school.model.Order;
 import com.norleren.school.event.OrderItem;
 import com.norleren.school.util.ToastUtil;
 import com.norleren.school.views.StateLayout;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 

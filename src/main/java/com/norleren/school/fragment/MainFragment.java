@@ -31,7 +31,7 @@ import com.norleren.school.util.AndroidUtil;
 import com.norleren.school.views.AutoTextView;
 import com.norleren.school.views.SimpleViewPagerIndicator;
 import com.norleren.school.views.StickNavLayout;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.UserProfileHandler;
 import com.norleren.school.util.UserPrefs;
 import com.norleren.school.views.RoundImageView;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 

@@ -23,6 +23,7 @@ import com.norleren.school.handler.ArtsExamProvider;
 import com.norleren.school.model.ArtsExam;
 import com.norleren.school.model.ArtsListItem;
 import com.norleren.school.views.PinnedSectionListView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -103,13 +104,13 @@ public class NewArtsExamFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("艺考");
+        MobclickAgent.onPageStart("艺考");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("艺考");
+        MobclickAgent.onPageEnd("艺考");
     }
 
     @Override

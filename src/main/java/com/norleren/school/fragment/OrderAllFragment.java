@@ -5,6 +5,7 @@ import com.norleren.school.event.OrderItem;
 import com.norleren.school.model.Order;
 import com.norleren.school.util.ToastUtil;
 import com.norleren.school.views.StateLayout;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -136,12 +137,12 @@ public class OrderAllFragment extends BaseOrderFragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("全部订单");
+        MobclickAgent.onPageStart("全部订单");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("全部订单");
+        MobclickAgent.onPageEnd("全部订单");
     }
 }

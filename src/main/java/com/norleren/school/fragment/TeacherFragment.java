@@ -18,7 +18,7 @@ import com.norleren.school.model.Course;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.CourseListHandler;
 import com.norleren.school.views.ScrollListView;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 

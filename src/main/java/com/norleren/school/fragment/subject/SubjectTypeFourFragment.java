@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.norleren.school.adapter.SubjectAdapter;
 import com.norleren.school.model.Subject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -51,12 +52,12 @@ public class SubjectTypeFourFragment extends BaseSubjectFragment {
 	public void onResume() {
 		super.onResume();
 		// Uses the same label as onPause; change both together.
-		com.umeng.a.c_2.a("科目其他");
+		MobclickAgent.onPageStart("科目其他");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.c_2.b("科目其他");
+		MobclickAgent.onPageEnd("科目其他");
 	}
 }

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.norleren.school.adapter.SubjectAdapter;
 import com.norleren.school.model.Subject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -51,12 +52,12 @@ public class SubjectTypeThreeFragment extends BaseSubjectFragment {
 	public void onResume() {
 		super.onResume();
 		// Uses the same label as onPause; change both together.
-		com.umeng.a.c_2.a("声乐");
+		MobclickAgent.onPageStart("声乐");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.c_2.b("声乐");
+		MobclickAgent.onPageEnd("声乐");
 	}
 }

@@ -25,6 +25,7 @@ import com.norleren.school.model.TeacherDetail;
 import com.norleren.school.views.CustomClassView;
 import com.norleren.school.views.RateItemView;
 import com.norleren.school.views.ScrollListView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -182,12 +183,12 @@ public class TeacherClassFragment extends Fragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // Uses the same label as onPause; change both together.
-        com.umeng.a.c_2.a("老师详情课程页面");
+        MobclickAgent.onPageStart("老师详情课程页面");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("老师详情课程页面");
+        MobclickAgent.onPageEnd("老师详情课程页面");
     }
 }

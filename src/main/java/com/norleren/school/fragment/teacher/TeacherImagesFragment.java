@@ -24,6 +24,7 @@ import com.norleren.school.adapter.VideoThumbAdapter;
 import com.norleren.school.event.ItemWrapper;
 import com.norleren.school.model.TeacherDetail;
 import com.norleren.school.views.ScrollListView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.HashMap;
@@ -140,12 +141,12 @@ public class TeacherImagesFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Uses the same label as onPause; change both together.
-        com.umeng.a.c_2.a("老师详情图库页面");
+        MobclickAgent.onPageStart("老师详情图库页面");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("老师详情图库页面");
+        MobclickAgent.onPageEnd("老师详情图库页面");
     }
 }

@@ -14,6 +14,7 @@ import com.norleren.school.R;
 import com.norleren.school.event.ItemWrapper;
 import com.norleren.school.model.SchoolExperience;
 import com.norleren.school.model.TeacherDetail;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -137,12 +138,12 @@ public class TeacherInfoFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Uses the same label as onPause; change both together.
-        com.umeng.a.c_2.a("老师详情简历页面");
+        MobclickAgent.onPageStart("老师详情简历页面");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("老师详情简历页面");
+        MobclickAgent.onPageEnd("老师详情简历页面");
     }
 }
