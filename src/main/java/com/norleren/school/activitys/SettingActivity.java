@@ -18,7 +18,9 @@ import com.norleren.school.callback.ApiUrls;
 import com.norleren.school.event.ScoreInfo;
 import com.norleren.school.util.ToastUtil;
 import com.norleren.school.util.UserPrefs;
-import com.umeng.update.f;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -145,13 +147,13 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 	 */
 	private void checkUpdate() {
 		// 手动检查更新
-		com.umeng.update.c_2.d(false);
-		com.umeng.update.c_2.a(new com.umeng.update.d() {
+		UmengUpdateAgent.setUpdateAutoPopup(false);
+		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 			@Override
-			public void a(int updateStatus, f updateInfo) {
+			public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 				switch (updateStatus) {
 				case 0: // has update
-					com.umeng.update.c_2.a(activity, updateInfo);
+					UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
 					break;
 				case 1: // has no update
 					ToastUtil.showToast(SettingActivity.this.activity, "当前已是最新版本");
@@ -164,16 +166,16 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 				}
 			}
 		});
-		com.umeng.update.c_2.c(StudentContext.getInstance());
+		UmengUpdateAgent.update(StudentContext.getInstance());
 
 		// 检查更新
-		com.umeng.update.c_2.d(false);
-		com.umeng.update.c_2.a(new com.umeng.update.d() {
+		UmengUpdateAgent.setUpdateAutoPopup(false);
+		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 			@Override
-			public void a(int updateStatus, f updateInfo) {
+			public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 				switch (updateStatus) {
 				case 0:
-					com.umeng.update.c_2.a(activity, updateInfo);
+					UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
 					break;
 				case 1:
 					ToastUtil.showToast(SettingActivity.this.activity, "当前是最新版本");
@@ -184,7 +186,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 				}
 			}
 		});
-		com.umeng.update.c_2.c(activity);
+		UmengUpdateAgent.update(activity);
 	}
 
 	/**

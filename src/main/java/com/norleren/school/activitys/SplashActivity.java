@@ -15,7 +15,7 @@ import com.baidu.location.LocationClientOption;
 import com.norleren.school.R;
 import com.norleren.school.callback2.StudentLocationListener;
 import com.norleren.school.util.UserPrefs;
-import com.umeng.update.c_2;
+import com.umeng.update.UmengUpdateAgent;
 
 public class SplashActivity extends SwipeBackActivity {
 	/**
@@ -31,7 +31,7 @@ public class SplashActivity extends SwipeBackActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c_2.c(this);
+		UmengUpdateAgent.update(this);
 		splashView = LayoutInflater.from(this).inflate(R.layout.activity_splash, null);
 		userManager = UserPrefs.getInstance(this);
 		//开启百度地图定位
