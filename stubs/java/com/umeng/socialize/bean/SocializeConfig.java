@@ -3,7 +3,6 @@ package com.umeng.socialize.bean;
 
 public class SocializeConfig {
 
-    /** removePlatform */
-    public void b(h[] platforms) {
+    public void removePlatform(SHARE_MEDIA... platforms) {
     }
 }

@@ -8,12 +8,9 @@ import com.umeng.socialize.media.BaseShareContent;
 
 public interface UMSocialService {
 
-    /** openShare */
-    void a(Activity activity, boolean forceShowPanel);
+    void openShare(Activity activity, boolean forceShowPanel);
 
-    /** getConfig */
-    SocializeConfig c();
+    SocializeConfig getConfig();
 
-    /** setShareMedia */
-    void a(BaseShareContent content);
+    void setShareMedia(BaseShareContent content);
 }

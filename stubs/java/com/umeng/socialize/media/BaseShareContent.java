@@ -4,19 +4,15 @@ package com.umeng.socialize.media;
 
 public class BaseShareContent {
 
-    /** setTitle */
-    public void a(String title) {
+    public void setTitle(String title) {
     }
 
-    /** setShareContent */
-    public void d(String text) {
+    public void setShareContent(String text) {
     }
 
-    /** setShareImage */
-    public void a(UMImage image) {
+    public void setShareImage(UMImage image) {
     }
 
-    /** setTargetUrl */
-    public void b(String url) {
+    public void setTargetUrl(String url) {
     }
 }

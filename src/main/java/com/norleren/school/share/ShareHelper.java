@@ -4,16 +4,18 @@ import android.app.Activity;
 
 import com.norleren.school.model.Article;
 import com.norleren.school.util.ToastUtil;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.b_2;
-import com.umeng.socialize.sso.c_2;
-import com.umeng.socialize.sso.d;
-import com.umeng.socialize.utils.i;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.utils.Log;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
@@ -21,26 +23,26 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
  * 封装分享功能,简化分享代码
  */
 public class ShareHelper {
-	private com.umeng.socialize.weixin.a.a_2 weixinApi;
-	private d qqApi;
-	private b_2 qzoneApi;
+	private UMWXHandler weixinApi;
+	private UMQQSsoHandler qqApi;
+	private QZoneSsoHandler qzoneApi;
 	private Activity activity;
-	private com.umeng.socialize.weixin.a.a_2 weixinCircleApi;
-	private c_2 sinaApi;
+	private UMWXHandler weixinCircleApi;
+	private SinaSsoHandler sinaApi;
 	/**
 	 * One controller per helper, obtained under the descriptor "com.umeng.share" and shared by
 	 * every share() call.
 	 */
-	public final UMSocialService controller = com.umeng.socialize.controller.a_2
-			.a("com.umeng.share");
+	public final UMSocialService controller = UMServiceFactory
+			.getUMSocialService("com.umeng.share");
 	/**
 	 * Does nothing until share() has run once with a non-null activity, because only share()
 	 * stores one.
 	 */
 	public void authorize(){
 		if (activity != null) {
-			i.a=true;
-			controller.a(activity, false);
+			Log.LOG=true;
+			controller.openShare(activity, false);
 		}
 	}
 
@@ -56,65 +58,65 @@ public class ShareHelper {
 		// Kept so that authorize() can later act on the activity of the last share.
 		this.activity = activity;
 		Article.ArticleShare shareInfo = article.getShareInfo();
-		h[] TENCENT = { h.TENCENT };
-		controller.c().b(TENCENT);
+		SHARE_MEDIA[] TENCENT = { SHARE_MEDIA.TENCENT };
+		controller.getConfig().removePlatform(TENCENT);
 
 		// 微信分享
-		weixinApi = new com.umeng.socialize.weixin.a.a_2(activity,
+		weixinApi = new UMWXHandler(activity,
 				"YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
 
 		// Each platform block below builds its content from the same share info: title, image URL
 		// and the article URL. It then registers that content with the controller.
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
-		weixinContent.a(shareInfo.getTitle());
-		weixinContent.d(shareInfo.getTitle());
-		weixinContent.a(new UMImage(activity, shareInfo.getImageUrl()));
-		weixinContent.b(article.getUrl());
-		controller.a(weixinContent);
-		weixinApi.i();
+		weixinContent.setTitle(shareInfo.getTitle());
+		weixinContent.setShareContent(shareInfo.getTitle());
+		weixinContent.setShareImage(new UMImage(activity, shareInfo.getImageUrl()));
+		weixinContent.setTargetUrl(article.getUrl());
+		controller.setShareMedia(weixinContent);
+		weixinApi.addToSocialSDK();
 
 		// 新浪分享
-		sinaApi = new c_2();
+		sinaApi = new SinaSsoHandler();
 		SinaShareContent sinaContent = new SinaShareContent();
-		sinaContent.d(shareInfo.getTitle());
-		sinaContent.a(new UMImage(activity, shareInfo.getImageUrl()));
-		sinaContent.b(article.getUrl());
-		controller.a(sinaContent);
-		sinaApi.i();
+		sinaContent.setShareContent(shareInfo.getTitle());
+		sinaContent.setShareImage(new UMImage(activity, shareInfo.getImageUrl()));
+		sinaContent.setTargetUrl(article.getUrl());
+		controller.setShareMedia(sinaContent);
+		sinaApi.addToSocialSDK();
 
 		// 微信朋友圈分享
-		weixinCircleApi = new com.umeng.socialize.weixin.a.a_2(activity,
+		weixinCircleApi = new UMWXHandler(activity,
 				"YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
-		weixinCircleApi.d(true);
+		weixinCircleApi.setToCircle(true);
 		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.a(shareInfo.getTitle());
-		circleMedia.d(shareInfo.getTitle());
-		circleMedia.a(new UMImage(activity, shareInfo.getImageUrl()));
-		circleMedia.b(article.getUrl());
-		controller.a(circleMedia);
-		weixinCircleApi.i();
+		circleMedia.setTitle(shareInfo.getTitle());
+		circleMedia.setShareContent(shareInfo.getTitle());
+		circleMedia.setShareImage(new UMImage(activity, shareInfo.getImageUrl()));
+		circleMedia.setTargetUrl(article.getUrl());
+		controller.setShareMedia(circleMedia);
+		weixinCircleApi.addToSocialSDK();
 
 		// QQ分享
-		qqApi = new d(activity, "YOUR_QQ_APP_ID",
+		qqApi = new UMQQSsoHandler(activity, "YOUR_QQ_APP_ID",
 				"YOUR_QQ_APP_KEY");
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.a(shareInfo.getTitle());
-		qqShareContent.b(article.getUrl());
-		qqShareContent.d(shareInfo.getTitle());
-		qqShareContent.a(new UMImage(activity, shareInfo.getImageUrl()));
-		controller.a(qqShareContent);
-		qqApi.i();
+		qqShareContent.setTitle(shareInfo.getTitle());
+		qqShareContent.setTargetUrl(article.getUrl());
+		qqShareContent.setShareContent(shareInfo.getTitle());
+		qqShareContent.setShareImage(new UMImage(activity, shareInfo.getImageUrl()));
+		controller.setShareMedia(qqShareContent);
+		qqApi.addToSocialSDK();
 
 		// QQ同时分享到QZONE
-		qzoneApi = new b_2(activity, "YOUR_QQ_APP_ID",
+		qzoneApi = new QZoneSsoHandler(activity, "YOUR_QQ_APP_ID",
 				"YOUR_QQ_APP_KEY");
 		QZoneShareContent qzone = new QZoneShareContent();
-		qzone.a(shareInfo.getTitle());
-		qzone.b(article.getUrl());
-		qzone.d(shareInfo.getTitle());
-		qzone.a(new UMImage(activity, shareInfo.getImageUrl()));
-		controller.a(qzone);
-		qzoneApi.i();
+		qzone.setTitle(shareInfo.getTitle());
+		qzone.setTargetUrl(article.getUrl());
+		qzone.setShareContent(shareInfo.getTitle());
+		qzone.setShareImage(new UMImage(activity, shareInfo.getImageUrl()));
+		controller.setShareMedia(qzone);
+		qzoneApi.addToSocialSDK();
 
 	}
 
