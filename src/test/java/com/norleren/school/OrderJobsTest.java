@@ -345,7 +345,7 @@ public class OrderJobsTest extends JobTestBase {
         }
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ll_add_photo)).getChildCount());
         ((android.widget.EditText) activity.findViewById(R.id.et_rate_content)).setText("老师很耐心");
-        File oss = com.a.a.a.b.c_2.a().bucketDir(new com.a.a.a.b.d.d(""));
+        File oss = com.alibaba.sdk.android.oss.OSSServiceProvider.getService().bucketDir(new com.alibaba.sdk.android.oss.storage.OSSBucket(""));
         long stored = count(oss);
         activity.findViewById(R.id.tv_commit_rate).performClick();
         // the network drops once the photo is being stored, before its callback sends the comment

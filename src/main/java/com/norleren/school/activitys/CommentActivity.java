@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.a.b.a.j;
-import com.a.a.a.b.c.h;
+import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norleren.school.DataCenter;
 import com.norleren.school.R;
@@ -394,9 +394,9 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
     private void uploadImage(String fileName) {
         progressDialog.show();
         Log.e(TAG, "upImage: " + fileName);
-        OssUtils.uploadImage(fileName, "image", new j() {
+        OssUtils.uploadImage(fileName, "image", new SaveCallback() {
             @Override
-            public void a(final String fileUrl) {
+            public void onSuccess(final String fileUrl) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -411,7 +411,7 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(String s, final int i, final int i1) {
+            public void onProgress(String s, final int i, final int i1) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -425,7 +425,7 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(String s, h error) {
+            public void onFailure(String s, OSSException error) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

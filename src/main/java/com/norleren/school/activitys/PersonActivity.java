@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.a.a.a.b.a.j;
-import com.a.a.a.b.c.h;
+import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norleren.school.DataCenter;
 import com.norleren.school.R;
@@ -149,9 +149,9 @@ public class PersonActivity extends SwipeBackActivity implements View.OnClickLis
 
     private void uploadAvatar(String path) {
         uploading = true;
-        OssUtils.uploadImage(path, "image", new j() {
+        OssUtils.uploadImage(path, "image", new SaveCallback() {
             @Override
-            public void a(final String objectKey) {
+            public void onSuccess(final String objectKey) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -163,11 +163,11 @@ public class PersonActivity extends SwipeBackActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(String objectKey, int byteCount, int totalSize) {
+            public void onProgress(String objectKey, int byteCount, int totalSize) {
             }
 
             @Override
-            public void a(String objectKey, h error) {
+            public void onFailure(String objectKey, OSSException error) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -2,6 +2,13 @@ package com.norleren.school.util;
 
 import android.content.Context;
 
+import com.alibaba.sdk.android.oss.OSSService;
+import com.alibaba.sdk.android.oss.OSSServiceProvider;
+import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.AuthenticationType;
+import com.alibaba.sdk.android.oss.model.TokenGenerator;
+import com.alibaba.sdk.android.oss.storage.OSSBucket;
+import com.alibaba.sdk.android.oss.storage.OSSFile;
 import com.loopj.android.http.RequestParams;
 import com.norleren.school.handler.ResponseProvider;
 import com.norleren.school.callback.ApiUrls;
@@ -34,17 +41,17 @@ public class OssUtils {
 	 */
 	public static void init(Context context) {
 
-		com.a.a.a.b.b_2 ossClient = com.a.a.a.b.c_2.a();
+		OSSService ossClient = OSSServiceProvider.getService();
 
-		ossClient.a(context);
+		ossClient.setApplicationContext(context);
 		// ENDPOINT（不带bucket name的URL）
-		ossClient.b("oss-cn-beijing.aliyuncs.com");
-		ossClient.a(com.a.a.a.b.c.b_2.ORIGIN_AKSK);
+		ossClient.setGlobalDefaultHostId("oss-cn-beijing.aliyuncs.com");
+		ossClient.setAuthenticationType(AuthenticationType.ORIGIN_AKSK);
 		// 向服务器申请签名
-		ossClient.a(new com.a.a.a.b.c.r() {
+		ossClient.setGlobalDefaultTokenGenerator(new TokenGenerator() {
 
 			@Override
-			public String a(String method, String m5, String type, String date, String header, String uri) {
+			public String generateToken(String method, String m5, String type, String date, String header, String uri) {
 
 				// The first four fields each end in a newline, while header and uri are joined
 				// with no separator: "PUT\n" + m5 + "\n" + type + "\n" + date + "\n" + header +
@@ -91,7 +98,7 @@ public class OssUtils {
 					JSONObject json = new JSONObject(data);
 					// optLong gives 0 when "time" is missing, and 0 is still applied.
 					long sTime = json.optLong("time");
-					ossClient.a(sTime);
+					ossClient.setCustomStandardTimeWithEpochSec(sTime);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -108,12 +115,12 @@ public class OssUtils {
 	 * without uploading. Otherwise true means the sign request was sent, not that the upload
 	 * finished.
 	 */
-	public static boolean uploadImage(final String image_path, String mode, final com.a.a.a.b.a.j callback) {
+	public static boolean uploadImage(final String image_path, String mode, final SaveCallback callback) {
 
 		if (MiscUtils.isEmptyOrRemote(image_path)) {
 
 			if (callback != null) {
-				callback.a(null);
+				callback.onSuccess(null);
 			}
 			return true;
 		}
@@ -125,7 +132,7 @@ public class OssUtils {
 		if (content == null) {
 
 			if (callback != null) {
-				callback.a("_jdzw_该图片已不存在!", null);
+				callback.onFailure("_jdzw_该图片已不存在!", null);
 			}
 			return false;
 		}
@@ -161,15 +168,15 @@ public class OssUtils {
 
 						accessUrl = json.optString("access_url");
 
-						com.a.a.a.b.d.d bu = com.a.a.a.b.c_2.a().a(bucket);
+						OSSBucket bu = OSSServiceProvider.getService().getOssBucket(bucket);
 
-						com.a.a.a.b.d.e file = com.a.a.a.b.c_2.a().b(bu, resource);
+						OSSFile file = OSSServiceProvider.getService().getOssFile(bu, resource);
 
-						file.a(content, file_type_0);
+						file.setUploadData(content, file_type_0);
 
-						file.k();
+						file.enableUploadCheckMd5sum();
 
-						file.a(callback);
+						file.uploadInBackground(callback);
 					}
 				} catch (JSONException e) {
 
@@ -181,11 +188,11 @@ public class OssUtils {
 			public void onFailure(int statusCode, String error_msg) {
 
 				if (callback != null) {
-					callback.a(error_msg, null);
+					callback.onFailure(error_msg, null);
 				}
 
 				// 重新获取服务器时间
-				final com.a.a.a.b.b_2 ossClient = com.a.a.a.b.c_2.a();
+				final OSSService ossClient = OSSServiceProvider.getService();
 
 				HttpUtils.getInstance().get(ApiUrls.OSS_TIME_URL, (Map<String, String>) null, new ResponseProvider(null) {
 
@@ -198,7 +205,7 @@ public class OssUtils {
 						try {
 							json = new JSONObject(body);
 							long sTime = json.optLong("time");
-							ossClient.a(sTime);
+							ossClient.setCustomStandardTimeWithEpochSec(sTime);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -212,7 +219,7 @@ public class OssUtils {
 	/**
 	 * 上传视频
 	 */
-	public static void uploadVideo(final String video_path, String mode, final com.a.a.a.b.a.j saveCallback) {
+	public static void uploadVideo(final String video_path, String mode, final SaveCallback saveCallback) {
 
 		final byte[] content;
 
@@ -223,7 +230,7 @@ public class OssUtils {
 		if (content == null) {
 
 			if (saveCallback != null) {
-				saveCallback.a("该视频文件不存在!!!", null);
+				saveCallback.onFailure("该视频文件不存在!!!", null);
 			}
 			return;
 		}
@@ -256,15 +263,15 @@ public class OssUtils {
 
 						accessUrl = json.optString("access_url");
 
-						com.a.a.a.b.d.d bu = com.a.a.a.b.c_2.a().a(bucket);
+						OSSBucket bu = OSSServiceProvider.getService().getOssBucket(bucket);
 
-						com.a.a.a.b.d.e file = com.a.a.a.b.c_2.a().b(bu, resource);
+						OSSFile file = OSSServiceProvider.getService().getOssFile(bu, resource);
 
-						file.a(content, file_type_0);
+						file.setUploadData(content, file_type_0);
 
-						file.k();
+						file.enableUploadCheckMd5sum();
 
-						file.a(saveCallback);
+						file.uploadInBackground(saveCallback);
 					}
 				} catch (JSONException e) {
 
@@ -275,11 +282,11 @@ public class OssUtils {
 			@Override
 			public void onFailure(int errorCode, String errorMsg) {
 				if (saveCallback != null) {
-					saveCallback.a(errorMsg, null);
+					saveCallback.onFailure(errorMsg, null);
 				}
 
 				// 重新获取服务器时间
-				final com.a.a.a.b.b_2 ossClient = com.a.a.a.b.c_2.a();
+				final OSSService ossClient = OSSServiceProvider.getService();
 
 				HttpUtils.getInstance().get(ApiUrls.OSS_TIME_URL, (Map<String, String>) null, new ResponseProvider<String>(null) {
 
@@ -290,7 +297,7 @@ public class OssUtils {
 						try {
 							json = new JSONObject(body);
 							long sTime = json.optLong("time");
-							ossClient.a(sTime);
+							ossClient.setCustomStandardTimeWithEpochSec(sTime);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

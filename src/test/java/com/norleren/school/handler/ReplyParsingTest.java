@@ -149,10 +149,10 @@ public class ReplyParsingTest extends JobTestBase {
         File video = new File(StudentContext.getInstance().getFilesDir(), "lesson.mp4");
         Files.write(video.toPath(), new byte[] { 1, 2, 3 });
         String[] key = new String[1];
-        OssUtils.uploadVideo(video.getPath(), "video", new com.a.a.a.b.a.j() {
-            @Override public void a(String objectKey) { key[0] = objectKey; }
-            @Override public void a(String objectKey, int byteCount, int totalSize) { }
-            @Override public void a(String objectKey, com.a.a.a.b.c.h error) { key[0] = "failed"; }
+        OssUtils.uploadVideo(video.getPath(), "video", new com.alibaba.sdk.android.oss.callback.SaveCallback() {
+            @Override public void onSuccess(String objectKey) { key[0] = objectKey; }
+            @Override public void onProgress(String objectKey, int byteCount, int totalSize) { }
+            @Override public void onFailure(String objectKey, com.alibaba.sdk.android.oss.model.OSSException error) { key[0] = "failed"; }
         });
         waitFor("video upload", () -> key[0] != null);
         assertTrue(key[0], key[0].startsWith("video/"));

@@ -1,11 +1,11 @@
 // Stands in for the Aliyun OSS Android SDK 1.x OSSFile. Local replacement: the upload writes the
 // data to <files dir>/oss/<bucket>/<object key> on a background thread, reporting progress, then
 // success or failure, to the SaveCallback.
-package com.a.a.a.b.d;
+package com.alibaba.sdk.android.oss.storage;
 
-import com.a.a.a.b.a.j;
-import com.a.a.a.b.b_2;
-import com.a.a.a.b.c.h;
+import com.alibaba.sdk.android.oss.OSSService;
+import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,61 +17,58 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
-public class e {
+public class OSSFile {
 
     private static final int CHUNK = 8192;
 
-    private final b_2 service;
-    private final d bucket;
+    private final OSSService service;
+    private final OSSBucket bucket;
     private final String objectKey;
     private byte[] data;
     private String contentType;
     private boolean checkMd5;
 
-    public e(b_2 service, d bucket, String objectKey) {
+    public OSSFile(OSSService service, OSSBucket bucket, String objectKey) {
         this.service = service;
         this.bucket = bucket;
         this.objectKey = objectKey;
     }
 
-    /** setUploadData */
-    public void a(byte[] data, String contentType) {
+    public void setUploadData(byte[] data, String contentType) {
         this.data = data;
         this.contentType = contentType;
     }
 
-    /** enableUploadCheckMd5sum */
-    public void k() {
+    public void enableUploadCheckMd5sum() {
         checkMd5 = true;
     }
 
-    /** uploadInBackground */
-    public void a(final j callback) {
+    public void uploadInBackground(final SaveCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     upload(callback);
-                    callback.a(objectKey);
-                } catch (h error) {
-                    callback.a(objectKey, error);
+                    callback.onSuccess(objectKey);
+                } catch (OSSException error) {
+                    callback.onFailure(objectKey, error);
                 }
             }
         }, "oss-upload").start();
     }
 
-    private void upload(j callback) throws h {
+    private void upload(SaveCallback callback) throws OSSException {
         if (data == null) {
-            throw new h("no upload data");
+            throw new OSSException("no upload data");
         }
         File dir = service.bucketDir(bucket);
         if (dir == null) {
-            throw new h("service has no application context");
+            throw new OSSException("service has no application context");
         }
         File target = new File(dir, objectKey);
         File parent = target.getParentFile();
         if (!parent.isDirectory() && !parent.mkdirs()) {
-            throw new h("cannot create " + parent);
+            throw new OSSException("cannot create " + parent);
         }
         try {
             OutputStream out = new FileOutputStream(target);
@@ -81,16 +78,16 @@ public class e {
                     int n = Math.min(CHUNK, data.length - done);
                     out.write(data, done, n);
                     done += n;
-                    callback.a(objectKey, done, data.length);
+                    callback.onProgress(objectKey, done, data.length);
                 }
             } finally {
                 out.close();
             }
             if (checkMd5 && !Arrays.equals(md5(data), md5(target))) {
-                throw new h("md5 check failed for " + objectKey);
+                throw new OSSException("md5 check failed for " + objectKey);
             }
         } catch (IOException ex) {
-            throw new h("upload failed: " + ex.getMessage(), ex);
+            throw new OSSException("upload failed: " + ex.getMessage(), ex);
         }
     }
 

@@ -1,6 +1,6 @@
 // Stands in for the Aliyun OSS Android SDK 1.x AuthenticationType enum.
-package com.a.a.a.b.c;
+package com.alibaba.sdk.android.oss.model;
 
-public enum b_2 {
+public enum AuthenticationType {
     ORIGIN_AKSK
 }

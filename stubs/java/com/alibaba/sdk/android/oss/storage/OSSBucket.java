@@ -1,11 +1,11 @@
 // Stands in for the Aliyun OSS Android SDK 1.x OSSBucket.
-package com.a.a.a.b.d;
+package com.alibaba.sdk.android.oss.storage;
 
-public class d {
+public class OSSBucket {
 
     private final String name;
 
-    public d(String name) {
+    public OSSBucket(String name) {
         this.name = name;
     }
 
