@@ -1,11 +1,11 @@
 package com.norleren.school.activitys;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -108,10 +108,10 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 	}
 
 	private void showServerDialog(){
-		e.a_2 dialog = new e.a_2(this);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		// 0 为线上环境，1 为测试环境
-		dialog.a("内部专用（" + (ServerConfig.ENVIRONMENT == 0 ? "线上" : "测试") + "）：");
-		dialog.a(new String[] { "测试服务器", "正式服务器" }, new DialogInterface.OnClickListener() {
+		dialog.setTitle("内部专用（" + (ServerConfig.ENVIRONMENT == 0 ? "线上" : "测试") + "）：");
+		dialog.setItems(new String[] { "测试服务器", "正式服务器" }, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// List order is test first, production second, so which 0 maps to env 1 (test) and
@@ -123,8 +123,8 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 				logout();
 			}
 		});
-		dialog.b("取消", null);
-		dialog.c();
+		dialog.setNegativeButton("取消", null);
+		dialog.show();
 	}
 
 	/**
