@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.SubjectCategory;
 import com.norleren.school.parse.SubjectParse2;
@@ -23,7 +24,7 @@ public class AdListHandler extends ResponseProvider<List<SubjectCategory>> {
         List<SubjectCategory> list = parse.parseList(body);
         // A null list and an empty list are both reported as code 3.
         if (list == null || list.size() == 0) {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
             return;
         } else {
             callback.onSuccess(list);

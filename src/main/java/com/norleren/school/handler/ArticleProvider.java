@@ -2,6 +2,7 @@ package com.norleren.school.handler;
 
 import android.text.TextUtils;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Article2;
 import com.norleren.school.parse.ArticleParser;
@@ -28,7 +29,7 @@ public class ArticleProvider extends ResponseProvider<List<Article2>> {
         // This is checked before parsing so the parser never gets empty text. Empty data is code
         // 2, while a body that yields no articles is code 3.
         if (TextUtils.isEmpty(body)) {
-            callback.onFailure(2, "获取数据为空，请重试");
+            callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
             return;
         }
 
@@ -36,7 +37,7 @@ public class ArticleProvider extends ResponseProvider<List<Article2>> {
         List<Article2> tmpList = admissionParser.parseList(body);
 
         if (tmpList == null || tmpList.size() == 0) {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         } else {
             callback.onSuccess(tmpList);
         }

@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.ArtsExam;
 import com.norleren.school.parse.CategoryParse;
@@ -34,7 +35,7 @@ public class ArtsExamProvider extends ResponseProvider {
             // success.
             callback.onSuccess(parse.entries);
         } else {
-            callback.onFailure(2, "获取数据为空，请重试");
+            callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.norleren.school.handler;
 
 import android.text.TextUtils;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.TrendItem;
 import com.norleren.school.parse.TrendsParser;
@@ -87,7 +88,7 @@ public class BannerProvider extends ResponseProvider<List<TrendItem>> {
                 } else {
                     // Code 2 with the empty-data message, the same pair the base class uses for
                     // empty content.
-                    callback.onFailure(2, "获取数据为空，请重试");
+                    callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
                 }
             }
         }

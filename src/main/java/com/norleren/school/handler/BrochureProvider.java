@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.AdmissionArticle;
 import com.norleren.school.parse.AdmissionParser;
@@ -31,7 +32,7 @@ public class BrochureProvider extends ResponseProvider {
             // success and code 2.
             callback.onSuccess(parse.getSummaryItems());
         } else {
-            callback.onFailure(2, "获取数据为空，请重试");
+            callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
         }
     }
 }

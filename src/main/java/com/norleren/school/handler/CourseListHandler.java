@@ -2,6 +2,7 @@ package com.norleren.school.handler;
 
 import android.text.TextUtils;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Course;
 import com.norleren.school.parse.ServiceParse;
@@ -31,12 +32,12 @@ public class CourseListHandler extends ResponseProvider<List<Course>> {
             return;
         }
         if (TextUtils.isEmpty(body)) {
-            callback.onFailure(2, "获取数据为空，请重试");
+            callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
             return;
         }
         List<Course> list = new ServiceParse().parseList(body);
         if (list == null || list.size() == 0) {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         } else {
             callback.onSuccess(list);
         }

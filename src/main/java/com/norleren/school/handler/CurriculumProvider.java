@@ -3,6 +3,7 @@ package com.norleren.school.handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Curriculum;
 import com.norleren.school.parse.CurriculumParse;
@@ -150,7 +151,7 @@ public class CurriculumProvider extends ResponseProvider<List<Curriculum>> {
                 if (tmpList != null && tmpList.size() > 0) {
                     callback.onSuccess(tmpList);
                 } else {
-                    callback.onFailure(2, "获取数据为空，请重试");
+                    callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Comment;
 import com.norleren.school.parse.CommentParse;
@@ -32,7 +33,7 @@ public class DetailProvider extends ResponseProvider<Comment> {
                 callback.onSuccess(comment);
             } catch (JSONException e) {
                 e.printStackTrace();
-                callback.onFailure(3, "未知的数据结构");
+                callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
             }
 
         }

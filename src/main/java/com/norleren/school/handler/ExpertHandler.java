@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.ExpertComment;
 import com.norleren.school.parse.CommentParse;
@@ -35,7 +36,7 @@ public class ExpertHandler extends ResponseProvider<List<ExpertComment>> {
             if (list != null && list.size() > 0) {
                 callback.onSuccess(list);
             } else {
-                callback.onFailure(2, "获取数据为空，请重试");
+                callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.ClassPackage;
 import com.norleren.school.parse.CouponParse;
@@ -29,7 +30,7 @@ public class ListProvider extends ResponseProvider<List<ClassPackage>> {
         if (couponList != null && couponList.size() > 0) {
             callback.onSuccess(couponList);
         } else {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         }
     }
 }

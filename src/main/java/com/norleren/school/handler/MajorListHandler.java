@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Exam;
 import com.norleren.school.parse.MessageParse;
@@ -30,7 +31,7 @@ public class MajorListHandler extends ResponseProvider<List<Exam>> {
         }
         List<Exam> list = new MessageParse().parseList(body);
         if (list == null || list.size() == 0) {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         } else {
             callback.onSuccess(list);
         }

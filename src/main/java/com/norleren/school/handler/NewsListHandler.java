@@ -2,6 +2,7 @@ package com.norleren.school.handler;
 
 import android.text.TextUtils;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Faq;
 
@@ -31,13 +32,13 @@ public class NewsListHandler extends ResponseProvider<List<Faq>> {
             return;
         }
         if (TextUtils.isEmpty(body)) {
-            callback.onFailure(2, "获取数据为空，请重试");
+            callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
             return;
         }
         try {
             JSONArray array = new JSONArray(body);
             if (array == null || array.length() == 0) {
-                callback.onFailure(3, "未知的数据结构");
+                callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
                 return;
             }
             List<Faq> news = new ArrayList<Faq>();
@@ -51,12 +52,12 @@ public class NewsListHandler extends ResponseProvider<List<Faq>> {
                 news.add(faq);
             }
             if (news == null || news.size() == 0) {
-                callback.onFailure(3, "未知的数据结构");
+                callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
             } else {
                 callback.onSuccess(news);
             }
         } catch (JSONException e) {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         }
     }
 

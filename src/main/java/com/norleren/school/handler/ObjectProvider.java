@@ -2,6 +2,7 @@ package com.norleren.school.handler;
 
 import android.text.TextUtils;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.BankContact;
 
@@ -30,7 +31,7 @@ public class ObjectProvider extends ResponseProvider<BankContact> {
             JSONObject obj = new JSONObject(body);
             callback.onSuccess(new BankContact(obj.optString("phone"), obj.optString("image_url"), obj.optString("address")));
         } catch (JSONException e) {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         }
     }
 }

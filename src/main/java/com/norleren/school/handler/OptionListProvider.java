@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Option;
 import com.norleren.school.parse.SchoolParse;
@@ -29,7 +30,7 @@ public class OptionListProvider extends ResponseProvider<List<Option>> {
         if (tmpList != null && tmpList.size() > 0) {
             callback.onSuccess(tmpList);
         } else {
-            callback.onFailure(2, "获取数据为空，请重试");
+            callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
         }
     }
 }

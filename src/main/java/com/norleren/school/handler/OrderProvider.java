@@ -2,6 +2,7 @@ package com.norleren.school.handler;
 
 import android.text.TextUtils;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 
 import org.apache.http.Header;
@@ -34,11 +35,11 @@ public class OrderProvider extends ResponseProvider<String> {
                 if (!TextUtils.isEmpty(orderNum)) {
                     callback.onSuccess(orderNum);
                 } else {
-                    callback.onFailure(3, "未知的数据结构");
+                    callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
                 }
             }
         } catch (JSONException e) {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         }
     }
 }

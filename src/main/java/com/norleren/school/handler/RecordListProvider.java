@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Campus;
 import com.norleren.school.parse.UniversityListParser;
@@ -29,7 +30,7 @@ public class RecordListProvider extends ResponseProvider<List<Campus>> {
         if (tmpList != null && tmpList.size() != 0) {
             callback.onSuccess(tmpList);
         } else {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         }
 
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.c.a.a.d;
 import com.norleren.school.callback.ResultCallback;
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.parse.Result;
 import com.norleren.school.util.LogUtils;
 
@@ -48,12 +49,12 @@ public class ResponseProvider<T> extends d {
             // Stays true when a check below reports a failure and returns.
             failed = true;
             if (TextUtils.isEmpty(content)) {
-                callback.onFailure(2, "获取数据为空，请重试");
+                callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
                 return;
             }
 
             if (result.code == 3) {
-                callback.onFailure(3, "未知的数据结构");
+                callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
                 return;
             }
 
@@ -67,7 +68,7 @@ public class ResponseProvider<T> extends d {
             // fails unless the message is "ok" in any letter case.
             if (((TextUtils.isEmpty(result.data) || result.data.equals("null"))
                     && (!result.message.toLowerCase().equals("ok") || result.code != 0))) {
-                callback.onFailure(2, "获取数据为空，请重试");
+                callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
                 return;
             }
             failed = false;
@@ -87,7 +88,7 @@ public class ResponseProvider<T> extends d {
         LogUtils.logError(tag, "code:" + statusCode + "\nmsg: ");
         // Every request failure is reported as code 4, whatever the status or error.
         if (callback != null) {
-            callback.onFailure(4, "未知错误");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN, "未知错误");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.parse.TeacherMapParse;
 
@@ -22,7 +23,7 @@ public class ResultMapHandler extends ResponseProvider<Map<String, Object>> {
         Map<String, Object> map = parse.parseTeacherMap(body);
         // A null map and an empty map are both reported as code 3.
         if (map == null || map.size() <= 0) {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.parse.CityNameParser;
 
@@ -27,7 +28,7 @@ public class StringListProvider extends ResponseProvider<List<String>> {
         if (tmpList != null && tmpList.size() != 0) {
             callback.onSuccess(tmpList);
         } else {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         }
     }
 }

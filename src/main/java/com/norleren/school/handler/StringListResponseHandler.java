@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class StringListResponseHandler extends ResponseProvider<List<String>> {
             JSONArray array = new JSONArray(ja);
             // An empty array is reported as failure code 3, never as an empty success.
             if (array == null || array.length() == 0) {
-                callback.onFailure(3, "未知的数据结构");
+                callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
                 return;
             }
 
@@ -41,7 +42,7 @@ public class StringListResponseHandler extends ResponseProvider<List<String>> {
             callback.onSuccess(lists);
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         }
     }
 

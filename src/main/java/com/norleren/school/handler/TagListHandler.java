@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.parse.ProvinceParse;
 
@@ -23,7 +24,7 @@ public class TagListHandler extends ResponseProvider<List<String>> {
         List<String> managers = parse.parseList(body);
         // An empty list is reported as code 2 (no data), unlike the code-3 list handlers.
         if (managers == null || managers.size() <= 0) {
-            callback.onFailure(2, "获取数据为空，请重试");
+            callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
             return;
         }
 

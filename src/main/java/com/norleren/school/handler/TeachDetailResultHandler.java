@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 
 import org.apache.http.Header;
@@ -32,7 +33,7 @@ public class TeachDetailResultHandler extends ResponseProvider<String> {
 
         // Code 3 here means the body did not parse as an object.
         if (sz == null) {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
             return;
         }
 

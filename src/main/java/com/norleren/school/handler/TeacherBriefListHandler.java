@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Attendance;
 import com.norleren.school.parse.TeacherDetailParse;
@@ -24,7 +25,7 @@ public class TeacherBriefListHandler extends ResponseProvider<List<Attendance>> 
         List<Attendance> attendanceList = parse.parseList(body);
         // A null list and an empty list are both reported as code 3.
         if (attendanceList == null || attendanceList.size() <= 0) {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
             return;
         }
 

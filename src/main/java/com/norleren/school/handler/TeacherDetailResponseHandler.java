@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.TeacherDetail;
 import com.norleren.school.parse.TeacherDetailParser;
@@ -26,7 +27,7 @@ public class TeacherDetailResponseHandler extends ResponseProvider<TeacherDetail
         TeacherDetail detail = parser.parseTeacherDetail(body);
         // Code 3 marks a body that did not parse as a teacher object.
         if (detail == null) {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
             return;
         }
 

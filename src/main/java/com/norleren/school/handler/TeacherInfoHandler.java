@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.CommentScore;
 import com.norleren.school.parse.CommentScoreParse;
@@ -28,7 +29,7 @@ public class TeacherInfoHandler extends ResponseProvider<CommentScore> {
         } else {
             // A null parse result gives code 2 (empty data), not the code 3 used by most other
             // handlers.
-            callback.onFailure(2, "获取数据为空，请重试");
+            callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
         }
     }
 }

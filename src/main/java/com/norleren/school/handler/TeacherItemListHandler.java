@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Teacher;
 import com.norleren.school.parse.RecommendParse;
@@ -24,7 +25,7 @@ public class TeacherItemListHandler extends ResponseProvider<List<Teacher>> {
         // A null list and an empty list are both reported as code 3, so onSuccess always gets at
         // least one teacher.
         if (teacherList == null || teacherList.size() == 0) {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
             return;
         }
 

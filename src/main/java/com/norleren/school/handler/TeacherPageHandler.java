@@ -2,6 +2,7 @@ package com.norleren.school.handler;
 
 import android.text.TextUtils;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Teacher;
 import com.norleren.school.parse.RecommendParse;
@@ -28,7 +29,7 @@ public class TeacherPageHandler extends ResponseProvider<Map<String, Object>> {
         }
         // A null body is treated like an empty one. A null callback is tolerated on this path.
         if (TextUtils.isEmpty(body)) {
-            if (callback != null) callback.onFailure(2, "获取数据为空，请重试");
+            if (callback != null) callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
             return;
         } else {
             try {
@@ -44,7 +45,7 @@ public class TeacherPageHandler extends ResponseProvider<Map<String, Object>> {
                 List<Teacher> teachers = parse.parseList(body);
                 // An empty teacher list is reported as code 3 even when "total" was read.
                 if (teachers == null || teachers.size() == 0) {
-                    callback.onFailure(3, "未知的数据结构");
+                    callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
                 } else {
                     map.put("teachers", teachers);
                     callback.onSuccess(map);
@@ -52,7 +53,7 @@ public class TeacherPageHandler extends ResponseProvider<Map<String, Object>> {
             } catch (JSONException e) {
                 e.printStackTrace();
                 // Body text that is not a JSON object is reported as code 2, not 3.
-                if (callback != null) callback.onFailure(2, "获取数据为空，请重试");
+                if (callback != null) callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Order;
 import com.norleren.school.parse.OrderParse;
@@ -24,7 +25,7 @@ public class TeacherSummaryListHandler extends ResponseProvider<List<Order>> {
         // A null list and an empty list are both reported as code 3, so onSuccess never receives
         // an empty list.
         if (orderList == null || orderList.size() == 0) {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.AdmissionArticle;
 import com.norleren.school.parse.AdmissionParser;
@@ -34,7 +35,7 @@ public class UniArticleProvider extends ResponseProvider<List<AdmissionArticle>>
             callback.onSuccess(tmpList);
         } else {
             // An empty or null list is reported as empty data, code 2.
-            callback.onFailure(2, "获取数据为空，请重试");
+            callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.norleren.school.handler;
 
 import android.text.TextUtils;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.University;
 import com.norleren.school.parse.UniversityDetailParser;
@@ -30,7 +31,7 @@ public class UniversityDetailProvider extends ResponseProvider<University> {
                 callback.onSuccess(university);
             } else {
                 // A null parse result counts as empty data, code 2.
-                callback.onFailure(2, "获取数据为空，请重试");
+                callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
             }
         }
     }

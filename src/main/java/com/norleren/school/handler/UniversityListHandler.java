@@ -2,6 +2,7 @@ package com.norleren.school.handler;
 
 import android.text.TextUtils;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Banner2;
 import com.norleren.school.parse.BannerParse;
@@ -35,7 +36,7 @@ public class UniversityListHandler extends ResponseProvider<List<Banner2>> {
             if (list != null && list.size() > 0) {
                 callback.onSuccess(list);
             } else {
-                callback.onFailure(2, "获取数据为空，请重试");
+                callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
             }
         }
     }

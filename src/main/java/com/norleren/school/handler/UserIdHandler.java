@@ -2,6 +2,7 @@ package com.norleren.school.handler;
 
 import android.text.TextUtils;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 
 import org.apache.http.Header;
@@ -29,7 +30,7 @@ public class UserIdHandler extends ResponseProvider<String> {
             return;
         }
         if (TextUtils.isEmpty(body)) {
-            callback.onFailure(2, "获取数据为空，请重试");
+            callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
             return;
         }
         try {
@@ -38,11 +39,11 @@ public class UserIdHandler extends ResponseProvider<String> {
             if (!TextUtils.isEmpty(userId)) {
                 callback.onSuccess(userId);
             } else {
-                callback.onFailure(2, "未知的数据结构");
+                callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "未知的数据结构");
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         }
     }
 

@@ -2,6 +2,7 @@ package com.norleren.school.handler;
 
 import android.text.TextUtils;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 
 import java.util.HashMap;
@@ -27,14 +28,14 @@ public class UserProfileHandler extends ResponseProvider<Map<String, String>> {
         // TextUtils.isEmpty covers a null body as well as an empty one. Code 2 means no data was
         // received.
         if (TextUtils.isEmpty(body)) {
-            callback.onFailure(2, "获取数据为空，请重试");
+            callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
             return;
         }
 
         userInfo = new HashMap<String, String>();
         try {
             if (TextUtils.isEmpty(body)) {
-                callback.onFailure(2, "获取数据为空，请重试");
+                callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
                 return;
             }
             JSONObject jo = new JSONObject(body);
@@ -52,7 +53,7 @@ public class UserProfileHandler extends ResponseProvider<Map<String, String>> {
         } catch (JSONException e) {
             // A body that is not object text gets code 3, which separates bad structure from the
             // empty-body code 2.
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         }
     }
 }

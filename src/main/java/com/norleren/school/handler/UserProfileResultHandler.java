@@ -2,6 +2,7 @@ package com.norleren.school.handler;
 
 import android.text.TextUtils;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Article;
 import com.norleren.school.parse.ArticleParse;
@@ -21,7 +22,7 @@ public class UserProfileResultHandler extends ResponseProvider {
         }
         // A null or empty body gives code 2 before any parsing.
         if (TextUtils.isEmpty(body)) {
-            if (callback != null) callback.onFailure(2, "获取数据为空，请重试");
+            if (callback != null) callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
             return;
         } else {
             ArticleParse parse = new ArticleParse();

@@ -2,6 +2,7 @@ package com.norleren.school.handler;
 
 import android.text.TextUtils;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.OrderDetail;
 
@@ -45,7 +46,7 @@ public class WechatPayProvider extends ResponseProvider<OrderDetail> {
             }
         } catch (JSONException e) {
             // Only a body that is not a JSON object ends up here, as code 3.
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         }
     }
 }
