@@ -68,7 +68,7 @@ public class DataCenter {
     }
 
 
-    public void getClasses(Map<String, String> params, ResponseProvider callback) {
+    public void getOrders(Map<String, String> params, ResponseProvider callback) {
         // The path id is StudentContext.schoolId as read at call time, so a change of user affects
         // only later calls.
         String url = String.format(ApiUrls.USER_ORDERS_URL, StudentContext.getInstance().schoolId);
@@ -77,12 +77,12 @@ public class DataCenter {
     }
 
 
-    public void getSchedules(Map<String, String> params, ResponseProvider<List<AudioRecord>> callback) {
+    public void getAudioRecords(Map<String, String> params, ResponseProvider<List<AudioRecord>> callback) {
         String format = String.format(ApiUrls.USER_AUDIO_RECORDS_URL, StudentContext.getInstance().schoolId);
         HttpUtils.getInstance().get(format, params, callback);
     }
 
-    public void getCategories(ResponseProvider<List<Banner2>> callback) {
+    public void getHomeBanners(ResponseProvider<List<Banner2>> callback) {
         // The (Map) null cast picks the Map overload of get.
         HttpUtils.getInstance().get(ApiUrls.BANNERS_URL, (Map) null, callback);
     }
@@ -93,44 +93,44 @@ public class DataCenter {
     }
 
 
-    public void getNotices(ResponseProvider<List<Course>> callback) {
+    public void getMasters(ResponseProvider<List<Course>> callback) {
         HttpUtils.getInstance().get(ApiUrls.MASTERS_URL, (Map) null, callback);
     }
 
-    public void getHomework(Map<String, String> params, ResponseProvider<List<Teacher>> callback) {
+    public void getRecommendedTeachers(Map<String, String> params, ResponseProvider<List<Teacher>> callback) {
         HttpUtils.getInstance().get(ApiUrls.RECOMMENDED_USERS_URL, params, callback);
     }
 
-    public void getExams(Map<String, String> params, ResponseProvider<List<Exam>> callback) {
+    public void getMessages(Map<String, String> params, ResponseProvider<List<Exam>> callback) {
         HttpUtils.getInstance().get(ApiUrls.MESSAGES_URL, params, callback);
     }
 
-    public void submitFeedback(Map<String, String> params, ResponseProvider callback) {
+    public void searchTeachers(Map<String, String> params, ResponseProvider callback) {
         HttpUtils.getInstance().get(ApiUrls.SEARCH_URL, params, callback);
     }
 
-    public void getClassDetail(String classId, ResponseProvider<TeacherDetail> callback) {
-        HttpUtils.getInstance().get(String.format(ApiUrls.TEACHER_URL, classId), (Map) null, callback);
+    public void getTeacherDetail(String teacherId, ResponseProvider<TeacherDetail> callback) {
+        HttpUtils.getInstance().get(String.format(ApiUrls.TEACHER_URL, teacherId), (Map) null, callback);
     }
 
-    public void getStudentProfile(HashMap<String, String> params, ItemListHandler callback) {
+    public void getFavorites(HashMap<String, String> params, ItemListHandler callback) {
         String url = String.format(ApiUrls.FAVORITES_URL, StudentContext.getInstance().schoolId);
         HttpUtils.getInstance().get(url, params, callback);
     }
 
-    public void postLeave(Map<String, String> params, ResponseProvider<String> callback) {
+    public void postFeedback(Map<String, String> params, ResponseProvider<String> callback) {
         HttpUtils.getInstance().post(ApiUrls.FEEDBACKS_URL, params, callback);
     }
 
-    public void updateProfile(Map<String, String> params, ResponseProvider<String> callback) {
+    public void addFavorite(Map<String, String> params, ResponseProvider<String> callback) {
         HttpUtils.getInstance().post(String.format(ApiUrls.ADD_FAVORITE_URL, StudentContext.getInstance().schoolId), params, callback);
     }
 
-    public void cancelOrder(Map<String, String> params, ResponseProvider<String> callback) {
+    public void deleteFavorites(Map<String, String> params, ResponseProvider<String> callback) {
         HttpUtils.getInstance().delete(String.format(ApiUrls.DELETE_FAVORITE_URL, StudentContext.getInstance().schoolId), params, callback);
     }
 
-    public void getTeacherSchedule(Map<String, String> params, ResponseProvider<List<ClassPackage>> callback) {
+    public void getClassPackages(Map<String, String> params, ResponseProvider<List<ClassPackage>> callback) {
         // teach_id is read from params for the path, and params are still passed unchanged with
         // teach_id in them.
         HttpUtils.getInstance().get(String.format(ApiUrls.USER_CLASS_PACKAGE_URL, params.get("teach_id")), params, callback);
@@ -141,7 +141,7 @@ public class DataCenter {
         HttpUtils.getInstance().post(ApiUrls.LOGIN_BY_PASSWORD_URL, params, callback);
     }
 
-    public void register(Map<String, String> params, ResponseProvider<String> callback) {
+    public void sendSmsCode(Map<String, String> params, ResponseProvider<String> callback) {
         // Adds a token to the caller's map: the SHA-1 hex of the phone followed by a fixed suffix.
         // If "phone" is absent, the string "null" is hashed in its place.
         params.put("token", AppUtils.sha1Hex(params.get("phone") + "TOKEN_SALT_PLACEHOLDER"));
@@ -153,7 +153,7 @@ public class DataCenter {
         HttpUtils.getInstance().post(ApiUrls.SEND_VOICE_CODE_URL, params, callback);
     }
 
-    public void getAnnouncements(ResponseProvider<List<SubjectCategory>> callback) {
+    public void getSubjectCategories(ResponseProvider<List<SubjectCategory>> callback) {
         HttpUtils.getInstance().get(ApiUrls.SUBJECTS_URL, (Map) null, callback);
     }
 
@@ -163,62 +163,62 @@ public class DataCenter {
         HttpUtils.getInstance().get(ApiUrls.UNIVERSITIES_URL, params, callback);
     }
 
-    public void getAttendance(Map<String, String> params, ResponseProvider<List<Attendance>> callback) {
+    public void getProfessors(Map<String, String> params, ResponseProvider<List<Attendance>> callback) {
         HttpUtils.getInstance().get(ApiUrls.PROFESSORS_URL, params, callback);
     }
 
 
-    public void getHomeworkByClass(String classId, ResponseProvider<List<Teacher>> callback) {
-        String url = String.format(ApiUrls.PROFESSOR_TEACHERS_PATH, classId);
+    public void getProfessorTeacherList(String professorId, ResponseProvider<List<Teacher>> callback) {
+        String url = String.format(ApiUrls.PROFESSOR_TEACHERS_PATH, professorId);
         HttpUtils.getInstance().get(url, (Map) null, callback);
     }
 
-    public void getComments(Map<String, String> params, ResponseProvider callback) {
+    public void getArticles(Map<String, String> params, ResponseProvider callback) {
         HttpUtils.getInstance().get(ApiUrls.ARTICLES_URL, params, callback);
     }
 
-    public void submitReview(Map<String, String> params, ResponseProvider<String> callback) {
+    public void registerUser(Map<String, String> params, ResponseProvider<String> callback) {
         HttpUtils.getInstance().post(ApiUrls.REGISTER_URL, params, callback);
     }
 
-    public void getStudentRecords(Map<String, String> params, ResponseProvider<String> callback) {
+    public void createOrder(Map<String, String> params, ResponseProvider<String> callback) {
         // student_id fills the path and also stays in the posted params.
         String url = String.format(ApiUrls.ORDERS_URL, params.get("student_id"));
         HttpUtils.getInstance().post(url, params, callback);
     }
 
-    public void submitRecord(Map<String, String> params, ResponseProvider<String> callback) {
+    public void resetPassword(Map<String, String> params, ResponseProvider<String> callback) {
         HttpUtils.getInstance().put(ApiUrls.RESET_PASSWORD_URL, params, callback);
     }
 
-    public void getServerTime(ResponseProvider<String> callback) {
+    public void getCityNames(ResponseProvider<String> callback) {
         HttpUtils.getInstance().get(ApiUrls.CITY_NAMES_URL, (Map) null, callback);
     }
 
-    public void getTags(ResponseProvider<List<String>> callback) {
+    public void getUniversityCities(ResponseProvider<List<String>> callback) {
         HttpUtils.getInstance().get(ApiUrls.UNIVERSITY_CITIES_URL, (Map) null, callback);
     }
 
-    public void getSettings(Map<String, String> params, ResponseProvider<Map<String, String>> callback) {
+    public void updateUserInfo(Map<String, String> params, ResponseProvider<Map<String, String>> callback) {
         String url = String.format(ApiUrls.USER_BY_ID_URL, StudentContext.getInstance().schoolId);
 
         HttpUtils.getInstance().post(url, params, callback);
 
     }
 
-    public void getSettingsById(String user_id, ResponseProvider<Map<String, String>> callback) {
+    public void getUserInfo(String user_id, ResponseProvider<Map<String, String>> callback) {
         String url = String.format(ApiUrls.USER_BY_ID_URL, user_id);
 
         HttpUtils.getInstance().get(url, (Map) null, callback);
 
     }
 
-    public void getStatistics(String teach_id, Map<String, String> params, ResponseProvider<Map<String, Object>> callback) {
-        String url = String.format(ApiUrls.PROFESSOR_TEACHERS_URL, teach_id);
+    public void getProfessorTeachers(String professorId, Map<String, String> params, ResponseProvider<Map<String, Object>> callback) {
+        String url = String.format(ApiUrls.PROFESSOR_TEACHERS_URL, professorId);
         HttpUtils.getInstance().get(url, params, callback);
     }
 
-    public void getOrderDetail(Map<String, String> params, ResponseProvider<OrderDetail> callback) {
+    public void getPayParams(Map<String, String> params, ResponseProvider<OrderDetail> callback) {
         // order_id fills the path and is also kept in params.
         String orderId = params.get("order_id");
         String url = String.format(ApiUrls.PAY_PARAMS_URL, orderId);
@@ -229,18 +229,18 @@ public class DataCenter {
         HttpUtils.getInstance().get(ApiUrls.ADMIN_NEWS_URL, (Map) null, callback);
     }
 
-    public void fetchConfig(Map<String, String> params, ModelListProvider provider) {
+    public void fetchComments(Map<String, String> params, ModelListProvider provider) {
         HttpUtils.getInstance().get(ApiUrls.COMMENTS_URL, params, provider);
     }
 
-    public void fetchUserInfo(String user_id, DetailProvider detailProvider) {
-        String url = String.format(ApiUrls.COMMENT_URL, user_id);
+    public void fetchComment(String orderId, DetailProvider detailProvider) {
+        String url = String.format(ApiUrls.COMMENT_URL, orderId);
         // The cast throws a ClassCastException at run time if detailProvider is not a
         // ResponseProvider.
         HttpUtils.getInstance().get(url, (Map) null, (ResponseProvider) detailProvider);
     }
 
-    public void getRanking(Map<String, String> params, ResponseProvider callback) {
+    public void getExpertComments(Map<String, String> params, ResponseProvider callback) {
         HttpUtils.getInstance().get(ApiUrls.EXPERT_COMMENTS_URL, params, callback);
     }
 
@@ -273,7 +273,7 @@ public class DataCenter {
         HttpUtils.getInstance().getWithParams(url, request, callback);
     }
 
-    public void fetchTeacherInfo(HashMap<String, String> params, ModelListProvider provider) {
+    public void fetchTeacherComments(HashMap<String, String> params, ModelListProvider provider) {
         String url = String.format(ApiUrls.COMMENT_URL, params.get("teacher_id"));
         HttpUtils.getInstance().get(url, (Map) null, (ResponseProvider) provider);
     }
@@ -302,7 +302,7 @@ public class DataCenter {
 
     }
 
-    public void getCalendar(Map<String, String> params, ResponseProvider callback) {
+    public void getUniversities(Map<String, String> params, ResponseProvider callback) {
         HttpUtils.getInstance().get(ApiUrls.UNIVERSITY_LIST_URL, params, callback);
     }
 
@@ -310,7 +310,7 @@ public class DataCenter {
         HttpUtils.getInstance().get(String.format(ApiUrls.UNIVERSITY_URL, id), (Map) null, callback);
     }
 
-    public void getVersion(ResponseProvider callback) {
+    public void getExamIndexItems(ResponseProvider callback) {
         HttpUtils.getInstance().get(ApiUrls.EXAM_INDEX_ITEMS_URL, (Map) null, callback);
     }
 

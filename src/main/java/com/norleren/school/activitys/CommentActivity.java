@@ -237,7 +237,7 @@ public class CommentActivity extends SwipeBackActivity implements View.OnClickLi
         // A commented order needs its existing comment fetched. An uncommented one fills the
         // header straight from the order passed in the intent.
         if (order.isCommented()) {
-            commentApi.fetchUserInfo(orderId, dp);
+            commentApi.fetchComment(orderId, dp);
         } else {
             imageLoader.displayImage(order.getTeacherAvatar(), headerImage);
             teacherNameText.setText(order.getTeacherName());

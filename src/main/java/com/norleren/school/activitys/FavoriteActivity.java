@@ -86,7 +86,7 @@ public class FavoriteActivity extends SwipeBackActivity implements View.OnClickL
     }
 
     private void loadTeachers() {
-        DataCenter.getInstance(activity).getStudentProfile(new HashMap<String, String>(), new ItemListHandler(new ResultCallback<List<Teacher>>() {
+        DataCenter.getInstance(activity).getFavorites(new HashMap<String, String>(), new ItemListHandler(new ResultCallback<List<Teacher>>() {
             @Override
             public void onSuccess(List<Teacher> data) {
                 teachers = new ArrayList<Teacher>(data);
@@ -117,7 +117,7 @@ public class FavoriteActivity extends SwipeBackActivity implements View.OnClickL
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("from", "0");
         params.put("size", "1000");
-        DataCenter.getInstance(activity).getCalendar(params, new OptionListProvider(new ResultCallback<List<Option>>() {
+        DataCenter.getInstance(activity).getUniversities(params, new OptionListProvider(new ResultCallback<List<Option>>() {
             @Override
             public void onSuccess(List<Option> data) {
                 universities = new ArrayList<Option>();

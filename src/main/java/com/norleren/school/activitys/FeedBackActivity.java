@@ -63,7 +63,7 @@ public class FeedBackActivity extends SwipeBackActivity implements View.OnClickL
         params.put("user_id", StudentContext.getInstance().schoolId);
         params.put("version", StudentContext.getVersionName());
         submitView.setEnabled(false);
-        DataCenter.getInstance(activity).postLeave(params, new StringProvider(new ResultCallback<String>() {
+        DataCenter.getInstance(activity).postFeedback(params, new StringProvider(new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 ToastUtil.show(activity, "感谢您的反馈");

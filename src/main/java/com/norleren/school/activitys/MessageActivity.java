@@ -137,7 +137,7 @@ public class MessageActivity extends SwipeBackActivity implements
         requestParams.put("user_id",userId);
         requestParams.put("from",""+from);
         requestParams.put("size",""+size);
-        apiClient.getExams(requestParams, messageRequest);
+        apiClient.getMessages(requestParams, messageRequest);
     }
 
     private void initViews() {

@@ -196,7 +196,7 @@ public class PersonActivity extends SwipeBackActivity implements View.OnClickLis
         if (userInfo.get("head_img") != null) {
             params.put("head_img", userInfo.get("head_img"));
         }
-        DataCenter.getInstance(activity).getSettings(params, new UserProfileHandler(new ResultCallback<HashMap<String, String>>() {
+        DataCenter.getInstance(activity).updateUserInfo(params, new UserProfileHandler(new ResultCallback<HashMap<String, String>>() {
             @Override
             public void onSuccess(HashMap<String, String> data) {
                 ToastUtil.show(activity, "保存成功");

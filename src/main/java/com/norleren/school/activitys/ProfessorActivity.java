@@ -84,7 +84,7 @@ public class ProfessorActivity extends SwipeBackActivity implements View.OnClick
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("lat", "" + StudentContext.getInstance().latitude);
 		params.put("lon", "" + StudentContext.getInstance().longitude);
-		DataCenter.getInstance(this).getStatistics(attendance.getId(), params, new ResultMapHandler(this));
+		DataCenter.getInstance(this).getProfessorTeachers(attendance.getId(), params, new ResultMapHandler(this));
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class PurchaseActivity extends SwipeBackActivity implements View.OnClickL
 	private void loadClassPackages() {
 		Map<String, String> packageParams = new HashMap<String, String>();
 		packageParams.put("teach_id", params.get("teacher_id"));
-		DataCenter.getInstance(activity).getTeacherSchedule(packageParams, new ListProvider(new ResultCallback<List<ClassPackage>>() {
+		DataCenter.getInstance(activity).getClassPackages(packageParams, new ListProvider(new ResultCallback<List<ClassPackage>>() {
 			@Override
 			public void onSuccess(List<ClassPackage> data) {
 				for (int i = 0; i < data.size(); i++) {
@@ -189,7 +189,7 @@ public class PurchaseActivity extends SwipeBackActivity implements View.OnClickL
 		}
 		final String amount = getAmount() + "";
 		findViewById(R.id.tv_submit).setEnabled(false);
-		DataCenter.getInstance(activity).getStudentRecords(orderParams, new OrderProvider(new ResultCallback<String>() {
+		DataCenter.getInstance(activity).createOrder(orderParams, new OrderProvider(new ResultCallback<String>() {
 			@Override
 			public void onSuccess(String orderId) {
 				WaitPayActivity.start(activity, orderId, amount, orderId);

@@ -99,7 +99,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 	private void requestTeachers(int from, int size) {
 		params.put("from", from + "");
 		params.put("size", size + "");
-		DataCenter.getInstance(this).submitFeedback(params, teacherRequest);
+		DataCenter.getInstance(this).searchTeachers(params, teacherRequest);
 	}
 
 	@Override

@@ -142,7 +142,7 @@ public class SubjecTeacherActivity extends SwipeBackActivity implements View.OnC
 		requestParams.put("subject", subject);
 		requestParams.put("from", from + "");
 		requestParams.put("size", size + "");
-		teacherRequester.submitFeedback(requestParams, responseCallback);
+		teacherRequester.searchTeachers(requestParams, responseCallback);
 	}
 
 	@Override

@@ -213,26 +213,26 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements
 	}
 
 	private void loadData() {
-		apiClient.getClassDetail(teacherId, teacherRequest);
+		apiClient.getTeacherDetail(teacherId, teacherRequest);
 
 		// statusParams is empty. Collected state comes from finding teacherId in the returned
 		// list, not from a per-teacher query.
 		apiClient
-				.getStudentProfile(statusParams,
+				.getFavorites(statusParams,
 						collectStatusRequest);
 
 		pageParams.put("teacher_id", teacherId);
 		// First page of two entries, from offset 0.
 		pageParams.put("from", "0");
 		pageParams.put("size", "2");
-		apiClient.getRanking(pageParams,
+		apiClient.getExpertComments(pageParams,
 				commentsListRequest);
 
 		userParams.put("teacher_id", teacherId);
 		// The user_id sent is StudentContext's schoolId field.
 		userParams.put("user_id", StudentContext
 				.getInstance().schoolId);
-		apiClient.fetchConfig(userParams, commentsRequest);
+		apiClient.fetchComments(userParams, commentsRequest);
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements
 			// Cancelling sends the key "teacher_ids"; collecting sends "teacher_id".
 			collectParams.put("teacher_ids", teacherId);
 			apiClient
-					.cancelOrder(collectParams,
+					.deleteFavorites(collectParams,
 							new RawStringProvider(
 									new ResultCallback<String>() {
 										@Override
@@ -295,7 +295,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements
 									}));
 		} else {
 			collectParams.put("teacher_id", teacherId);
-			apiClient.updateProfile(collectParams,
+			apiClient.addFavorite(collectParams,
 					new RawStringProvider(null) {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,

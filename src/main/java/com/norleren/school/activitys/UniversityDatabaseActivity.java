@@ -170,7 +170,7 @@ public class UniversityDatabaseActivity extends SwipeBackActivity implements Vie
 	private void requestUniversities(int from, int size) {
 		params.put("from", from + "");
 		params.put("size", size + "");
-		dataCenter.getCalendar(params, listProvider);
+		dataCenter.getUniversities(params, listProvider);
 	}
 
 	/** 条件改变后从第一页重新请求 */

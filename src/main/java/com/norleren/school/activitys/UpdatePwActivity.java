@@ -275,7 +275,7 @@ public class UpdatePwActivity extends SwipeBackActivity implements View.OnClickL
         params.put("phone", phoneNum);
         params.put("password", password);
         params.put("code", code);
-        apiClient.submitRecord(params, submitHandler);
+        apiClient.resetPassword(params, submitHandler);
     }
 
     /**
@@ -305,8 +305,8 @@ public class UpdatePwActivity extends SwipeBackActivity implements View.OnClickL
             phoneEdit.requestFocus();
         } else {
             params.put("phone", phoneNum);
-            // The SMS code is requested through register with only the phone number.
-            apiClient.register(params, sendCodeHandler);
+            // The SMS code is requested through sendSmsCode with only the phone number.
+            apiClient.sendSmsCode(params, sendCodeHandler);
         }
     }
 

@@ -116,7 +116,7 @@ public class UserRateActivity extends SwipeBackActivity implements SwipeRefreshL
         params.put("student_id", StudentContext.getInstance().schoolId);
         params.put("from", "" + from);
         params.put("size", "" + size);
-        apiClient.fetchConfig(params, rateCallback);
+        apiClient.fetchComments(params, rateCallback);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class WaitPayActivity extends SwipeBackActivity implements View.OnClickLi
 		payView.setEnabled(false);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("order_id", orderId);
-		DataCenter.getInstance(activity).getOrderDetail(params, new WechatPayProvider(new ResultCallback<OrderDetail>() {
+		DataCenter.getInstance(activity).getPayParams(params, new WechatPayProvider(new ResultCallback<OrderDetail>() {
 			@Override
 			public void onSuccess(OrderDetail detail) {
 				PayReq request = new WxPayUtils().buildPayRequestFromInfo(new PayReq(), detail);

@@ -265,8 +265,8 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
     private void loadData() {
         // Both requests go out together. The first attendance request carries the empty params
         // map.
-        dataCenter.getTags(subjectLoader);
-        dataCenter.getAttendance(this.params, examLoader);
+        dataCenter.getUniversityCities(subjectLoader);
+        dataCenter.getProfessors(this.params, examLoader);
     }
 
     private void bindViews(View rootView) {
@@ -316,7 +316,7 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
                 // set it.
                 universities = (List<ChoiceOption>) data.get("university");//保存数据给下面查询专业
                 Log.e(TAG, "changeData: " + String.valueOf(params));
-                dataCenter.getAttendance(params, examLoader);
+                dataCenter.getProfessors(params, examLoader);
             }
         });
 
@@ -333,7 +333,7 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
                 params.put("size", "5");
                 params.put("department", (String) data.get("d_name"));
                 params.put("profession", (String) data.get("p_name"));
-                dataCenter.getAttendance(params, examLoader);
+                dataCenter.getProfessors(params, examLoader);
 
             }
         });
@@ -376,7 +376,7 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
         // and size=5, which is rows 10–14.
         params.put("from" , adapter.getCount()+"");
         params.put("size", "5");
-        dataCenter.getAttendance(params,examLoader);
+        dataCenter.getProfessors(params,examLoader);
         adapter.notifyDataSetChanged();
         // Completion is signalled when the reply arrives, so no second request for the same offset
         // goes out before it.

@@ -50,7 +50,7 @@ public class CompletedOrderFragment extends BaseOrderFragment {
         onStateChanged(from, size);
         params.put("from", "" + from);
         params.put("size", "" + size);
-        dataCenter.getClasses(params, loader);
+        dataCenter.getOrders(params, loader);
 
     }
 

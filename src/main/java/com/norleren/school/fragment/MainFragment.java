@@ -345,7 +345,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
      * Called from onCreateView and from onRefresh. Both requests are sent each time.
      */
     private void registerLoaders() {
-        dataManager.getCategories(bannerLoader);
+        dataManager.getHomeBanners(bannerLoader);
         dataManager.getFaqs(newsLoader);
     }
 

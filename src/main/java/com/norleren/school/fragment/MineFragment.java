@@ -136,7 +136,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(token)) {
             noLoginView.setVisibility(View.GONE);
             loginLayout.setVisibility(View.VISIBLE);
-            DataCenter.getInstance(activity).getSettingsById(token, userInfoLoader);
+            DataCenter.getInstance(activity).getUserInfo(token, userInfoLoader);
 
         } else {
             noLoginView.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class NewArtsExamFragment extends Fragment implements View.OnClickListene
     }
 
     private void loadData() {
-        dataManager.getVersion(loader);
+        dataManager.getExamIndexItems(loader);
     }
 
     private void initViews(View view) {

@@ -46,7 +46,7 @@ public class OrderAllFragment extends BaseOrderFragment {
         onStateChanged(from, size);
         params.put("from", from + "");
         params.put("size", size + "");
-        dataCenter.getClasses(params, loader);
+        dataCenter.getOrders(params, loader);
     }
 
     @Override

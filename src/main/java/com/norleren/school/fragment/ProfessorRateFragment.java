@@ -63,7 +63,7 @@ public class ProfessorRateFragment extends Fragment implements AbsListView.OnScr
         params.put("teacher_id", teacherId);
         params.put("from", "" + currentPage);
         params.put("size", "" + pageSize);
-        dataManager.getRanking(params, loader);
+        dataManager.getExpertComments(params, loader);
     }
 
     @Nullable

@@ -78,7 +78,7 @@ public class ReputationTeacherFragment extends Fragment implements AdapterView.O
         // because params holds strings only.
         params.put("lon", "" + studentContext.longitude);
         params.put("lat", "" + studentContext.latitude);
-        apiClient.getHomework(params, callback);
+        apiClient.getRecommendedTeachers(params, callback);
     }
 
     @Override

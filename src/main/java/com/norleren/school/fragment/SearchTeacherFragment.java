@@ -212,7 +212,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
                 }
                 params.put("lat", "" + StudentContext.getInstance().latitude);
                 params.put("lon", "" + StudentContext.getInstance().longitude);
-                apiClient.submitFeedback(params, teacherRequest);
+                apiClient.searchTeachers(params, teacherRequest);
             }
         });
 
@@ -230,7 +230,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
                 params.remove("sort");
                 params.remove("order");
                 params.putAll(data);
-                apiClient.submitFeedback(params, teacherRequest);
+                apiClient.searchTeachers(params, teacherRequest);
             }
         });
 
@@ -248,7 +248,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
                 params.put("lat", "" + StudentContext.getInstance().latitude);
                 params.put("lon", "" + StudentContext.getInstance().longitude);
                 params.put("subject", data);
-                apiClient.submitFeedback(params, teacherRequest);
+                apiClient.searchTeachers(params, teacherRequest);
             }
         });
 
@@ -261,7 +261,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
                 params.put("lat", "" + StudentContext.getInstance().latitude);
                 params.put("lon", "" + StudentContext.getInstance().longitude);
                 params.putAll(data);
-                apiClient.submitFeedback(params, teacherRequest);
+                apiClient.searchTeachers(params, teacherRequest);
             }
         });
     }
@@ -269,9 +269,9 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
     private void loadRequests() {
         // The teacher, subject and city requests are independent. The subject and city handlers
         // only fill their popups on success, and a failure leaves those popups as they were.
-        apiClient.submitFeedback(params, teacherRequest);
-        apiClient.getAnnouncements(subjectRequest);
-        apiClient.getServerTime(cityRequest);
+        apiClient.searchTeachers(params, teacherRequest);
+        apiClient.getSubjectCategories(subjectRequest);
+        apiClient.getCityNames(cityRequest);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
         // after 10 rows: from=10, size=5. Filter keys stay in params.
         params.put("from", "" + adapter.getCount());
         params.put("size", "" + 5);
-        apiClient.submitFeedback(params, teacherRequest);
+        apiClient.searchTeachers(params, teacherRequest);
         adapter.notifyDataSetChanged();
     }
 
@@ -376,7 +376,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
             // Refresh keeps the current filters and restarts at from=0, size=10.
             params.put("from", "0");
             params.put("size", "10");
-            apiClient.submitFeedback(params, teacherRequest);
+            apiClient.searchTeachers(params, teacherRequest);
             adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
         }

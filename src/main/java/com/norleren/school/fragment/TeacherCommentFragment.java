@@ -92,7 +92,7 @@ public class TeacherCommentFragment extends Fragment implements AbsListView.OnSc
         params.put("user_id", StudentContext.getInstance().schoolId);
         params.put("size", size + "");
         params.put("from", from + "");
-        apiClient.fetchConfig(params, request);
+        apiClient.fetchComments(params, request);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class TeacherFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     private void loadTeachers() {
-        dataManager.getNotices(loader);
+        dataManager.getMasters(loader);
     }
 
     @Override

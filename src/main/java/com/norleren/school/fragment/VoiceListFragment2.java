@@ -113,7 +113,7 @@ public class VoiceListFragment2 extends Fragment implements AbsListView.OnScroll
         params.put("order_id", "");
         params.put("from", from + "");
         params.put("size", size + "");
-        apiClient.getSchedules(params, request);
+        apiClient.getAudioRecords(params, request);
     }
 
     @Override

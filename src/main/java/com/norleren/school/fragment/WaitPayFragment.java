@@ -51,7 +51,7 @@ public class WaitPayFragment extends BaseOrderFragment {
         onStateChanged(from, size);
         params.put("from", from + "");
         params.put("size", size + "");
-        dataCenter.getClasses(params, loader);
+        dataCenter.getOrders(params, loader);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class HttpUtilsTest extends JobTestBase {
     @Test
     public void answersReachTheCallbackOnTheMainLooper() {
         Answer<Map<String, String>> user = new Answer<>();
-        DataCenter.getInstance(StudentContext.getInstance()).getSettingsById(USER_ID, new UserProfileHandler(user));
+        DataCenter.getInstance(StudentContext.getInstance()).getUserInfo(USER_ID, new UserProfileHandler(user));
         assertEquals(user.message, 0, await("profile", user).code);
         assertEquals(PHONE, user.data.get("phone"));
         assertSame(Looper.getMainLooper().getThread(), user.thread);
@@ -98,7 +98,7 @@ public class HttpUtilsTest extends JobTestBase {
         DataCenter dataCenter = DataCenter.getInstance(StudentContext.getInstance());
         // No id in the path and no session: the server asks for a new login.
         Answer<Map<String, String>> before = new Answer<>();
-        dataCenter.getSettingsById("", new UserProfileHandler(before));
+        dataCenter.getUserInfo("", new UserProfileHandler(before));
         assertEquals(ErrorCodes.ERROR_CODE_CUSTOM, await("no session", before).code);
 
         Answer<String> login = new Answer<>();
@@ -107,7 +107,7 @@ public class HttpUtilsTest extends JobTestBase {
 
         newClient();
         Answer<Map<String, String>> after = new Answer<>();
-        dataCenter.getSettingsById("", new UserProfileHandler(after));
+        dataCenter.getUserInfo("", new UserProfileHandler(after));
         assertEquals(after.message, 0, await("session user", after).code);
         assertEquals(PHONE, after.data.get("phone"));
     }
@@ -125,7 +125,7 @@ public class HttpUtilsTest extends JobTestBase {
 
         // A non-zero code reaches the callback; the handler's own parse then does not run.
         Answer<Object> noTeacher = new Answer<>();
-        DataCenter.getInstance(StudentContext.getInstance()).getClassDetail("nobody", new TeacherDetailResponseHandler(noTeacher));
+        DataCenter.getInstance(StudentContext.getInstance()).getTeacherDetail("nobody", new TeacherDetailResponseHandler(noTeacher));
         assertEquals(4040, await("unknown teacher", noTeacher).code);
         assertEquals("老师不存在", noTeacher.message);
 

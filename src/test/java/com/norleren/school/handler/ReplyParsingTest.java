@@ -47,7 +47,7 @@ public class ReplyParsingTest extends JobTestBase {
     @Test
     public void teacherDetailFillsWhatItsScreenReads() {
         Answer<TeacherDetail> answer = new Answer<>();
-        dataCenter().getClassDetail("b1e0f2a0-7c58-11e5-a0e7-000000000101", new TeacherDetailResponseHandler(answer));
+        dataCenter().getTeacherDetail("b1e0f2a0-7c58-11e5-a0e7-000000000101", new TeacherDetailResponseHandler(answer));
         TeacherDetail teacher = await("teacher", answer);
 
         assertEquals("王雅琴", teacher.getName());
@@ -75,7 +75,7 @@ public class ReplyParsingTest extends JobTestBase {
         params.put("user_id", USER_ID);
         params.put("student_id", USER_ID);
         Answer<List<Comment>> answer = new Answer<>();
-        dataCenter().fetchConfig(params, new ModelListProvider(answer));
+        dataCenter().fetchComments(params, new ModelListProvider(answer));
         List<Comment> comments = await("comments", answer);
 
         assertEquals(1, comments.size());
@@ -93,7 +93,7 @@ public class ReplyParsingTest extends JobTestBase {
         HashMap<String, String> nobody = new HashMap<>();
         nobody.put("teacher_id", "nobody");
         Answer<List<Comment>> none = new Answer<>();
-        dataCenter().fetchConfig(nobody, new ModelListProvider(none));
+        dataCenter().fetchComments(nobody, new ModelListProvider(none));
         waitFor("no comments", none::answered);
         assertEquals(ErrorCodes.ERROR_UNKNOWN_FORMAT, none.code);
     }

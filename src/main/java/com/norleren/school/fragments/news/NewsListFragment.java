@@ -86,7 +86,7 @@ public abstract class NewsListFragment extends Fragment implements AbsListView.O
         initTag();
         requestParams.put("from", from + "");
         requestParams.put("size", size + "");
-        apiClient.getComments(requestParams, responseHandler);
+        apiClient.getArticles(requestParams, responseHandler);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ProfessorFragment extends BaseListFragment<List<Attendance>> implem
         params.put("from", "" + offset);
         params.put("size", "" + count);
         params.put("university", university.getName());
-        api.getAttendance(params, callback);
+        api.getProfessors(params, callback);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ProfessorFragment extends BaseListFragment<List<Attendance>> implem
                 params.put("department", (String) (result.get("d_name")));
                 params.put("profession", (String) (result.get("p_name")));
                 LogUtils.logError("dev", "  " + (String) (result.get("d_name")) + " " + (String) (result.get("p_name")));
-                api.getAttendance(params, callback);
+                api.getProfessors(params, callback);
             }
         });
 

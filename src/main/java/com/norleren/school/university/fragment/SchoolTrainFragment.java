@@ -48,7 +48,7 @@ public class SchoolTrainFragment extends BaseListFragment<Map<String, Object>> i
         params.put("graduated", university.getName());
         params.put("lat", "" + StudentContext.getInstance().latitude);
         params.put("lon", "" + StudentContext.getInstance().longitude);
-        api.submitFeedback(params, callback2);
+        api.searchTeachers(params, callback2);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SchoolTrainFragment extends BaseListFragment<Map<String, Object>> i
         coursePicker = new SubjectPopupView(activity, professionSelect);
 
         // Subjects arrive asynchronously. On failure the picker is left without subjects.
-        api.getAnnouncements(new AdListHandler(new ResultCallback<List<SubjectCategory>>() {
+        api.getSubjectCategories(new AdListHandler(new ResultCallback<List<SubjectCategory>>() {
             @Override
             public void onSuccess(List<SubjectCategory> result) {
                 coursePicker.setSubjects(result);
