@@ -83,18 +83,17 @@ public class DataCenter {
     }
 
     public void getHomeBanners(ResponseProvider<List<Banner2>> callback) {
-        // The (Map) null cast picks the Map overload of get.
-        HttpUtils.getInstance().get(ApiUrls.BANNERS_URL, (Map) null, callback);
+        HttpUtils.getInstance().get(ApiUrls.BANNERS_URL, null, callback);
     }
 
     public void getSubjects(String category, ResponseProvider<List<Subject>> callback) {
         String url = String.format(ApiUrls.SUBJECT_URL, category);
-        HttpUtils.getInstance().get(url, (Map) null, callback);
+        HttpUtils.getInstance().get(url, null, callback);
     }
 
 
     public void getMasters(ResponseProvider<List<Course>> callback) {
-        HttpUtils.getInstance().get(ApiUrls.MASTERS_URL, (Map) null, callback);
+        HttpUtils.getInstance().get(ApiUrls.MASTERS_URL, null, callback);
     }
 
     public void getRecommendedTeachers(Map<String, String> params, ResponseProvider<List<Teacher>> callback) {
@@ -110,7 +109,7 @@ public class DataCenter {
     }
 
     public void getTeacherDetail(String teacherId, ResponseProvider<TeacherDetail> callback) {
-        HttpUtils.getInstance().get(String.format(ApiUrls.TEACHER_URL, teacherId), (Map) null, callback);
+        HttpUtils.getInstance().get(String.format(ApiUrls.TEACHER_URL, teacherId), null, callback);
     }
 
     public void getFavorites(HashMap<String, String> params, ItemListHandler callback) {
@@ -154,7 +153,7 @@ public class DataCenter {
     }
 
     public void getSubjectCategories(ResponseProvider<List<SubjectCategory>> callback) {
-        HttpUtils.getInstance().get(ApiUrls.SUBJECTS_URL, (Map) null, callback);
+        HttpUtils.getInstance().get(ApiUrls.SUBJECTS_URL, null, callback);
     }
 
     public void getCampuses(String city, ResponseProvider<List<Campus>> callback) {
@@ -170,7 +169,7 @@ public class DataCenter {
 
     public void getProfessorTeacherList(String professorId, ResponseProvider<List<Teacher>> callback) {
         String url = String.format(ApiUrls.PROFESSOR_TEACHERS_PATH, professorId);
-        HttpUtils.getInstance().get(url, (Map) null, callback);
+        HttpUtils.getInstance().get(url, null, callback);
     }
 
     public void getArticles(Map<String, String> params, ResponseProvider callback) {
@@ -192,11 +191,11 @@ public class DataCenter {
     }
 
     public void getCityNames(ResponseProvider<String> callback) {
-        HttpUtils.getInstance().get(ApiUrls.CITY_NAMES_URL, (Map) null, callback);
+        HttpUtils.getInstance().get(ApiUrls.CITY_NAMES_URL, null, callback);
     }
 
     public void getUniversityCities(ResponseProvider<List<String>> callback) {
-        HttpUtils.getInstance().get(ApiUrls.UNIVERSITY_CITIES_URL, (Map) null, callback);
+        HttpUtils.getInstance().get(ApiUrls.UNIVERSITY_CITIES_URL, null, callback);
     }
 
     public void updateUserInfo(Map<String, String> params, ResponseProvider<Map<String, String>> callback) {
@@ -209,7 +208,7 @@ public class DataCenter {
     public void getUserInfo(String user_id, ResponseProvider<Map<String, String>> callback) {
         String url = String.format(ApiUrls.USER_BY_ID_URL, user_id);
 
-        HttpUtils.getInstance().get(url, (Map) null, callback);
+        HttpUtils.getInstance().get(url, null, callback);
 
     }
 
@@ -226,7 +225,7 @@ public class DataCenter {
     }
 
     public void getFaqs(ResponseProvider<List<Faq>> callback) {
-        HttpUtils.getInstance().get(ApiUrls.ADMIN_NEWS_URL, (Map) null, callback);
+        HttpUtils.getInstance().get(ApiUrls.ADMIN_NEWS_URL, null, callback);
     }
 
     public void fetchComments(Map<String, String> params, ModelListProvider provider) {
@@ -235,9 +234,7 @@ public class DataCenter {
 
     public void fetchComment(String orderId, DetailProvider detailProvider) {
         String url = String.format(ApiUrls.COMMENT_URL, orderId);
-        // The cast throws a ClassCastException at run time if detailProvider is not a
-        // ResponseProvider.
-        HttpUtils.getInstance().get(url, (Map) null, (ResponseProvider) detailProvider);
+        HttpUtils.getInstance().get(url, null, detailProvider);
     }
 
     public void getExpertComments(Map<String, String> params, ResponseProvider callback) {
@@ -275,7 +272,7 @@ public class DataCenter {
 
     public void fetchTeacherComments(HashMap<String, String> params, ModelListProvider provider) {
         String url = String.format(ApiUrls.COMMENT_URL, params.get("teacher_id"));
-        HttpUtils.getInstance().get(url, (Map) null, (ResponseProvider) provider);
+        HttpUtils.getInstance().get(url, null, provider);
     }
 
     public void submitPhoto(int type, String imgStr, String process, ResponseProvider callback) {
@@ -307,11 +304,11 @@ public class DataCenter {
     }
 
     public void getSchool(String id, ResponseProvider callback) {
-        HttpUtils.getInstance().get(String.format(ApiUrls.UNIVERSITY_URL, id), (Map) null, callback);
+        HttpUtils.getInstance().get(String.format(ApiUrls.UNIVERSITY_URL, id), null, callback);
     }
 
     public void getExamIndexItems(ResponseProvider callback) {
-        HttpUtils.getInstance().get(ApiUrls.EXAM_INDEX_ITEMS_URL, (Map) null, callback);
+        HttpUtils.getInstance().get(ApiUrls.EXAM_INDEX_ITEMS_URL, null, callback);
     }
 
     public void getNews(Map<String, String> params, ResponseProvider callback) {
@@ -334,12 +331,12 @@ public class DataCenter {
 
 
     public void getCourseTypes(Map<String, String> params, ResponseProvider<List<Curriculum>> callback) {
-        HttpUtils.getInstance().get(ApiUrls.ADMIN_NEWS_URL, (Map) null, callback);
+        HttpUtils.getInstance().get(ApiUrls.ADMIN_NEWS_URL, null, callback);
 
     }
 
     public void getPromotions(Map<String, String> params, ResponseProvider<List<TrendItem>> callback) {
-        HttpUtils.getInstance().get(ApiUrls.ADMIN_NEWS_URL, (Map) null, callback);
+        HttpUtils.getInstance().get(ApiUrls.ADMIN_NEWS_URL, null, callback);
 
     }
 
