@@ -33,8 +33,8 @@ public class ArticleProvider extends ResponseProvider<List<Article2>> {
             return;
         }
 
-        ArticleParser admissionParser = new ArticleParser();
-        List<Article2> tmpList = admissionParser.parseList(body);
+        ArticleParser articleParser = new ArticleParser();
+        List<Article2> tmpList = articleParser.parseList(body);
 
         if (tmpList == null || tmpList.size() == 0) {
             callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");

@@ -22,9 +22,9 @@ public class ModelListProvider extends ResponseProvider<List<Comment>> {
             return;
         }
 
-        CommentParse optionParse = new CommentParse();
+        CommentParse commentParse = new CommentParse();
         // Uses parseComments, not parseList. An empty or null list is code 3, unknown structure.
-        List<Comment> tmpList = optionParse.parseComments(body);
+        List<Comment> tmpList = commentParse.parseComments(body);
 
         if (tmpList != null && tmpList.size() > 0) {
             callback.onSuccess(tmpList);

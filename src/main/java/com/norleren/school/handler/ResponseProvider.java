@@ -20,7 +20,7 @@ public class ResponseProvider<T> extends d {
     private final String tag = getClass().getSimpleName() + "_";
 
     public int statusCode;
-    protected int subCode;
+    protected int total;
     protected String body = "";
     protected String message;
     protected ResultCallback<T> callback;
@@ -78,9 +78,9 @@ public class ResponseProvider<T> extends d {
         // the parsers reject) after a reported failure.
         this.body = result.data;
         this.message = result.message;
-        // statusCode now holds the result code, not the HTTP status. subCode holds the total.
+        // statusCode now holds the result code, not the HTTP status.
         this.statusCode = result.code;
-        this.subCode = result.total;
+        this.total = result.total;
     }
 
     @Override

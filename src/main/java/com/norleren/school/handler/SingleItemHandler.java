@@ -18,9 +18,9 @@ public class SingleItemHandler extends ResponseProvider<Order> {
         if (failed) {
             return;
         }
-        Order got = new OrderParse().parseOrder(body);
+        Order order = new OrderParse().parseOrder(body);
         if (callback != null) {
-            callback.onSuccess(got);
+            callback.onSuccess(order);
         }
     }
 }

@@ -24,9 +24,8 @@ public class StringListResponseHandler extends ResponseProvider<List<String>> {
         if (failed) {
             return;
         }
-        String ja = body;
         try {
-            JSONArray array = new JSONArray(ja);
+            JSONArray array = new JSONArray(body);
             // An empty array is reported as failure code 3, never as an empty success.
             if (array == null || array.length() == 0) {
                 callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
@@ -35,8 +34,7 @@ public class StringListResponseHandler extends ResponseProvider<List<String>> {
 
             List<String> lists = new ArrayList<String>();
             for (int i = 0; i < array.length(); i++) {
-                String ss = array.optString(i);
-                lists.add(ss);
+                lists.add(array.optString(i));
             }
 
             callback.onSuccess(lists);

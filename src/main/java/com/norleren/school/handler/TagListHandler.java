@@ -21,13 +21,13 @@ public class TagListHandler extends ResponseProvider<List<String>> {
             return;
         }
         ProvinceParse parse = new ProvinceParse();
-        List<String> managers = parse.parseList(body);
+        List<String> tags = parse.parseList(body);
         // An empty list is reported as code 2 (no data), unlike the code-3 list handlers.
-        if (managers == null || managers.size() <= 0) {
+        if (tags == null || tags.size() <= 0) {
             callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
             return;
         }
 
-        callback.onSuccess(managers);
+        callback.onSuccess(tags);
     }
 }

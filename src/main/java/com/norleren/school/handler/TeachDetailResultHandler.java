@@ -21,22 +21,22 @@ public class TeachDetailResultHandler extends ResponseProvider<String> {
             return;
         }
 
-        String sz = null;
+        String resultText = null;
         try {
             JSONObject jo = new JSONObject(body);
-            // optString never returns null. sz is null only when body is not object text. A
+            // optString never returns null. resultText is null only when body is not object text. A
             // missing "result" key is delivered as "" through onSuccess.
-            sz = jo.optString("result");
+            resultText = jo.optString("result");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // Code 3 here means the body did not parse as an object.
-        if (sz == null) {
+        if (resultText == null) {
             callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
             return;
         }
 
-        callback.onSuccess(sz);
+        callback.onSuccess(resultText);
     }
 }
