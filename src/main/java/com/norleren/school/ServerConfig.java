@@ -24,7 +24,7 @@ public class ServerConfig {
      * Evaluated at class load from the user id stored at that moment; LoginActivity evaluates it
      * again after a login.
      */
-    public static boolean testAccount = ServerConfig.isTestDevice();
+    public static boolean testAccount = ServerConfig.isTestAccount();
 
     private static final String TEST_BASE_URL = "http://api.test.studyapp.example";
     private static final String PROD_BASE_URL = "https://api.studyapp.example";
@@ -52,7 +52,7 @@ public class ServerConfig {
     }
 
     // 判断当前登录用户是否为指定的测试账号
-    public static boolean isTestDevice() {
+    public static boolean isTestAccount() {
         // True only for the two listed ids, compared without regard to case; false when no user id
         // is stored.
         String userId = UserPrefs.getInstance(AndroidUtil.getContext()).getUserId();

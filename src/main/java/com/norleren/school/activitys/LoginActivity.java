@@ -115,7 +115,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
         public void onSuccess(String data) {
             StudentContext context = StudentContext.getInstance();
             context.schoolId = context.user.userId;
-            ServerConfig.testAccount = ServerConfig.isTestDevice();
+            ServerConfig.testAccount = ServerConfig.isTestAccount();
             ToastUtil.show(activity, data);
             finish();
         }

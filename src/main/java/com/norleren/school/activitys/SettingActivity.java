@@ -59,7 +59,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 		testOnlineLayout = findViewById(R.id.rl_test_online);
 		// The row is bound in bindClickListeners even when hidden, but a GONE view cannot be
 		// tapped.
-		testOnlineLayout.setVisibility(ServerConfig.isTestDevice() ? View.VISIBLE: View.GONE);
+		testOnlineLayout.setVisibility(ServerConfig.isTestAccount() ? View.VISIBLE: View.GONE);
 	}
 
 	private void bindClickListeners() {

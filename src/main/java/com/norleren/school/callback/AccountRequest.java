@@ -103,7 +103,7 @@ public class AccountRequest {
             return;
         }
 
-        StringProvider accountRequest = new StringProvider(new ResultCallback<String>() {
+        StringProvider accountProvider = new StringProvider(new ResultCallback<String>() {
 
             @Override
             public void onSuccess(String data) {
@@ -151,11 +151,11 @@ public class AccountRequest {
         } else if (type == RESET_PASSWORD) {
             params.put("password", password);
             params.put("code", code);
-            httpUtils.put(ApiUrls.RESET_PASSWORD_BY_PHONE_URL, params, accountRequest);
+            httpUtils.put(ApiUrls.RESET_PASSWORD_BY_PHONE_URL, params, accountProvider);
             return;
         }
 
-        httpUtils.postWithRetryParams(url, params, accountRequest, true);
+        httpUtils.postWithRetryParams(url, params, accountProvider, true);
     }
 
     private void saveLoginUser(String data) {
@@ -222,9 +222,9 @@ public class AccountRequest {
         List<Cookie> cookies = new r(StudentContext.getInstance()).getCookies();
         StringBuffer cookieSB = new StringBuffer();
         for (int i = 0; i < cookies.size(); i++) {
-            Cookie cookie2 = cookies.get(i);
-            String name = cookie2.getName();
-            String value = cookie2.getValue();
+            Cookie cookie = cookies.get(i);
+            String name = cookie.getName();
+            String value = cookie.getValue();
 
             if (!TextUtils.isEmpty(name) &&
                     !TextUtils.isEmpty(value)) {

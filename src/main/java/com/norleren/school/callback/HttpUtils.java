@@ -399,7 +399,7 @@ public class HttpUtils {
                             provider.getCallback().onSuccess(result.data);
                         } else if (result.code == ErrorCodes.ERROR_CODE_CUSTOM) {
                             //login
-                            com.norleren.school.handler.ResponseProvider<String> loginProvider = new ResponseProvider<String>(new ResultCallback<String>() {
+                            ResponseProvider<String> loginProvider = new ResponseProvider<String>(new ResultCallback<String>() {
 
                                 @Override
                                 public void onSuccess(String data) {
