@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.model.Comment;
 import com.norleren.school.parse.CommentParse;
@@ -21,14 +22,14 @@ public class ModelListProvider extends ResponseProvider<List<Comment>> {
             return;
         }
 
-        CommentParse optionParse = new CommentParse();
+        CommentParse commentParse = new CommentParse();
         // Uses parseComments, not parseList. An empty or null list is code 3, unknown structure.
-        List<Comment> tmpList = optionParse.parseComments(body);
+        List<Comment> tmpList = commentParse.parseComments(body);
 
         if (tmpList != null && tmpList.size() > 0) {
             callback.onSuccess(tmpList);
         } else {
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         }
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.norleren.school.callback.ResultCallback;
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.parse.Result;
 import com.norleren.school.util.LogUtils;
 
@@ -19,7 +20,7 @@ public class ResponseProvider<T> extends AsyncHttpResponseHandler {
     private final String tag = getClass().getSimpleName() + "_";
 
     public int statusCode;
-    protected int subCode;
+    protected int total;
     protected String body = "";
     protected String message;
     protected ResultCallback<T> callback;
@@ -48,12 +49,12 @@ public class ResponseProvider<T> extends AsyncHttpResponseHandler {
             // Stays true when a check below reports a failure and returns.
             failed = true;
             if (TextUtils.isEmpty(content)) {
-                callback.onFailure(2, "获取数据为空，请重试");
+                callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
                 return;
             }
 
             if (result.code == 3) {
-                callback.onFailure(3, "未知的数据结构");
+                callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
                 return;
             }
 
@@ -67,7 +68,7 @@ public class ResponseProvider<T> extends AsyncHttpResponseHandler {
             // fails unless the message is "ok" in any letter case.
             if (((TextUtils.isEmpty(result.data) || result.data.equals("null"))
                     && (!result.message.toLowerCase().equals("ok") || result.code != 0))) {
-                callback.onFailure(2, "获取数据为空，请重试");
+                callback.onFailure(ErrorCodes.ERROR_EMPTY_DATA, "获取数据为空，请重试");
                 return;
             }
             failed = false;
@@ -77,9 +78,9 @@ public class ResponseProvider<T> extends AsyncHttpResponseHandler {
         // the parsers reject) after a reported failure.
         this.body = result.data;
         this.message = result.message;
-        // statusCode now holds the result code, not the HTTP status. subCode holds the total.
+        // statusCode now holds the result code, not the HTTP status.
         this.statusCode = result.code;
-        this.subCode = result.total;
+        this.total = result.total;
     }
 
     @Override
@@ -87,7 +88,7 @@ public class ResponseProvider<T> extends AsyncHttpResponseHandler {
         LogUtils.logError(tag, "code:" + statusCode + "\nmsg: ");
         // Every request failure is reported as code 4, whatever the status or error.
         if (callback != null) {
-            callback.onFailure(4, "未知错误");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN, "未知错误");
         }
     }
 

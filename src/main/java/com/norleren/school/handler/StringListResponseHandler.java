@@ -1,5 +1,6 @@
 package com.norleren.school.handler;
 
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 
 import java.util.ArrayList;
@@ -23,25 +24,23 @@ public class StringListResponseHandler extends ResponseProvider<List<String>> {
         if (failed) {
             return;
         }
-        String ja = body;
         try {
-            JSONArray array = new JSONArray(ja);
+            JSONArray array = new JSONArray(body);
             // An empty array is reported as failure code 3, never as an empty success.
             if (array == null || array.length() == 0) {
-                callback.onFailure(3, "未知的数据结构");
+                callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
                 return;
             }
 
             List<String> lists = new ArrayList<String>();
             for (int i = 0; i < array.length(); i++) {
-                String ss = array.optString(i);
-                lists.add(ss);
+                lists.add(array.optString(i));
             }
 
             callback.onSuccess(lists);
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.onFailure(3, "未知的数据结构");
+            callback.onFailure(ErrorCodes.ERROR_UNKNOWN_FORMAT, "未知的数据结构");
         }
     }
 
