@@ -40,7 +40,7 @@ public class ArticleParse {
     share.setImgUrl(json.optString("img_url"));
     share.setTitle(json.optString("title"));
     share.setSummary(json.optString("summary"));
-    share.setSummaryTplId((Object) json.optString("summary_tpl_id"));
+    share.setSummaryTplId(json.optString("summary_tpl_id"));
     return share;
   }
 }

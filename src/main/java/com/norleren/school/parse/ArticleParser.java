@@ -91,7 +91,7 @@ public class ArticleParser extends ParseBase {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                article.setTags((List<String>) null);
+                article.setTags(null);
             }
         }
 

@@ -133,7 +133,7 @@ public class OrderParse extends ParseBase {
 			}
 
 			// number of classes with status 3 or 4
-			order.setFinishedCount((long) num);
+			order.setFinishedCount(num);
 		}
 		return classDetails;
 	}

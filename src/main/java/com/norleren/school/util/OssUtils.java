@@ -187,7 +187,7 @@ public class OssUtils {
 				// 重新获取服务器时间
 				final com.a.a.a.b.b_2 ossClient = com.a.a.a.b.c_2.a();
 
-				HttpUtils.getInstance().get(ApiUrls.OSS_TIME_URL, (Map<String, String>) null, new ResponseProvider(null) {
+				HttpUtils.getInstance().get(ApiUrls.OSS_TIME_URL, null, new ResponseProvider(null) {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
@@ -281,7 +281,7 @@ public class OssUtils {
 				// 重新获取服务器时间
 				final com.a.a.a.b.b_2 ossClient = com.a.a.a.b.c_2.a();
 
-				HttpUtils.getInstance().get(ApiUrls.OSS_TIME_URL, (Map<String, String>) null, new ResponseProvider<String>(null) {
+				HttpUtils.getInstance().get(ApiUrls.OSS_TIME_URL, null, new ResponseProvider<String>(null) {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
