@@ -109,9 +109,9 @@ public class OrderClassAdapter extends AbstractListAdapter<ClassDetail> {
         }
 
         //灰色
-        int grayColor = AndroidUtil.getColor2(R.color.color_777777);
+        int grayColor = AndroidUtil.getColor(R.color.color_777777);
         //鲜艳紫色
-        int brightPurpleColor = AndroidUtil.getColor2(R.color.color_6400C8);
+        int brightPurpleColor = AndroidUtil.getColor(R.color.color_6400C8);
 
         // Every other status, including 5 and 6, gets the purple style.
         if (status == 3 || status == 4 || status == 7) {//状态为3或者4或者7颜色置灰色

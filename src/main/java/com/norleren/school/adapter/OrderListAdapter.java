@@ -143,9 +143,9 @@ public class OrderListAdapter extends AbstractListAdapter<Order> implements OnCl
         }
         // 设置状态颜色
         if (statusCode == 7) {
-            holder.statusView.setTextColor(AndroidUtil.getColor2(R.color.color_999999));
+            holder.statusView.setTextColor(AndroidUtil.getColor(R.color.color_999999));
         } else {
-            holder.statusView.setTextColor(AndroidUtil.getColor2(R.color.color_6400c8));
+            holder.statusView.setTextColor(AndroidUtil.getColor(R.color.color_6400c8));
         }
         // 去付款
         if (statusCode == 0) {

@@ -38,7 +38,7 @@ public class AndroidUtil {
         return View.inflate(getContext(), layoutId, null);
     }
 
-    public static int getColor2(int colorId) {
+    public static int getColor(int colorId) {
         return getContext().getResources().getColor(colorId);
     }
 
