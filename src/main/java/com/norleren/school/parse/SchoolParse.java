@@ -31,19 +31,19 @@ public class SchoolParse extends ParseBase<Option> {
 	}
 
 	public Option parseSchool(JSONObject obj) throws JSONException {
-		Option student = new Option();
-		student.setId(obj.optString("id"));
-		student.setLogo(obj.optString("logo"));
-		student.setName(obj.optString("name"));
-		student.setCity(obj.optString("city"));
-		student.setCity2(obj.optString("city2"));
-		student.setDetails(parseDetails(obj.optJSONArray("details")));
+		Option school = new Option();
+		school.setId(obj.optString("id"));
+		school.setLogo(obj.optString("logo"));
+		school.setName(obj.optString("name"));
+		school.setCity(obj.optString("city"));
+		school.setCity2(obj.optString("city2"));
+		school.setDetails(parseDetails(obj.optJSONArray("details")));
 		// parseFeatures sets featureText as a side effect, so it must run before featureText is
 		// read on the next line.
-		student.setFeatureTags(parseFeatures(obj.optJSONArray("feature_tags")));
-		student.setFeatureText(featureText);
-		student.setLocation(parseLocation(obj.optJSONObject("location")));
-		return student;
+		school.setFeatureTags(parseFeatures(obj.optJSONArray("feature_tags")));
+		school.setFeatureText(featureText);
+		school.setLocation(parseLocation(obj.optJSONObject("location")));
+		return school;
 	}
 
 	/**
@@ -107,20 +107,20 @@ public class SchoolParse extends ParseBase<Option> {
 
 	@Override
 	public List<Option> parseList(String string) {
-		List<Option> students = null;
+		List<Option> schools = null;
 		JSONArray array;
 		try {
 			// One malformed element discards the whole list and returns null.
 			array = new JSONArray(string);
-			students = new ArrayList<Option>();
+			schools = new ArrayList<Option>();
 			for (int i = 0; i < array.length(); i++) {
-				students.add(parseSchool(array.getJSONObject(i)));
+				schools.add(parseSchool(array.getJSONObject(i)));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			students = null;
+			schools = null;
 		}
-		return students;
+		return schools;
 	}
 
 	@Override
