@@ -67,12 +67,12 @@ public class FileUtils {
 
 		if (!TextUtils.isEmpty(musicDir)) {
 
-			File lyricDir = new File(musicDir, "voice");
+			File voiceDir = new File(musicDir, "voice");
 
-			if (!lyricDir.exists()) {
-				lyricDir.mkdirs();
+			if (!voiceDir.exists()) {
+				voiceDir.mkdirs();
 			}
-			return lyricDir.getAbsolutePath();
+			return voiceDir.getAbsolutePath();
 		}
 		return "";
 	}
@@ -83,12 +83,12 @@ public class FileUtils {
 
 		if (!TextUtils.isEmpty(musicDir)) {
 
-			File lyricDir = new File(musicDir, "images");
+			File imagesDir = new File(musicDir, "images");
 
-			if (!lyricDir.exists()) {
-				lyricDir.mkdirs();
+			if (!imagesDir.exists()) {
+				imagesDir.mkdirs();
 			}
-			return lyricDir.getAbsolutePath();
+			return imagesDir.getAbsolutePath();
 		}
 		return "";
 	}
