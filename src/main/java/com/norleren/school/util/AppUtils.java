@@ -143,16 +143,16 @@ public class AppUtils {
 
     public static String sha1Hex(String string) {
         java.security.MessageDigest digest = null;
-        byte[] input = null;
+        byte[] hash = null;
         try {
             digest = java.security.MessageDigest
                     .getInstance("SHA-1");
             digest.update(string.getBytes());
-            input = digest.digest();
+            hash = digest.digest();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        return bytesToHex(input);
+        return bytesToHex(hash);
     }
 
     public static String bytesToHex(byte[] bytes) {
@@ -220,12 +220,12 @@ public class AppUtils {
                     flag = true; // 15位身份证没有校验位
                 } else {
                     // 前17位的加权系数
-                    int[] positions = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+                    int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
                     String result[] = {"1", "0", "X", "9", "8", "7", "6", "5", "4", "3", "2"};
                     char[] chars = value.toCharArray();
                     int total = 0;
-                    for (int i = 0; i < positions.length; i++) {
-                        total += (chars[i] - 48) * positions[i];
+                    for (int i = 0; i < weights.length; i++) {
+                        total += (chars[i] - 48) * weights[i];
                     }
                     int remainder = total % 11;
                     flag = value.substring(17).equals(result[remainder]);
