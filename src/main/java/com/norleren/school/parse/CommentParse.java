@@ -119,14 +119,14 @@ public class CommentParse extends Result {
 		return appendItems;
 	}
 
-	private List<String> parsePhotos(String phones) {
+	private List<String> parsePhotos(String photosText) {
 		List<String> photos = null;
 		// A missing or empty "photos" value gives null, and malformed text also gives null.
-		if (!TextUtils.isEmpty(phones)) {
+		if (!TextUtils.isEmpty(photosText)) {
 			photos = new ArrayList<String>();
 			JSONArray jsonArray;
 			try {
-				jsonArray = new JSONArray(phones);
+				jsonArray = new JSONArray(photosText);
 				for (int j = 0; j < jsonArray.length(); j++) {
 					photos.add((String) jsonArray.get(j));
 				}

@@ -103,8 +103,8 @@ public class TeacherDetailParser extends ParseBase {
             teacherDetail.setExperiences(experiences);
 
             // 绑定课程
-            String cc = jo.optString("classes");
-            List<ClassInfo> courses = parseCourses(cc);
+            String classesStr = jo.optString("classes");
+            List<ClassInfo> courses = parseCourses(classesStr);
             // Unlike photos and videos, an empty "classes" array leaves the course list null, not
             // empty.
             teacherDetail.setClasses(courses);
