@@ -62,31 +62,31 @@ public class CommentParse extends Result {
 	}
 
 	@SuppressLint("NewApi")
-	public Comment parseComment(JSONObject filterObject) {
+	public Comment parseComment(JSONObject commentJson) {
 		Comment comment = new Comment();
-		comment.professor = filterObject.optString("subject_name");
-		comment.status = filterObject.optInt("status");
-		comment.commentClosed = filterObject.optBoolean("is_closed");
-		comment.studentRealName = filterObject.optString("student_real_name");
-		comment.studentUserName = filterObject.optString("student_user_name");
-		comment.studentId = filterObject.optString("student_id");
-		comment.teacherUserName = filterObject.optString("teacher_user_name");
-		comment.avatarUrl = filterObject.optString("teacher_head_img");
-		comment.className = filterObject.optString("class_name");
-		comment.orderId = filterObject.optString("order_id");
+		comment.professor = commentJson.optString("subject_name");
+		comment.status = commentJson.optInt("status");
+		comment.commentClosed = commentJson.optBoolean("is_closed");
+		comment.studentRealName = commentJson.optString("student_real_name");
+		comment.studentUserName = commentJson.optString("student_user_name");
+		comment.studentId = commentJson.optString("student_id");
+		comment.teacherUserName = commentJson.optString("teacher_user_name");
+		comment.avatarUrl = commentJson.optString("teacher_head_img");
+		comment.className = commentJson.optString("class_name");
+		comment.orderId = commentJson.optString("order_id");
 		// ctime is read as a long, and a missing value gives 0.
-		comment.createTime = filterObject.optLong("ctime");
-		comment.secondScore = filterObject.optInt("method_score");
-		comment.studentHeadImg = filterObject.optString("student_head_img");
-		comment.thirdScore = filterObject.optInt("attitude_score");
-		comment.maxCount = filterObject.optInt("max_count");
-		comment.teacherName = filterObject.optString("teacher_real_name");
-		comment.firstScore = filterObject.optInt("demo_score");
-		comment.teacherId = filterObject.optString("teacher_id");
+		comment.createTime = commentJson.optLong("ctime");
+		comment.secondScore = commentJson.optInt("method_score");
+		comment.studentHeadImg = commentJson.optString("student_head_img");
+		comment.thirdScore = commentJson.optInt("attitude_score");
+		comment.maxCount = commentJson.optInt("max_count");
+		comment.teacherName = commentJson.optString("teacher_real_name");
+		comment.firstScore = commentJson.optInt("demo_score");
+		comment.teacherId = commentJson.optString("teacher_id");
 		try {
 			// optString also returns a nested array as its JSON text, so "comments" may be a real
 			// array or an encoded string; either one is parsed again.
-			comment.appendItems = parseAnswers(filterObject.optString("comments"));
+			comment.appendItems = parseAnswers(commentJson.optString("comments"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// A malformed comments value drops only the append items, not the whole comment.
