@@ -194,7 +194,7 @@ public class OssUtils {
 				// 重新获取服务器时间
 				final OSSService ossClient = OSSServiceProvider.getService();
 
-				HttpUtils.getInstance().get(ApiUrls.OSS_TIME_URL, (Map<String, String>) null, new ResponseProvider(null) {
+				HttpUtils.getInstance().get(ApiUrls.OSS_TIME_URL, null, new ResponseProvider(null) {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
@@ -288,7 +288,7 @@ public class OssUtils {
 				// 重新获取服务器时间
 				final OSSService ossClient = OSSServiceProvider.getService();
 
-				HttpUtils.getInstance().get(ApiUrls.OSS_TIME_URL, (Map<String, String>) null, new ResponseProvider<String>(null) {
+				HttpUtils.getInstance().get(ApiUrls.OSS_TIME_URL, null, new ResponseProvider<String>(null) {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
