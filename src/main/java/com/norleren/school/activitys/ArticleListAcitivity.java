@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,7 +69,7 @@ public class ArticleListAcitivity extends SwipeBackActivity
     // 获取标题栏
     TextView titleView = (TextView) findViewById(R.id.tv_title_center);
     titleView.setText("艺考文章列表");
-    ((ImageView)findViewById(R.id.iv_title_left)).setOnClickListener(this);
+    findViewById(R.id.iv_title_left).setOnClickListener(this);
   }
 
   private void initStateLayout() {

@@ -13,7 +13,6 @@ import com.norleren.school.callback.HttpUtils;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.fragment.ProfessorRateFragment;
 import com.norleren.school.fragment.TeacherCommentFragment;
-import com.norleren.school.handler.ResponseProvider;
 import com.norleren.school.handler.TeacherInfoHandler;
 import com.norleren.school.model.CommentScore;
 import com.norleren.school.views.CustomRateItem;
@@ -23,7 +22,6 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * 评价
@@ -115,8 +113,8 @@ public class TeacherEvaluationActivity extends BaseFragmentActivity implements
 	private void loadEvaluations() {
 		// teacherId is substituted into the URL template; a null id is formatted as "null".
 		String url = String.format(ApiUrls.AVERAGE_COMMENT_URL, teacherId);
-		HttpUtils.getInstance().get(url, (Map) null,
-				(ResponseProvider) new TeacherInfoHandler(new ResultCallback<CommentScore>() {
+		HttpUtils.getInstance().get(url, null,
+				new TeacherInfoHandler(new ResultCallback<CommentScore>() {
 					@Override
 					public void onSuccess(CommentScore score) {
 						showStats(score);
