@@ -641,8 +641,8 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
 
     // 订阅
     public void onEvent(OrderItem orderItem) {
-        String use = orderItem.getType();
-        if (use.equals("is_commented")) {
+        String type = orderItem.getType();
+        if (type.equals("is_commented")) {
             order = orderItem.getOrder();
             updateStatusView();
         }

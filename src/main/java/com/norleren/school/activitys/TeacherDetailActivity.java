@@ -108,12 +108,12 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements
 		collectStatusRequest = new ItemListHandler(
 				new ResultCallback<List<Teacher>>() {
 					@Override
-					public void onSuccess(List<Teacher> params) {
+					public void onSuccess(List<Teacher> teachers) {
 						// Stops at the first id match. Each non-matching entry before it resets
 						// the icon to want_collect. An empty list changes neither the flag nor the
 						// icon.
-						for (int i = 0; i < params.size(); i++) {
-							if (params.get(i).getId().equals(teacherId)) {
+						for (int i = 0; i < teachers.size(); i++) {
+							if (teachers.get(i).getId().equals(teacherId)) {
 								collected = true;
 								collectIcon
 										.setImageResource(R.drawable.have_collected);
@@ -136,28 +136,28 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements
 				new ResultCallback<List<Comment>>() {
 					@Override
 					public void onSuccess(List<Comment> comments) {
-						SearchResult courses = new SearchResult();
-						courses.items = comments;
-						courses.count = 1;
-						eventBus.post(courses);
+						SearchResult result = new SearchResult();
+						result.items = comments;
+						result.count = 1;
+						eventBus.post(result);
 					}
 
 					@Override
 					public void onFailure(int errCode, String errMsg) {
 						// An empty SearchResult is still posted on failure, so subscribers always
 						// receive an event.
-						SearchResult courses = new SearchResult();
-						eventBus.post(courses);
+						SearchResult result = new SearchResult();
+						eventBus.post(result);
 					}
 				});
 
 		commentsListRequest = new ExpertHandler(
 				new ResultCallback<List<ExpertComment>>() {
 					@Override
-					public void onSuccess(List<ExpertComment> params) {
+					public void onSuccess(List<ExpertComment> comments) {
 						ListPage result = new ListPage();
 						result.setCount(1);
-						result.setItems(params);
+						result.setItems(comments);
 						eventBus.post(result);
 					}
 
@@ -270,7 +270,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements
 							new RawStringProvider(
 									new ResultCallback<String>() {
 										@Override
-										public void onSuccess(String params) {
+										public void onSuccess(String msg) {
 											// The result is set only on a successful cancel, so
 											// the caller learns which teacher was removed.
 											// Collecting sets no result.
@@ -326,8 +326,8 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onSuccess(TeacherDetail params) {
-		showTeacher(params);
+	public void onSuccess(TeacherDetail detail) {
+		showTeacher(detail);
 	}
 
 	@Override

@@ -64,8 +64,8 @@ public class UpdatePwActivity extends SwipeBackActivity implements View.OnClickL
         phoneEdit =  (EditText) findViewById(R.id.et_phone);
         sendCodeView =  (TextView) findViewById(R.id.tv_sendCode);
         passwordEdit =  (EditText) findViewById(R.id.et_password);
-        TextView hasText = (TextView) findViewById(R.id.tv_title_center);
-        hasText.setText("修改密码");
+        TextView titleView = (TextView) findViewById(R.id.tv_title_center);
+        titleView.setText("修改密码");
         sendVoiceCodeView = (TextView) findViewById(R.id.tv_send_voice_code);
     }
 
@@ -281,14 +281,14 @@ public class UpdatePwActivity extends SwipeBackActivity implements View.OnClickL
     /**
      * 判断不为空
      *
-     * @param abNormalText 判断的text文本
+     * @param text         判断的text文本
      * @param textView     获取焦点的输入框
      * @param errorText    错误的文本
      */
-    private void checkNotEmpty(String abNormalText, EditText textView, String errorText) {
+    private void checkNotEmpty(String text, EditText textView, String errorText) {
         // Callers pass strings from getText().toString(), which are never null, so trim() is safe
         // to call here.
-        if (TextUtils.isEmpty(abNormalText.trim())) {
+        if (TextUtils.isEmpty(text.trim())) {
             textView.setFocusable(true);
             ToastUtil.show(this, errorText);
         }
