@@ -91,16 +91,15 @@ public class CurriculumDetailActivity extends SwipeBackActivity implements View.
         if (images != null && images.size() > 0) {
             for (int i = 0; i < images.size(); i++) {
                 ImageView img = new ImageView(activityContext);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height following
-                // the image.
-                img.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT));
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageLoader.displayImage(images.get(i), img);
                 detailRoot.addView(img);
             }
             // A 50dp spacer is added after the last image, and only when there are images.
             View emptyView = new View(activityContext);
-            emptyView.setLayoutParams(new LinearLayout.LayoutParams(-1, AndroidUtil.dpToPx(50)));
+            emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AndroidUtil.dpToPx(50)));
             detailRoot.addView(emptyView);
         }
     }
