@@ -26,7 +26,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	/** Request code MineFragment uses for PersonActivity; the result arrives here. */
 	private static final int REQUEST_PERSON = 1;
 	/** ScoreInfo id SettingActivity posts after logout. */
-	private static final int LOGOUT_ID = 1001;
+	static final int LOGOUT_ID = 1001;
 
 	private TextView[] tabViews;
 	private Fragment[] fragments;

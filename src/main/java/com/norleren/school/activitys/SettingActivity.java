@@ -47,7 +47,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 		// Built once in onCreate, so changing servicePhone later does not change the number
 		// dialled. ACTION_DIAL only opens the dialer with the number filled in and never places
 		// the call itself.
-		dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + servicePhone));
+		dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + servicePhone));
 		dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	}
 
@@ -130,7 +130,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 	 */
 	private void logout() {
 		ScoreInfo info = new ScoreInfo();
-		info.setId(1001);
+		info.setId(MainActivity.LOGOUT_ID);
 		UserPrefs.getInstance(activity).logout();
 		StudentContext.getInstance().schoolId = "";
 		startActivity(new Intent(activity, MainActivity.class));
