@@ -62,7 +62,7 @@ public class PayJobsTest extends JobTestBase {
         params.put("class_id", "c201");
         params.put("ext_no", "102");
         params.put("学生上门", "180.00");
-        PurchaseActivity.openPurchase(launch(Activity.class, null), 0, params, PurchaseActivity.class);
+        PurchaseActivity.start(launch(Activity.class, null), 0, params, PurchaseActivity.class);
         Intent start = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PurchaseActivity activity = launch(PurchaseActivity.class, start);
         ViewGroup packages = (ViewGroup) activity.findViewById(R.id.ll_class_package);

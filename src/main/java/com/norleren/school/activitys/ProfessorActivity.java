@@ -39,7 +39,7 @@ public class ProfessorActivity extends SwipeBackActivity implements View.OnClick
 	private RecommendTeacherAdapter teacherAdapter;
 	private TextView teachersTitleView;
 
-	public static void start(Context context, com.norleren.school.model.Attendance attendance) {
+	public static void start(Context context, Attendance attendance) {
 		Intent intent = new Intent(context, ProfessorActivity.class);
 		intent.putExtra("attendance", attendance);
 		context.startActivity(intent);

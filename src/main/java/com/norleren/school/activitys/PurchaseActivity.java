@@ -38,15 +38,11 @@ public class PurchaseActivity extends SwipeBackActivity implements View.OnClickL
 	private static final List<String> INFO_KEYS = Arrays.asList("teacher_id", "teacher_name", "class_name",
 			"subject_name", "teach_address", "range", "class_id", "ext_no");
 
-	public static void start(Context context, int type, java.util.HashMap<String, String> params, Class<?> target) {
+	public static void start(Context context, int type, HashMap<String, String> params, Class<?> target) {
 		Intent intent = new Intent(context, target);
 		intent.putExtra("type", type);
 		intent.putExtra("params", params);
 		context.startActivity(intent);
-	}
-
-	public static void openPurchase(Context context, int type, java.util.HashMap<String, String> params, Class<?> target) {
-		start(context, type, params, target);
 	}
 
 	private Activity activity;

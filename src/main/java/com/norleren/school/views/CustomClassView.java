@@ -132,7 +132,7 @@ public class CustomClassView extends RelativeLayout implements View.OnClickListe
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
         } else {
-            PurchaseActivity.openPurchase(context, 0, params, PurchaseActivity.class);
+            PurchaseActivity.start(context, 0, params, PurchaseActivity.class);
         }
     }
 }
