@@ -41,10 +41,6 @@ import java.util.Map;
  */
 public class ArticleDetailActivity extends Activity implements View.OnClickListener, ResultCallback<Article> {
 
-  /**
-   * Every key event first hides the error page (onKeyDown); a page that fails to load shows it
-   * (onReceivedError).
-   */
   private static final String TAG = "ArticleDetailActivity";
   private TextView titleView;
   private WebView webView;
@@ -54,6 +50,10 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
   private ImageView rightIcon;
   private View titleBar;
 
+  /**
+   * Every key event first hides the error page (onKeyDown); a page that fails to load shows it
+   * (onReceivedError).
+   */
   private View emptyView;
 
   private String articleUrl;

@@ -41,11 +41,11 @@ import org.apache.http.Header;
  * 用户评价界面
  */
 public class CommentActivity extends SwipeBackActivity implements View.OnClickListener, RatingBar.OnRatingBarChangeListener {
+    private static final String TAG = "CommentActivity";
     /**
      * Request code for the image picker; onActivityResult only reads picked paths when this code
      * comes back with RESULT_OK.
      */
-    private static final String TAG = "CommentActivity";
     public static final int REQUEST_SELECT_IMAGES = 105;
     public static final String IS_COMMENTED_KEY = "is_commented";
     private Order order;
