@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public class ImageGridAdapter extends AbstractListAdapter<String> {
 
-    protected ImageLoader imageLoader5;
-    private DisplayImageOptions displayOptions2;
+    protected ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     private Activity activity;
 
     public ImageGridAdapter(Context context){
@@ -30,9 +30,9 @@ public class ImageGridAdapter extends AbstractListAdapter<String> {
         // The context must be an Activity, or this cast throws. The Activity is needed for
         // overridePendingTransition.
         activity = (Activity) context;
-        imageLoader5 = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
 
-        displayOptions2 = ImageOptions.getInstance()
+        imageOptions = ImageOptions.getInstance()
                 .getDisplayOptions(R.drawable.album_default, 0);
     }
 
@@ -42,7 +42,7 @@ public class ImageGridAdapter extends AbstractListAdapter<String> {
         final SquareCenterImageView image = new SquareCenterImageView(activity);
 
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageLoader5.displayImage(items.get(position), image);
+        imageLoader.displayImage(items.get(position), image);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,13 +16,13 @@ import com.norleren.school.util.ImageOptions;
  * Rows of courses, each showing name, description and avatar.
  */
 public class MasterAdapter extends AbstractListAdapter<Course> {
-    private ImageLoader imageLoader7;
-    private DisplayImageOptions displayOptions4;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
 
     public MasterAdapter(Context context) {
         super(context);
-        imageLoader7 = ImageLoader.getInstance();
-        displayOptions4 = ImageOptions.getInstance().getDisplayOptions(R.drawable.album_default, 0);
+        imageLoader = ImageLoader.getInstance();
+        imageOptions = ImageOptions.getInstance().getDisplayOptions(R.drawable.album_default, 0);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MasterAdapter extends AbstractListAdapter<Course> {
         holder.desc.setText(item.getDescription());
 
         // No options are passed, so the loader's defaults apply.
-        imageLoader7.displayImage(item.getAvatarUrl(), holder.avatar);
+        imageLoader.displayImage(item.getAvatarUrl(), holder.avatar);
 
         return convertView;
     }

@@ -25,13 +25,13 @@ public class OrderClassAdapter extends AbstractListAdapter<ClassDetail> {
     private static final String LOG_TAG = "OrderClassAdapter";
     private final Order course;
     private int status;
-    private Context context3;
+    private Context context;
 
     private ClassDetail classInfo;
 
     public OrderClassAdapter(Context context, Order course) {
         super(context);
-        context3 = context;
+        this.context = context;
         this.course = course;
     }
 
@@ -67,7 +67,7 @@ public class OrderClassAdapter extends AbstractListAdapter<ClassDetail> {
         holder.lookRecording.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context3.startActivity(new Intent(context3, VoiceActivity.class));
+                context.startActivity(new Intent(context, VoiceActivity.class));
             }
         });
 
@@ -131,7 +131,7 @@ public class OrderClassAdapter extends AbstractListAdapter<ClassDetail> {
     //确认支付本次课程的对话框
     private void showPayDialog() {
         final RefundDialog dialog = new RefundDialog(
-                context3, R.style.dialog_style, R.layout.dialog_no_title);
+                context, R.style.dialog_style, R.layout.dialog_no_title);
         dialog.setMessage("确定支付本次课程?");
         dialog.setConfirmButton("确定支付", new View.OnClickListener() {
             @Override

@@ -28,17 +28,17 @@ public class OrderListAdapter extends AbstractListAdapter<Order> implements OnCl
 
     private int position;
     private OrderViewHolder holder;
-    private ImageLoader imageLoader4 = ImageLoader.getInstance();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.album_default)
             .showImageForEmptyUri(R.drawable.album_default).showImageOnFail(R.drawable.album_default).cacheInMemory(true).cacheOnDisk(true)
             .displayer(new RoundedBitmapDisplayer(360)).build();
-    private Context context2;
+    private Context context;
 
     private int statusCode;
 
     public OrderListAdapter(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class OrderListAdapter extends AbstractListAdapter<Order> implements OnCl
             holder = (OrderViewHolder) convertView.getTag();
         }
         // 设置数据(不需要判订单是已完成还是进行中)
-        imageLoader4.displayImage(order.getHeadUrl(), holder.headView, options);
+        imageLoader.displayImage(order.getHeadUrl(), holder.headView, options);
         // Concatenating with "" turns a null teacher name into the text "null" instead of
         // throwing.
         holder.teacherNameView.setText("" + order.getTeacherName());
@@ -153,7 +153,7 @@ public class OrderListAdapter extends AbstractListAdapter<Order> implements OnCl
             holder.payView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WaitPayActivity.start(context2, order.getOrderId(), "" + order.getAmount(), order.getOrderNo());
+                    WaitPayActivity.start(context, order.getOrderId(), "" + order.getAmount(), order.getOrderNo());
                 }
             });
         }

@@ -22,7 +22,7 @@ public class RecommendTeacherAdapter extends AbstractListAdapter<Teacher> {
 	 * Two decimal places; the same format is reused for distances.
 	 */
 	private DecimalFormat priceFormat = new DecimalFormat("0.00");
-	private ImageLoader imageLoader2 = ImageLoader.getInstance();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions imageOptions;
 	
 	
@@ -55,7 +55,7 @@ public class RecommendTeacherAdapter extends AbstractListAdapter<Teacher> {
 			holder = (RecommendTeacherHolder) convertView.getTag();
 		}
 		
-		imageLoader2.displayImage(teacher.getAvatarUrl(), holder.avatarView, imageOptions);
+		imageLoader.displayImage(teacher.getAvatarUrl(), holder.avatarView, imageOptions);
 		holder.nameView.setText(teacher.getName());
 		// The price is divided by 100 before formatting, e.g. getPrice() 12550 shows as ￥125.50元起.
 		holder.priceView.setText("￥" + priceFormat.format(teacher.getPrice()/100.0) + "元起");

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class SubjectAdapter extends AbstractListAdapter<Subject> {
 	
-	private ImageLoader imageLoader3 = ImageLoader.getInstance();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions imageOptions;
 
 	public SubjectAdapter(Context context) {
@@ -40,7 +40,7 @@ public class SubjectAdapter extends AbstractListAdapter<Subject> {
 			holder = (SubjectHolder) convertView.getTag();
 		}
 		holder.nameView.setText(subject.getName());
-		imageLoader3.displayImage(subject.getIconUrl(), holder.iconView, imageOptions);
+		imageLoader.displayImage(subject.getIconUrl(), holder.iconView, imageOptions);
 		
 		// A new listener is set on every bind and replaces the one on a recycled row, so a click
 		// opens the subject now shown there.

@@ -20,13 +20,13 @@ public class TeacherAdapter extends AbstractListAdapter<Teacher> {
 
     private static final String TAG = "FavoriteAdapter";
 
-    private ImageLoader imageLoader6;
-    private DisplayImageOptions displayOptions3;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
 
     public TeacherAdapter(Context context) {
         super(context);
-        imageLoader6 = ImageLoader.getInstance();
-        displayOptions3 = ImageOptions.getInstance().getDisplayOptions(R.drawable.album_default, 360);
+        imageLoader = ImageLoader.getInstance();
+        imageOptions = ImageOptions.getInstance().getDisplayOptions(R.drawable.album_default, 360);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class TeacherAdapter extends AbstractListAdapter<Teacher> {
         } else {
             holder = (TeacherViewHolder) convertView.getTag();
         }
-        imageLoader6.displayImage(item.getAvatarUrl(), holder.avatar, displayOptions3);
+        imageLoader.displayImage(item.getAvatarUrl(), holder.avatar, imageOptions);
         holder.teacherName.setText(item.getName());
         // The price is divided by 100.0 as a double; for example, 15000 is shown as "¥150.0起".
         holder.startPrice.setText("¥" + (item.getStartPrice() / 100.0) + "起");
