@@ -30,7 +30,7 @@ public class ClassItemAdapter extends AbstractListAdapter<ClassInfo> {
 
     private TeacherDetail teacher;
 
-    private PriceItem subject;
+    private PriceItem priceItem;
 
     private HashMap<String, String> purchaseParams;
 
@@ -74,13 +74,13 @@ public class ClassItemAdapter extends AbstractListAdapter<ClassInfo> {
         hasStudentPrice = false;
         hasTeacherPrice = false;
         for (int i = 0; i < prices.size(); i++) {
-            subject = prices.get(i);
+            priceItem = prices.get(i);
             // getPrice is in hundredths and is formatted with two decimals. Example: 4500 becomes
             // "45.00" and 12345 becomes "123.45".
-            String content = subject.getName() + " ¥" + priceFormat.format(subject.getPrice() / 100.0) + "元/45分钟";
+            String content = priceItem.getName() + " ¥" + priceFormat.format(priceItem.getPrice() / 100.0) + "元/45分钟";
             // Only the exact name "学生上门" fills the student line. Any other name fills the teacher
             // line, and a later entry overwrites an earlier one.
-            if ("学生上门".equals(subject.getName())) {
+            if ("学生上门".equals(priceItem.getName())) {
                 hasStudentPrice = true;
                 holder.studentPriceView.setText(content);
                 holder.studentPriceView.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class ClassItemAdapter extends AbstractListAdapter<ClassInfo> {
             }
             // Keyed by price name, with the formatted price as the value. Appending "" to a String
             // changes nothing.
-            purchaseParams.put(subject.getName(), priceFormat.format(subject.getPrice() / 100.0) + "");
+            purchaseParams.put(priceItem.getName(), priceFormat.format(priceItem.getPrice() / 100.0) + "");
         }
         if (!hasStudentPrice) {
             holder.studentPriceView.setVisibility(View.GONE);
