@@ -20,7 +20,7 @@ public class UniversityAdapter extends AbstractListAdapter<Option> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Option student = items.get(position);
+        Option university = items.get(position);
         UniversityViewHolder holder;
         if (convertView == null) {
             holder = new UniversityViewHolder();
@@ -35,10 +35,10 @@ public class UniversityAdapter extends AbstractListAdapter<Option> {
         }
         // The logo, name and tags are rewritten on every bind, so recycled rows always match the
         // current Option.
-        imageLoader.displayImage(student.getLogoUrl(), holder.logoView, displayOptions);
-        holder.nameView.setText(student.getName());
-        holder.tagsView.setText(student.getTags());
-        List<Option.AdmissionInfo> admissions = student.getAdmissions();
+        imageLoader.displayImage(university.getLogoUrl(), holder.logoView, displayOptions);
+        holder.nameView.setText(university.getName());
+        holder.tagsView.setText(university.getTags());
+        List<Option.AdmissionInfo> admissions = university.getAdmissions();
         // Only the first admission decides the badge. A null list, an empty list or an unpublished
         // first entry all get the "not published" style.
         if (admissions != null && !admissions.isEmpty() && admissions.get(0).isPublished()) {
