@@ -86,7 +86,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     private ImageView createBannerView(final Context context, int position, OnClickListener Listener) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ScaleType.CENTER_CROP);
-        imageView.setLayoutParams(new LayoutParams(-1, -1));
+        imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         imageView.setOnClickListener(Listener);
         imageView.setTag(position);
         return imageView;
@@ -109,7 +109,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         // Each page gets a fresh ImageView, and destroyItem removes it. Views are never reused.
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ScaleType.CENTER_CROP);
-        imageView.setLayoutParams(new LayoutParams(-1, -1));
+        imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

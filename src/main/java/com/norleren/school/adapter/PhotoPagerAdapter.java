@@ -52,7 +52,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         // imageView is a field, so it refers to the page just created. It is set up fully here
         // before the method returns.
-        imageView.setLayoutParams(new LayoutParams(-1, -1));
+        imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ScaleType.FIT_CENTER);
         ImageLoader.getInstance().displayImage(images.get(position), imageView);
         container.addView(imageView);
