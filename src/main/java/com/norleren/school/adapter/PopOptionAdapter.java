@@ -27,7 +27,7 @@ public class PopOptionAdapter extends AbstractListAdapter<UniversityItem> {
 
             // Passing parent with false takes its layout params without attaching the view.
             convertView = inflater.inflate(R.layout.layout_pop_item, parent, false);
-            holder.nameView = (android.widget.TextView) convertView.findViewById(R.id.tv_item_name);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_item_name);
 
             convertView.setTag(holder);
         } else {
@@ -46,6 +46,6 @@ public class PopOptionAdapter extends AbstractListAdapter<UniversityItem> {
     }
 
     class ViewHolder {
-        android.widget.TextView nameView;
+        TextView nameView;
     }
 }

@@ -28,7 +28,7 @@ public class PopSubjectAdapter extends AbstractListAdapter<Campus> {
             // Passing parent with false takes its layout params without attaching the view.
             convertView = inflater.inflate(
                     R.layout.layout_pop_item, parent, false);
-            holder.nameView = (android.widget.TextView) convertView.findViewById(R.id.tv_item_name);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_item_name);
 
             convertView.setTag(holder);
         } else {
@@ -47,6 +47,6 @@ public class PopSubjectAdapter extends AbstractListAdapter<Campus> {
     }
 
     class ViewHolder {
-        android.widget.TextView nameView;
+        TextView nameView;
     }
 }
