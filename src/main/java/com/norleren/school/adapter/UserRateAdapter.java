@@ -59,7 +59,7 @@ public class UserRateAdapter extends AbstractListAdapter<Comment> {
 		holder.professorView.setText(comment.professor);
 		holder.classView.setText("(" + comment.className + ")");
 		// The three scores are summed and divided by 6, e.g. 10 + 10 + 10 = 30 gives 5.0 stars.
-		float score = (float) ((float) (comment.firstScore + comment.secondScore + comment.thirdScore) / 6.0);
+		float score = (float) ((comment.firstScore + comment.secondScore + comment.thirdScore) / 6.0);
 		holder.ratingBar.setRating(score);
 
 		List<AppendItem> appendItems = comment.appendItems;
