@@ -136,7 +136,7 @@ public class TeacherJobsTest extends JobTestBase {
         tapRow((AdapterView<?>) byId(popup(), "lv_course"), "速写");
         waitFor("速写", () -> texts(list).contains("赵磊") && !texts(list).contains("刘洋"));
         // load-more past the end
-        SearchTeacherFragment.bindClicks().onLoadMore();
+        SearchTeacherFragment.getInstance().onLoadMore();
         waitFor("no more", () -> "没有更多老师了！".equals(ShadowToast.getTextOfLatestToast()));
         // city 上海 starts over with only the city
         byId(activity, "tv_citys").performClick();

@@ -39,7 +39,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		tabViews = new TextView[] { (TextView) findViewById(R.id.tab_home), (TextView) findViewById(R.id.tab_search),
 				(TextView) findViewById(R.id.tab_exam), (TextView) findViewById(R.id.tab_college),
 				(TextView) findViewById(R.id.tab_mine) };
-		fragments = new Fragment[] { MainFragment.getInstance(), SearchTeacherFragment.bindClicks(),
+		fragments = new Fragment[] { MainFragment.getInstance(), SearchTeacherFragment.getInstance(),
 				NewArtsExamFragment.getInstance(), ArtExamFragment.newInstance(), MineFragment.getInstance() };
 		for (TextView tab : tabViews) {
 			tab.setOnClickListener(this);

@@ -89,7 +89,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
      * Keeps one shared instance in a static field. Every call after the first returns the same
      * fragment until it is destroyed, so its fields outlive a single show.
      */
-    public static SearchTeacherFragment bindClicks() {
+    public static SearchTeacherFragment getInstance() {
         if (instance == null) {
             instance = new SearchTeacherFragment();
         }
@@ -134,14 +134,14 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
     }
 
     private void initStateLayout() {
-        loadingView = View.inflate(activity, R.layout.layout_loading_empty, null);
-        TextView textView = (TextView) loadingView.findViewById(R.id.tv_load_null);
+        emptyView = View.inflate(activity, R.layout.layout_loading_empty, null);
+        TextView textView = (TextView) emptyView.findViewById(R.id.tv_load_null);
         textView.setText("没有符合条件的老师！");
-        emptyView = View.inflate(activity, R.layout.layout_loading, null);
+        loadingView = View.inflate(activity, R.layout.layout_loading, null);
         errorView = View.inflate(activity, R.layout.layout_network_error, null);
         // StateLayout builds the success view through createSuccessView. Until then listView and
         // refreshLayout are null, which is why bindListeners is called from inside it.
-        stateLayout = new StateLayout(activity, errorView, loadingView, emptyView) {
+        stateLayout = new StateLayout(activity, errorView, emptyView, loadingView) {
             @Override
             protected View createSuccessView() {
                 View successView = View.inflate(activity, R.layout.layout_load_success, null);
