@@ -39,7 +39,7 @@ public class ArtExamMessageFragment extends Fragment implements View.OnClickList
         this.activity = activity;
         // Pages are created once per attach, so every tab switch reuses the same instances (or
         // those restored after a re-creation, see onCreateView). Index 0 is EnrollNoticeFragment,
-        // 1 is ScoreFragment and 2 is ArtSkillFragment, whatever the local names say.
+        // 1 is ScoreFragment and 2 is ArtSkillFragment.
         pages = new ArrayList<Fragment>();
         initPages();
     }
@@ -65,11 +65,11 @@ public class ArtExamMessageFragment extends Fragment implements View.OnClickList
      */
     private void initPages() {
         EnrollNoticeFragment infoFragment = new EnrollNoticeFragment();
-        ScoreFragment commentFragment = new ScoreFragment();
-        ArtSkillFragment scoreFragment = new ArtSkillFragment();
+        ScoreFragment scoreFragment = new ScoreFragment();
+        ArtSkillFragment skillFragment = new ArtSkillFragment();
         pages.add(infoFragment);
-        pages.add(commentFragment);
         pages.add(scoreFragment);
+        pages.add(skillFragment);
     }
 
     private void bindViews(View rootView) {
@@ -91,16 +91,16 @@ public class ArtExamMessageFragment extends Fragment implements View.OnClickList
     /**
      * 切换到指定Fragment
      */
-    private void switchTo(int position, Fragment toTo) {
+    private void switchTo(int position, Fragment target) {
         transaction = getChildFragmentManager().beginTransaction();
 
         // A page is added only on its first visit. After that it is shown or hidden, so each page
         // keeps its own state.
-        if (!toTo.isAdded()) {
-            transaction.add(R.id.fl_content, toTo, String.valueOf(position));
+        if (!target.isAdded()) {
+            transaction.add(R.id.fl_content, target, String.valueOf(position));
         }
         for (Fragment page : pages) {
-            if (page == toTo) {
+            if (page == target) {
                 transaction.show(page);
             } else {
                 transaction.hide(page);
