@@ -26,7 +26,7 @@ public class CompletedOrderFragment extends BaseOrderFragment {
      * Both arguments are ignored. Every request from this tab carries status 9.
      */
     @Override
-    protected void onStateChanged(int one, int two) {
+    protected void onStateChanged(int from, int size) {
         params.put("status", 9 + "");
     }
 

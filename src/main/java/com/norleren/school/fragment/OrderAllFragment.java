@@ -19,7 +19,7 @@ public class OrderAllFragment extends BaseOrderFragment {
     }
 
     @Override
-    protected void onStateChanged(int load, int size) {
+    protected void onStateChanged(int from, int size) {
         // loadPage calls this after params.clear() and before the paging keys, so every request
         // carries an empty status.
         params.put("status", "");
@@ -119,11 +119,11 @@ public class OrderAllFragment extends BaseOrderFragment {
                         stateView.refresh();
                     }
                 } else {
-                    Order order1 = orders.get(i);
+                    Order listed = orders.get(i);
                     if (event.getOrderId().equals("is_commented")) {
-                        order1.setCommented(true);
+                        listed.setCommented(true);
                     } else {
-                        order1.setStatus(status);
+                        listed.setStatus(status);
                     }
                     orders.set(i, order);
                     adapter.replaceItems(orders);
