@@ -55,13 +55,12 @@ public class ProfessorRateFragment extends Fragment implements AbsListView.OnScr
     }
 
     /**
-     * currentPage is sent as "from". Callers pass 0 and then the adapter's row count, so it is an
-     * item offset, not a page number.
+     * from is an item offset, not a page number: callers pass 0 and then the adapter's row count.
      */
-    private void loadComments(int currentPage, int pageSize) {
+    private void loadComments(int from, int pageSize) {
         params.clear();
         params.put("teacher_id", teacherId);
-        params.put("from", "" + currentPage);
+        params.put("from", "" + from);
         params.put("size", "" + pageSize);
         dataManager.getRanking(params, loader);
     }
@@ -101,10 +100,10 @@ public class ProfessorRateFragment extends Fragment implements AbsListView.OnScr
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        int itemsLastIndex = adapter.getCount();
+        int itemsCount = adapter.getCount();
         // The next page loads only when scrolling stops with the last row visible. For example,
         // first 3 plus 2 visible equals 5 rows, so loading continues from offset 5.
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleItem == itemsLastIndex) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleItem == itemsCount) {
             //加载下一页的数据
             loadComments(adapter.getCount(), 5);
         }
