@@ -110,11 +110,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void loadUserInfo() {
         userInfoLoader = new UserProfileHandler(new ResultCallback<HashMap<String, String>>() {
             @Override
-            public void onSuccess(HashMap<String, String> newses) {
-                userInfo = newses;
-                nameView.setText(newses.get("user_name"));
-                phoneView.setText(newses.get("phone"));
-                imageLoader.displayImage(newses.get("head_img"), avatarView);
+            public void onSuccess(HashMap<String, String> profile) {
+                userInfo = profile;
+                nameView.setText(profile.get("user_name"));
+                phoneView.setText(profile.get("phone"));
+                imageLoader.displayImage(profile.get("head_img"), avatarView);
             }
 
             @Override
