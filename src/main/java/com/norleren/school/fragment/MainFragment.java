@@ -285,7 +285,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
         addPointViews(banners);
         bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int state, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
