@@ -58,7 +58,7 @@ public class TeacherClassFragment extends Fragment implements View.OnClickListen
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
-        // The a(this) here is paired with d(this) in onDestroy.
+        // The register here is paired with unregister in onDestroy.
         this.eventBus = de.greenrobot.event.EventBus.getDefault();
         this.eventBus.register(this);
         this.classAdapter = new ClassItemAdapter(activity);
