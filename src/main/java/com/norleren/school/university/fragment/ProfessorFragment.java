@@ -100,7 +100,7 @@ public class ProfessorFragment extends BaseListFragment<List<Attendance>> implem
                 // A missing key puts a null value into params.
                 params.put("department", (String) (result.get("d_name")));
                 params.put("profession", (String) (result.get("p_name")));
-                LogUtils.logError("dev", "  " + (String) (result.get("d_name")) + " " + (String) (result.get("p_name")));
+                LogUtils.logError("dev", "  " + result.get("d_name") + " " + result.get("p_name"));
                 api.getAttendance(params, callback);
             }
         });
