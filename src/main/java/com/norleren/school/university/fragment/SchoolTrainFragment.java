@@ -30,14 +30,14 @@ import java.util.Map;
 public class SchoolTrainFragment extends BaseListFragment<Map<String, Object>> implements View.OnClickListener {
     private static final String TAG = "SchoolTrainFragment";
     private SubjectPopupView coursePicker;
-    private TeacherPageHandler callback2;
+    private TeacherPageHandler teacherRequest;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         EventBus.getDefault().register(this);
         // Requests in this class go through this handler; the base callback is not used here.
-        callback2 = new TeacherPageHandler(this);
+        teacherRequest = new TeacherPageHandler(this);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SchoolTrainFragment extends BaseListFragment<Map<String, Object>> i
         params.put("graduated", university.getName());
         params.put("lat", "" + StudentContext.getInstance().latitude);
         params.put("lon", "" + StudentContext.getInstance().longitude);
-        api.submitFeedback(params, callback2);
+        api.submitFeedback(params, teacherRequest);
     }
 
     @Override
