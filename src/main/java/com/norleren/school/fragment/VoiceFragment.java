@@ -24,11 +24,11 @@ import com.norleren.school.views.ProgressWheel;
 
 public class VoiceFragment extends VoiceListFragment
 {
-    private Activity activity2;
-    private ListView listView2;
+    private Activity hostActivity;
+    private ListView voiceList;
     private RelativeLayout rootLayout;
     private LinearLayout emptyLayout;
-    private ProgressWheel progressWheel2;
+    private ProgressWheel loadingWheel;
     private LinearLayout footerLayout;
     private static final int MSG_LOAD = 0;
     /**
@@ -59,7 +59,7 @@ public class VoiceFragment extends VoiceListFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Kept so that onItemClick has a context for building the Intent.
-        activity2 = activity;
+        hostActivity = activity;
     }
 
     @Override
@@ -72,17 +72,17 @@ public class VoiceFragment extends VoiceListFragment
     }
 
     private void initListView(View view) {
-        listView2 = (ListView) view.findViewById(R.id.lv_voice);
+        voiceList = (ListView) view.findViewById(R.id.lv_voice);
         rootLayout = (RelativeLayout) view.findViewById(R.id.rl_parent);
         emptyLayout = (LinearLayout) view.findViewById(R.id.ll_load_null);
-        progressWheel2 = (ProgressWheel) view.findViewById(R.id.progress_wheel);
+        loadingWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
 
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Every row opens the same player screen; position and id are not passed on.
-        startActivity(new Intent(activity2, VoicePlayActivity.class));
+        startActivity(new Intent(hostActivity, VoicePlayActivity.class));
     }
 
     private void requestData() {
