@@ -112,7 +112,7 @@ public class TeacherCommentFragment extends Fragment implements AbsListView.OnSc
         // visible range, so equality with the row count means the last row is on screen.
         int itemsCount = adapter.getCount();
         // 判断是否停止滚动，并且为最后一项时加载更多
-        if (scrollState == 0 && lastVisible == itemsCount) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisible == itemsCount) {
             loadComments(adapter.getCount(), 5);
         }
     }

@@ -143,7 +143,7 @@ public class VoiceListFragment2 extends Fragment implements AbsListView.OnScroll
         int itemsCount = adapter.getCount();
         int   lastPositionIndex = itemsCount - 1;
         // 判断是否停止滚动，并且为最后一项时加载更多
-        if (scrollState == 0 && lastPosition  == lastPositionIndex && !isLoading) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastPosition  == lastPositionIndex && !isLoading) {
             // The next page starts at the current row count, 5 rows at a time. For example, after
             // 5 rows: from=5, size=5.
             loadVoices(adapter.getCount(), 5);
