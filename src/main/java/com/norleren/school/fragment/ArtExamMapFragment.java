@@ -23,6 +23,7 @@ import com.norleren.school.model.Attendance;
 import com.norleren.school.model.Campus;
 import com.norleren.school.model.ChoiceOption;
 import com.norleren.school.model.UniversityItem;
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.RecordListProvider;
 import com.norleren.school.handler.StringListProvider;
@@ -152,7 +153,7 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
                 } else if (adapter != null && adapter.getCount() > 0) {
                     return State.SUCCESS;
                 }
-                return errorCode == 1 ? State.ERROR : State.EMPTY;
+                return errorCode == ErrorCodes.ERROR_NETWORK ? State.ERROR : State.EMPTY;
             }
         };
     }
@@ -184,7 +185,7 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
                 // With no rows yet, the whole page switches to the error or empty view. Once rows
                 // are shown, a failure only toasts and the existing list stays.
                 if (adapter != null && adapter.getCount() == 0) {
-                    if (errorCode == 1) {
+                    if (errorCode == ErrorCodes.ERROR_NETWORK) {
                         stateView.setCurrentState(StateLayout.State.ERROR);
                     } else {
                         stateView.setCurrentState(StateLayout.State.EMPTY);

@@ -16,6 +16,7 @@ import com.norleren.school.R;
 import com.norleren.school.activitys.OrderDetailActivity;
 import com.norleren.school.adapter.OrderListAdapter;
 import com.norleren.school.model.Order;
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.event.OrderItem;
 import com.norleren.school.handler.ResponseProvider;
@@ -107,7 +108,7 @@ public abstract class BaseOrderFragment extends Fragment implements
 					return State.SUCCESS;
 				} else if (adapter == null || adapter.getCount() > 0) {
 					return State.EMPTY;
-				} else if (pageState == 1) {
+				} else if (pageState == ErrorCodes.ERROR_NETWORK) {
 					return State.ERROR;
 				}
 				return State.EMPTY;

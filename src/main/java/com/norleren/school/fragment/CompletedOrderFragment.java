@@ -1,6 +1,7 @@
 package com.norleren.school.fragment;
 
 import com.norleren.school.adapter.OrderListAdapter;
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.model.Order;
 import com.norleren.school.event.OrderItem;
 import com.norleren.school.util.ToastUtil;
@@ -94,7 +95,7 @@ public class CompletedOrderFragment extends BaseOrderFragment {
         // A failure with nothing shown sets a full-page state: error code 1 shows ERROR, any other
         // code shows EMPTY. With items already shown, a failure is treated as the end of the list.
         if (adapter != null && adapter.getCount() == 0) {
-            if (errorCode == 1) {
+            if (errorCode == ErrorCodes.ERROR_NETWORK) {
                 stateView.setCurrentState(StateLayout.State.ERROR);
             } else {
                 stateView.setCurrentState(StateLayout.State.EMPTY);

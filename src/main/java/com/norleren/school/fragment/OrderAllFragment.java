@@ -1,6 +1,7 @@
 package com.norleren.school.fragment;
 
 import com.norleren.school.adapter.OrderListAdapter;
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.event.OrderItem;
 import com.norleren.school.model.Order;
 import com.norleren.school.util.ToastUtil;
@@ -90,7 +91,7 @@ public class OrderAllFragment extends BaseOrderFragment {
         if (adapter == null || adapter.getCount() != 0) {
             ToastUtil.show(activity, "没有更多订单了");
         } else {
-            if (errorCode == 1) {
+            if (errorCode == ErrorCodes.ERROR_NETWORK) {
                 stateView.setCurrentState(StateLayout.State.ERROR);
             } else {
                 stateView.setCurrentState(StateLayout.State.EMPTY);

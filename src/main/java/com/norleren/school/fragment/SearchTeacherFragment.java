@@ -19,6 +19,7 @@ import com.norleren.school.StudentContext;
 import com.norleren.school.activitys.SearchActivity;
 import com.norleren.school.activitys.TeacherDetailActivity;
 import com.norleren.school.adapter.RecommendTeacherAdapter;
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.ResponseProvider;
 import com.norleren.school.handler.StringListResponseHandler;
@@ -158,7 +159,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
                 // entries, not teachers. Otherwise ERROR only when the list is empty and errorType
                 // is 1, and EMPTY in every other case.
                 return result != null && result.size() > 0 ? StateLayout.State.SUCCESS : adapter != null && adapter
-                        .getCount() <= 0 ? errorType == 1 ? StateLayout.State.ERROR : StateLayout.State.EMPTY :
+                        .getCount() <= 0 ? errorType == ErrorCodes.ERROR_NETWORK ? StateLayout.State.ERROR : StateLayout.State.EMPTY :
                         StateLayout.State.EMPTY;
             }
         };
@@ -341,7 +342,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
         // "no more" toast.
         errorType = errorCode;
         if (adapter != null && adapter.getCount() == 0) {
-            if (errorCode == 1) {
+            if (errorCode == ErrorCodes.ERROR_NETWORK) {
                 stateLayout.setCurrentState(StateLayout.State.ERROR);
             } else {
                 stateLayout.setCurrentState(StateLayout.State.EMPTY);

@@ -1,6 +1,7 @@
 package com.norleren.school.fragment;
 
 import com.norleren.school.adapter.OrderListAdapter;
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.event.OrderItem;
 import com.norleren.school.model.Order;
 import com.norleren.school.util.ToastUtil;
@@ -89,7 +90,7 @@ public class WaitClassFragment extends BaseOrderFragment {
         // Otherwise the failure shows as a "no more" toast.
         pageState = errorCode;
         if (adapter != null && adapter.getCount() == 0) {
-            if (errorCode == 1) {
+            if (errorCode == ErrorCodes.ERROR_NETWORK) {
                 stateView.setCurrentState(StateLayout.State.ERROR);
             } else {
                 stateView.setCurrentState(StateLayout.State.EMPTY);

@@ -16,6 +16,7 @@ import com.norleren.school.R;
 import com.norleren.school.activitys.UniversityDetailActivity;
 import com.norleren.school.adapter.AbstractListAdapter;
 import com.norleren.school.model.University;
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.TeacherBriefListHandler;
 import com.norleren.school.util.ToastUtil;
@@ -104,7 +105,7 @@ public abstract class BaseListFragment<T> extends Fragment implements AdapterVie
                 if (items != null && items.size() > 0) {
                     return State.SUCCESS;
                 } else if (adapter != null && adapter.getCount() <= 0) {
-                    if (errorCode==1){
+                    if (errorCode==ErrorCodes.ERROR_NETWORK){
                         return State.ERROR;
                     }
                     return State.EMPTY;
@@ -123,7 +124,7 @@ public abstract class BaseListFragment<T> extends Fragment implements AdapterVie
         // Only an empty list switches layouts. A failure while rows are shown is treated as the
         // end of paging.
         if (adapter != null && adapter.getCount() == 0) {
-            if (code == 1) {
+            if (code == ErrorCodes.ERROR_NETWORK) {
                 stateView.setCurrentState(StateLayout.State.ERROR);
             }else{
                 stateView.setCurrentState(StateLayout.State.EMPTY);
