@@ -1,6 +1,7 @@
 package com.norleren.school.fragment;
 
 import com.norleren.school.adapter.OrderListAdapter;
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.event.OrderItem;
 import com.norleren.school.model.Order;
 import com.norleren.school.util.ToastUtil;
@@ -20,7 +21,7 @@ public class OrderAllFragment extends BaseOrderFragment {
     }
 
     @Override
-    protected void onStateChanged(int load, int size) {
+    protected void onStateChanged(int from, int size) {
         // loadPage calls this after params.clear() and before the paging keys, so every request
         // carries an empty status.
         params.put("status", "");
@@ -91,7 +92,7 @@ public class OrderAllFragment extends BaseOrderFragment {
         if (adapter == null || adapter.getCount() != 0) {
             ToastUtil.show(activity, "没有更多订单了");
         } else {
-            if (errorCode == 1) {
+            if (errorCode == ErrorCodes.ERROR_NETWORK) {
                 stateView.setCurrentState(StateLayout.State.ERROR);
             } else {
                 stateView.setCurrentState(StateLayout.State.EMPTY);
@@ -120,11 +121,11 @@ public class OrderAllFragment extends BaseOrderFragment {
                         stateView.refresh();
                     }
                 } else {
-                    Order order1 = orders.get(i);
+                    Order listed = orders.get(i);
                     if (event.getOrderId().equals("is_commented")) {
-                        order1.setCommented(true);
+                        listed.setCommented(true);
                     } else {
-                        order1.setStatus(status);
+                        listed.setStatus(status);
                     }
                     orders.set(i, order);
                     adapter.replaceItems(orders);

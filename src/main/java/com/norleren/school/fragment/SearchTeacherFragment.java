@@ -19,6 +19,7 @@ import com.norleren.school.StudentContext;
 import com.norleren.school.activitys.SearchActivity;
 import com.norleren.school.activitys.TeacherDetailActivity;
 import com.norleren.school.adapter.RecommendTeacherAdapter;
+import com.norleren.school.callback.ErrorCodes;
 import com.norleren.school.callback.ResultCallback;
 import com.norleren.school.handler.ResponseProvider;
 import com.norleren.school.handler.StringListResponseHandler;
@@ -89,7 +90,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
      * Keeps one shared instance in a static field. Every call after the first returns the same
      * fragment until it is destroyed, so its fields outlive a single show.
      */
-    public static SearchTeacherFragment bindClicks() {
+    public static SearchTeacherFragment getInstance() {
         if (instance == null) {
             instance = new SearchTeacherFragment();
         }
@@ -134,14 +135,14 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
     }
 
     private void initStateLayout() {
-        loadingView = View.inflate(activity, R.layout.layout_loading_empty, null);
-        TextView textView = (TextView) loadingView.findViewById(R.id.tv_load_null);
+        emptyView = View.inflate(activity, R.layout.layout_loading_empty, null);
+        TextView textView = (TextView) emptyView.findViewById(R.id.tv_load_null);
         textView.setText("没有符合条件的老师！");
-        emptyView = View.inflate(activity, R.layout.layout_loading, null);
+        loadingView = View.inflate(activity, R.layout.layout_loading, null);
         errorView = View.inflate(activity, R.layout.layout_network_error, null);
         // StateLayout builds the success view through createSuccessView. Until then listView and
         // refreshLayout are null, which is why bindListeners is called from inside it.
-        stateLayout = new StateLayout(activity, errorView, loadingView, emptyView) {
+        stateLayout = new StateLayout(activity, errorView, emptyView, loadingView) {
             @Override
             protected View createSuccessView() {
                 View successView = View.inflate(activity, R.layout.layout_load_success, null);
@@ -158,7 +159,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
                 // entries, not teachers. Otherwise ERROR only when the list is empty and errorType
                 // is 1, and EMPTY in every other case.
                 return result != null && result.size() > 0 ? StateLayout.State.SUCCESS : adapter != null && adapter
-                        .getCount() <= 0 ? errorType == 1 ? StateLayout.State.ERROR : StateLayout.State.EMPTY :
+                        .getCount() <= 0 ? errorType == ErrorCodes.ERROR_NETWORK ? StateLayout.State.ERROR : StateLayout.State.EMPTY :
                         StateLayout.State.EMPTY;
             }
         };
@@ -341,7 +342,7 @@ public class SearchTeacherFragment extends Fragment implements SwipeRefreshLayou
         // "no more" toast.
         errorType = errorCode;
         if (adapter != null && adapter.getCount() == 0) {
-            if (errorCode == 1) {
+            if (errorCode == ErrorCodes.ERROR_NETWORK) {
                 stateLayout.setCurrentState(StateLayout.State.ERROR);
             } else {
                 stateLayout.setCurrentState(StateLayout.State.EMPTY);
