@@ -59,11 +59,11 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
         super(context, attrs);
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.auto3d);
         // getDimension returns pixels; the default is 12sp in pixels.
-        textSize = array.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+        textSize = array.getDimension(R.styleable.auto3d_auto3d_0_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
                 context.getResources().getDisplayMetrics()));
-        textColor = array.getColor(2, 0xFF666666);
-        singleLine = array.getBoolean(3, false);
-        maxLines = array.getInt(4, 100);
+        textColor = array.getColor(R.styleable.auto3d_auto3d_2_textColor, 0xFF666666);
+        singleLine = array.getBoolean(R.styleable.auto3d_auto3d_3_singleLine, false);
+        maxLines = array.getInt(R.styleable.auto3d_auto3d_4_maxLines, 100);
         array.recycle();
         this.context = context;
         initAnimations();
