@@ -64,7 +64,7 @@ public class HintSharePopup extends PopupWindow {
 	public void show(View anchor) {
 		if (!isShowing()) {
 			showAsDropDown(anchor, 460, -20);
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				// ViewPropertyAnimator needs API 12. CycleInterpolator(4) makes the 15 px shift
 				// swing back and forth four times over 3 seconds.
 				contentView.animate().translationXBy(15).setInterpolator(new CycleInterpolator(4)).setDuration(3000);
