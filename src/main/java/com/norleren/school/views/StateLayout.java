@@ -14,7 +14,7 @@ import com.norleren.school.util.AndroidUtil;
 public abstract class StateLayout extends FrameLayout {
 	private static final String TAG = "LoadingPagers";
 	/**
-	 * These codes must equal the values in the State enum (110 to 112).
+	 * The State enum carries the first three of these codes (110 to 112).
 	 */
 	private static final int SUCCESS_CODE = 110;
 	private static final int ERROR_CODE = 111;
@@ -218,7 +218,7 @@ public abstract class StateLayout extends FrameLayout {
 	 * Only three states can be set from outside. LOADING and NO_NETWORK have no entry here.
 	 */
 	public static enum State {
-		ERROR(111), EMPTY(112), SUCCESS(110);
+		ERROR(ERROR_CODE), EMPTY(EMPTY_CODE), SUCCESS(SUCCESS_CODE);
 
 		private final int code;
 
