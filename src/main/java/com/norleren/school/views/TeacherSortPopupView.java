@@ -86,12 +86,12 @@ public class TeacherSortPopupView implements OnClickListener {
 	}
 
 	private void resetColors() {
-		smartSortText.setTextColor(0xFF000000);
-		distanceSortText.setTextColor(0xFF000000);
-		ageSortText.setTextColor(0xFF000000);
-		minPriceSortText.setTextColor(0xFF000000);
-		maxPriceSortText.setTextColor(0xFF000000);
-		sortAnchorText.setTextColor(0xFF000000);
+		smartSortText.setTextColor(Color.BLACK);
+		distanceSortText.setTextColor(Color.BLACK);
+		ageSortText.setTextColor(Color.BLACK);
+		minPriceSortText.setTextColor(Color.BLACK);
+		maxPriceSortText.setTextColor(Color.BLACK);
+		sortAnchorText.setTextColor(Color.BLACK);
 	}
 
 	public void dismiss() {
