@@ -359,7 +359,7 @@ public class ArtExamMapFragment extends Fragment implements View.OnClickListener
             ToastUtil.show(activity, "请先选择院校，再选择专业！！");
             return;
         }
-        professionPopup.setCityData(universities);
+        professionPopup.setDepartmentData(universities);
         professionPopup.show();
     }
 

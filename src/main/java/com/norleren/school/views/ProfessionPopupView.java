@@ -29,22 +29,22 @@ import java.util.Map;
 public class ProfessionPopupView implements OnItemClickListener {
 	private Context context;
 	private View parent;
-	private ListView cityListView, professionListView;
+	private ListView departmentListView, professionListView;
 	private PopupWindow popwindow;
-	private ChoiceItemAdapter cityAdapter;
+	private ChoiceItemAdapter departmentAdapter;
 	private PopItemAdapter professionAdapter;
 	private static final String TAG = "PopProfessionView";
 	private ResultCallback callback;
 	private Map<String, Object> params;
-	private String selectedCity = "";
+	private String selectedDepartment = "";
 	private TextView selectedText;
-	private int cityIndex = -1;
+	private int departmentIndex = -1;
 	private int professionIndex = -1;
 	/**
-	 * Holds a left-hand click (or the first entry, from setCityData) until a profession is picked,
-	 * when it is copied into cityIndex; -1 means no data has been set yet.
+	 * Holds a left-hand click (or the first entry, from setDepartmentData) until a profession is
+	 * picked, when it is copied into departmentIndex; -1 means no data has been set yet.
 	 */
-	private int pendingCityIndex = -1;
+	private int pendingDepartmentIndex = -1;
 
 	public ProfessionPopupView(Context context, View parent) {
 		this.context = context;
@@ -56,7 +56,7 @@ public class ProfessionPopupView implements OnItemClickListener {
 
 	private void initAdapters() {
 		params = new HashMap<String, Object>();
-		cityAdapter = new ChoiceItemAdapter(context);
+		departmentAdapter = new ChoiceItemAdapter(context);
 		professionAdapter = new PopItemAdapter(context);
 	}
 
@@ -66,7 +66,7 @@ public class ProfessionPopupView implements OnItemClickListener {
 		int width = display.getWidth();
 		View menuView = View.inflate(context, R.layout.popwindow_university,
 				null);
-		cityListView = (ListView) menuView.findViewById(R.id.lv_citys);
+		departmentListView = (ListView) menuView.findViewById(R.id.lv_citys);
 		professionListView = (ListView) menuView
 				.findViewById(R.id.lv_university);
 		popwindow = new PopupWindow(menuView, width, LayoutParams.WRAP_CONTENT,
@@ -76,12 +76,12 @@ public class ProfessionPopupView implements OnItemClickListener {
 		popwindow.setOutsideTouchable(true);
 		popwindow.setFocusable(true);
 		selectedText = (TextView) parent.findViewById(R.id.tv_profession_select);
-		cityListView.setAdapter(cityAdapter);
+		departmentListView.setAdapter(departmentAdapter);
 		professionListView.setAdapter(professionAdapter);
 	}
 
 	private void bindListeners() {
-		cityListView.setOnItemClickListener(this);
+		departmentListView.setOnItemClickListener(this);
 		professionListView.setOnItemClickListener(this);
 	}
 
@@ -94,12 +94,12 @@ public class ProfessionPopupView implements OnItemClickListener {
 	 * entry stands as clicked: the right-hand list starts with its professions, and a profession
 	 * picked from it reports that entry.
 	 */
-	public void setCityData(List<ChoiceOption> data) {
-		cityAdapter.clearItems();
+	public void setDepartmentData(List<ChoiceOption> data) {
+		departmentAdapter.clearItems();
 		professionAdapter.clearItems();
 		if (data != null && data.size() > 0) {
-			cityAdapter.appendItems(data);
-			onItemClick(cityListView, null, 0, 0);
+			departmentAdapter.appendItems(data);
+			onItemClick(departmentListView, null, 0, 0);
 		}
 	}
 
@@ -115,16 +115,16 @@ public class ProfessionPopupView implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		switch (adapterView.getId()) {
 		case R.id.lv_citys:
-			pendingCityIndex = position;
-			ChoiceOption item = cityAdapter.getItem(position);
-			selectedCity = item.getName();
+			pendingDepartmentIndex = position;
+			ChoiceOption item = departmentAdapter.getItem(position);
+			selectedDepartment = item.getName();
 			List<String> professions = item.getProfessions();
 			String cs = "全部院系";
 			// "all departments" means no department filter
-			if (cs.contains(selectedCity)) {
+			if (cs.contains(selectedDepartment)) {
 				params.put("d_name", "");
 			} else {
-				params.put("d_name", selectedCity);
+				params.put("d_name", selectedDepartment);
 			}
 			params.put("profession", professions);
 			professionAdapter.replaceItems(professions);
@@ -134,13 +134,13 @@ public class ProfessionPopupView implements OnItemClickListener {
 		case R.id.lv_university:
 			// the department only counts as chosen once a profession is picked
 			professionIndex = position;
-			cityIndex = pendingCityIndex;
+			departmentIndex = pendingDepartmentIndex;
 			String name = professionAdapter.getItem(position);
 			String ctr = "全部专业";
 			String professionStr;
 			// For "all", the label shows the left-hand name and p_name is sent empty.
 			if (ctr.contains(name)) {
-				professionStr = selectedCity;
+				professionStr = selectedDepartment;
 				params.put("p_name", "");
 			} else {
 				professionStr = name;
@@ -153,7 +153,7 @@ public class ProfessionPopupView implements OnItemClickListener {
 			selectedText.setTextColor(Color.parseColor("#6400c8"));
 			// Highlights are restored after dismissing, so the next show() opens with the
 			// committed pair marked.
-			cityAdapter.setSelectedPosition(cityIndex);
+			departmentAdapter.setSelectedPosition(departmentIndex);
 			professionAdapter.setSelectedPosition(professionIndex);
 			break;
 		default:
@@ -162,11 +162,11 @@ public class ProfessionPopupView implements OnItemClickListener {
 	}
 
 	/**
-	 * Leaves both lists empty; setCityData must run again before the popup shows any items.
+	 * Leaves both lists empty; setDepartmentData must run again before the popup shows any items.
 	 */
 	public void reset() {
-		cityAdapter.clearItems();
-		cityAdapter.setSelectedPosition(-1);
+		departmentAdapter.clearItems();
+		departmentAdapter.setSelectedPosition(-1);
 		professionAdapter.clearItems();
 		professionAdapter.setSelectedPosition(-1);
 		selectedText.setText("全部专业");
