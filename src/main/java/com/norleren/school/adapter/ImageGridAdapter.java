@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norleren.school.R;
 import com.norleren.school.activitys.BigImageDetailActivity;
 import com.norleren.school.util.ImageOptions;
@@ -21,7 +20,6 @@ import java.util.ArrayList;
  */
 public class ImageGridAdapter extends AbstractListAdapter<String> {
 
-    protected ImageLoader imageLoader;
     private DisplayImageOptions imageOptions;
     private Activity activity;
 
@@ -30,7 +28,6 @@ public class ImageGridAdapter extends AbstractListAdapter<String> {
         // The context must be an Activity, or this cast throws. The Activity is needed for
         // overridePendingTransition.
         activity = (Activity) context;
-        imageLoader = ImageLoader.getInstance();
 
         imageOptions = ImageOptions.getInstance()
                 .getDisplayOptions(R.drawable.album_default, 0);

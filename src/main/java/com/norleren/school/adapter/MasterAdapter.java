@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norleren.school.R;
 import com.norleren.school.model.Course;
 import com.norleren.school.util.ImageOptions;
@@ -16,12 +15,10 @@ import com.norleren.school.util.ImageOptions;
  * Rows of courses, each showing name, description and avatar.
  */
 public class MasterAdapter extends AbstractListAdapter<Course> {
-    private ImageLoader imageLoader;
     private DisplayImageOptions imageOptions;
 
     public MasterAdapter(Context context) {
         super(context);
-        imageLoader = ImageLoader.getInstance();
         imageOptions = ImageOptions.getInstance().getDisplayOptions(R.drawable.album_default, 0);
     }
 

@@ -25,13 +25,11 @@ public class OrderClassAdapter extends AbstractListAdapter<ClassDetail> {
     private static final String LOG_TAG = "OrderClassAdapter";
     private final Order course;
     private int status;
-    private Context context;
 
     private ClassDetail classInfo;
 
     public OrderClassAdapter(Context context, Order course) {
         super(context);
-        this.context = context;
         this.course = course;
     }
 

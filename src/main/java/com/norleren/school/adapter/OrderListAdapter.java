@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.norleren.school.R;
 import com.norleren.school.activitys.CommentActivity;
@@ -28,17 +27,14 @@ public class OrderListAdapter extends AbstractListAdapter<Order> implements OnCl
 
     private int position;
     private OrderViewHolder holder;
-    private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.album_default)
             .showImageForEmptyUri(R.drawable.album_default).showImageOnFail(R.drawable.album_default).cacheInMemory(true).cacheOnDisk(true)
             .displayer(new RoundedBitmapDisplayer(360)).build();
-    private Context context;
 
     private int statusCode;
 
     public OrderListAdapter(Context context) {
         super(context);
-        this.context = context;
     }
 
     @Override

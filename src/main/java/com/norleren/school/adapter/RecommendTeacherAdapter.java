@@ -11,7 +11,6 @@ import com.norleren.school.R;
 import com.norleren.school.model.Teacher;
 import com.norleren.school.util.ImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
 
@@ -22,7 +21,6 @@ public class RecommendTeacherAdapter extends AbstractListAdapter<Teacher> {
 	 * Two decimal places; the same format is reused for distances.
 	 */
 	private DecimalFormat priceFormat = new DecimalFormat("0.00");
-	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions imageOptions;
 	
 	

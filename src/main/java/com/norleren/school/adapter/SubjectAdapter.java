@@ -12,11 +12,9 @@ import com.norleren.school.activitys.SubjecTeacherActivity;
 import com.norleren.school.model.Subject;
 import com.norleren.school.util.ImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class SubjectAdapter extends AbstractListAdapter<Subject> {
 	
-	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions imageOptions;
 
 	public SubjectAdapter(Context context) {

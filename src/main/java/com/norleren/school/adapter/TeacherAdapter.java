@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norleren.school.R;
 import com.norleren.school.model.Teacher;
 import com.norleren.school.util.ImageOptions;
@@ -20,12 +19,10 @@ public class TeacherAdapter extends AbstractListAdapter<Teacher> {
 
     private static final String TAG = "FavoriteAdapter";
 
-    private ImageLoader imageLoader;
     private DisplayImageOptions imageOptions;
 
     public TeacherAdapter(Context context) {
         super(context);
-        imageLoader = ImageLoader.getInstance();
         imageOptions = ImageOptions.getInstance().getDisplayOptions(R.drawable.album_default, 360);
     }
 
