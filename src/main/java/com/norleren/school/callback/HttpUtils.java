@@ -48,7 +48,7 @@ public class HttpUtils {
 
     private AsyncHttpClient client;
 
-    private SyncHttpClient asyncClient;
+    private SyncHttpClient syncClient;
 
     private String userAgent;
 
@@ -67,27 +67,27 @@ public class HttpUtils {
         if (client == null) {
             initClient();
         }
-        if (asyncClient == null) {
-            initAsyncClient();
+        if (syncClient == null) {
+            initSyncClient();
         }
         return client;
     }
 
-    public void initAsyncClient() {
-        asyncClient = new SyncHttpClient(createSchemeRegistry());
-        asyncClient.addHeader(RequestHeaders.HEADER_NAME, RequestHeaders.HEADER_VALUE);
-        asyncClient.addHeader(RequestHeaders.USER_AGENT_KEY, userAgent);
-        asyncClient.addHeader(RequestHeaders.DEVICE_KEY, "android");
-        asyncClient.setTimeout(RequestHeaders.CLIENT_SETTING);
-        asyncClient.addHeader(RequestHeaders.EXTRA_HEADER_NAME, RequestHeaders.EXTRA_HEADER_VALUE);
+    public void initSyncClient() {
+        syncClient = new SyncHttpClient(createSchemeRegistry());
+        syncClient.addHeader(RequestHeaders.HEADER_NAME, RequestHeaders.HEADER_VALUE);
+        syncClient.addHeader(RequestHeaders.USER_AGENT_KEY, userAgent);
+        syncClient.addHeader(RequestHeaders.DEVICE_KEY, "android");
+        syncClient.setTimeout(RequestHeaders.TIMEOUT);
+        syncClient.addHeader(RequestHeaders.EXTRA_HEADER_NAME, RequestHeaders.EXTRA_HEADER_VALUE);
         PersistentCookieStore cookieStore = new PersistentCookieStore(StudentContext.getInstance());
-        asyncClient.setCookieStore(cookieStore);
+        syncClient.setCookieStore(cookieStore);
     }
 
     private void initClient() {
         client = new AsyncHttpClient();
 
-        if (ServerConfig.ENVIRONMENT == 0) {
+        if (ServerConfig.ENVIRONMENT == ServerConfig.ENV_PROD) {
             client = new AsyncHttpClient(createSchemeRegistry());
         } else {
             client = new AsyncHttpClient();
@@ -99,7 +99,7 @@ public class HttpUtils {
         client.addHeader(RequestHeaders.HEADER_NAME, RequestHeaders.HEADER_VALUE);
         client.addHeader(RequestHeaders.USER_AGENT_KEY, userAgent);
         client.addHeader(RequestHeaders.DEVICE_KEY, "android");
-        client.setTimeout(RequestHeaders.CLIENT_SETTING);
+        client.setTimeout(RequestHeaders.TIMEOUT);
         client.addHeader(RequestHeaders.EXTRA_HEADER_NAME, RequestHeaders.EXTRA_HEADER_VALUE);
         PersistentCookieStore cookieStore = new PersistentCookieStore(StudentContext.getInstance());
         client.setCookieStore(cookieStore);
@@ -327,11 +327,11 @@ public class HttpUtils {
         if (!AppUtils.isNetworkAvailable(StudentContext.getInstance())) {
             provider.getCallback().onFailure(ErrorCodes.ERROR_NETWORK, ErrorCodes.MSG_NETWORK_RETRY);
         } else {
-            if (asyncClient == null) {
-                initAsyncClient();
+            if (syncClient == null) {
+                initSyncClient();
             }
             ResponseHandlerInterface callback = createCallback(1, url, requestParams, provider, true);
-            asyncClient.post(url, requestParams, callback);
+            syncClient.post(url, requestParams, callback);
             LogUtils.logError("app_request", "------------------------分割线------------------------");
             LogUtils.logError("app_request_URL", " " + url);
             LogUtils.logError("app_request_Params", " " + (requestParams == null ? "null" : requestParams.toString()));
@@ -410,7 +410,7 @@ public class HttpUtils {
                                     } else if (method == 3) {
                                         client.put(url, params, createCallback(method, url, params, provider, isLogin));
                                     } else if (method == 1) {
-                                        asyncClient.post(url, params, createCallback(method, url, params, provider, isLogin));
+                                        syncClient.post(url, params, createCallback(method, url, params, provider, isLogin));
                                     } else if (method == 4) {
                                         client.delete(url, createCallback(method, url, params, provider, isLogin));
                                     }

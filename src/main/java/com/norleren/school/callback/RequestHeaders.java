@@ -14,7 +14,7 @@ public class RequestHeaders {
     public static final String DEVICE_KEY = "X-Device";
 
     /** Client timeout in ms, passed to the client's timeout setter; 15 s like the socket params. */
-    public static final int CLIENT_SETTING = 15000;
+    public static final int TIMEOUT = 15000;
 
     public static final String EXTRA_HEADER_NAME = "Accept-Language";
     public static final String EXTRA_HEADER_VALUE = "zh-CN";
