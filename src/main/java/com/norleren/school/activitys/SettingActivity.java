@@ -110,16 +110,16 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 	private void showServerDialog(){
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		// 0 为线上环境，1 为测试环境
-		dialog.setTitle("内部专用（" + (ServerConfig.ENVIRONMENT == 0 ? "线上" : "测试") + "）：");
+		dialog.setTitle("内部专用（" + (ServerConfig.ENVIRONMENT == ServerConfig.ENV_PROD ? "线上" : "测试") + "）：");
 		dialog.setItems(new String[] { "测试服务器", "正式服务器" }, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// List order is test first, production second, so which 0 maps to env 1 (test) and
 				// which 1 to env 0 (online). Reordering the items means flipping this mapping.
-				int env = (which == 0 ? 1 : 0);
+				int env = (which == 0 ? ServerConfig.ENV_TEST : ServerConfig.ENV_PROD);
 				UserPrefs.getInstance(SettingActivity.this).setEnvironment(env);
 				UserPrefs.getInstance(SettingActivity.this).setTestPersonnel(true);
-				Toast.makeText(SettingActivity.this,"切换到：" + (env == 0 ? "线上环境" : "测试环境"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(SettingActivity.this,"切换到：" + (env == ServerConfig.ENV_PROD ? "线上环境" : "测试环境"), Toast.LENGTH_SHORT).show();
 				logout();
 			}
 		});

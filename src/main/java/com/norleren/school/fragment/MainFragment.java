@@ -234,7 +234,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
      * The URL ends in "user_id" so the click handler can append "=" and the id. ENVIRONMENT 0
      * selects the first host.
      */
-    private String shareUrl = ServerConfig.ENVIRONMENT == 0 ? "http://tg.portal.example/no_login?user_id"
+    private String shareUrl = ServerConfig.ENVIRONMENT == ServerConfig.ENV_PROD ? "http://tg.portal.example/no_login?user_id"
             : "http://tg.test.portal.example/no_login?user_id";
 
     private List<Faq> newsList;
