@@ -88,7 +88,7 @@ public class University implements Serializable {
 		this.featureTagsText = featureTagsText;
 	}
 	/** 院系及其专业 */
-	public List<ChoiceOption> getCities() {
+	public List<ChoiceOption> getDepartments() {
 		return departments;
 	}
 	public void setDepartments(List<ChoiceOption> departments) {

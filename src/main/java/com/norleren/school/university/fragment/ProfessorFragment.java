@@ -70,7 +70,7 @@ public class ProfessorFragment extends BaseListFragment<List<Attendance>> implem
         loadData(0,10);
         // professionMenu is built in onCreateView, so this event must arrive after the view
         // exists.
-        professionMenu.setDepartmentData(university.getCities());
+        professionMenu.setDepartmentData(university.getDepartments());
     }
 
     @Override
